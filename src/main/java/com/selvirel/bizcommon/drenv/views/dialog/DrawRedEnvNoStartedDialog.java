@@ -1,0 +1,86 @@
+package com.selvirel.bizcommon.drenv.views.dialog;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selvirel.bizcommon.drenv.widgets.bubblecounter.DrawRedEnvTimer;
+import com.selvirel.util.DensityUtil;
+import com.selvirel.video.common.R;
+import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
+import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
+import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
+
+/**
+ * Dialog shown before a round starts. It has the same sizing and fallback as DrawRedEnvLateDialog,
+ * but uses its own layout and ids.
+ */
+public class DrawRedEnvNoStartedDialog extends BaseDialog implements View.OnClickListener {
+
+    private LinearLayout rootLayout;
+    private ImageView headerImage;
+    private TextView centerText;
+    private DrawRedEnvTimer timer;
+    private TextView bootButton;
+
+    public DrawRedEnvNoStartedDialog(@NonNull Context context) {
+        super(context, R.style.DialogTransparent);
+        setContentView(R.layout.dialog_draw_red_env_no_started);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+
+        rootLayout = findViewById(R.id.ll_dr_env_dia_root);
+        headerImage = findViewById(R.id.img_dr_env_dia_header);
+        centerText = findViewById(R.id.tv_dr_env_dia_center);
+        timer = findViewById(R.id.ll_dr_env_timer);
+        bootButton = findViewById(R.id.tv_dr_env_dia_boot);
+        bootButton.setOnClickListener(this);
+
+        ViewGroup.LayoutParams rootParams = rootLayout.getLayoutParams();
+        rootParams.width = DensityUtil.b(context) - DensityUtil.a(84.0F);
+        // Keeps a 290:370 ratio. For example, width 580 gives a height of 740.
+        rootParams.height =  rootParams.width * 370 / 290;
+        rootLayout.setLayoutParams(rootParams);
+    }
+
+    public void showNotStartedState(boolean isRealPerson, String nextShareAmount, String serverTime) {
+        rootLayout.setSelected(isRealPerson);
+        headerImage.setSelected(isRealPerson);
+        centerText.setSelected(isRealPerson);
+        bootButton.setSelected(isRealPerson);
+
+        // Null or empty amounts fall back to "6000".
+        if (TextUtils.isEmpty(nextShareAmount)) {
+            nextShareAmount = "6000";
+        }
+        centerText.setText("下场瓜分金额 " + nextShareAmount +"元");
+        timer.startCountDown(serverTime);
+    }
+
+    @Override
+    public DialogConstraintImp buildReal(Context context) {
+        return null;
+    }
+
+    @Override
+    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
+        return true;
+    }
+
+    @Override
+    public int getPriority() {
+        return 1048577;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_dr_env_dia_boot) {
+            dismiss();
+        }
+    }
+}
