@@ -1,0 +1,7 @@
+package com.norvarel.bridge;
+
+/**
+ * Provides the JS bridge. Registered in QKServiceManager; no caller here.
+ */
+public interface IBridgeProvider {
+}

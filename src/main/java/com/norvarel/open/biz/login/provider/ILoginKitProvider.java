@@ -1,0 +1,7 @@
+package com.norvarel.open.biz.login.provider;
+
+/**
+ * Provides the login kit. Registered in QKServiceManager; no caller here.
+ */
+public interface ILoginKitProvider {
+}

@@ -1,0 +1,7 @@
+package com.norvarel.qu.open.provider;
+
+/**
+ * The app's IBridgeProvider.
+ */
+public class BridgeProvider implements com.norvarel.bridge.IBridgeProvider {
+}
