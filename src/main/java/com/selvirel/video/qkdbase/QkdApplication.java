@@ -3,6 +3,7 @@ package com.selvirel.video.qkdbase;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.norvarel.framework.router.Module_qkdcommonExtends;
 
 /**
  * The app's Application: sets up what every screen needs before the first activity starts.
@@ -13,5 +14,6 @@ public class QkdApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Fresco.initialize(this);
+        Module_qkdcommonExtends.init();
     }
 }

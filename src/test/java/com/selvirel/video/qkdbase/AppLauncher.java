@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.norvarel.framework.router.Router;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 
 import org.junit.Test;
@@ -26,9 +29,11 @@ import java.io.FileOutputStream;
 /**
  * Host glue for the README's start command (not a test of its own; surefire leaves it out):
  * starts the app under Robolectric as Android does (manifest Application, then the launcher
- * activity), prints what the screen shows and writes a PNG of it.
+ * activity), optionally opens a route from MainActivity through the app's Router and shows the
+ * activity it started (Robolectric does not start it by itself), prints what the screen shows and
+ * writes a PNG of it.
  * <p>
- * mvn -q test -Dtest=AppLauncher [-Dpng=target/screen.png]
+ * mvn -q test -Dtest=AppLauncher [-Droute=qkan://app/...] [-Dpng=target/screen.png]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +43,18 @@ public class AppLauncher {
     public void launch() throws Exception {
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        String route = System.getProperty("route", "");
+        if (!route.isEmpty()) {
+            Router.build(route).go(top);
+            Intent started = shadowOf(top).getNextStartedActivity();
+            if (started == null) {
+                System.out.println("route opened nothing: " + route);
+            } else {
+                top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         show(top);
     }
 
@@ -65,7 +82,8 @@ public class AppLauncher {
         }
         String name = view.getId() > 0 && view.getId() < 0x7f000000 ? ""
                 : view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof WebView ? " " + ((WebView) view).getUrl() : "";
         System.out.println(indent + view.getClass().getSimpleName() + name + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

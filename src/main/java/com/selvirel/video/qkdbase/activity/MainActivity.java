@@ -1,23 +1,36 @@
 package com.selvirel.video.qkdbase.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.jt.lkjsb.video.R;
-
 /**
- * The launcher: the app's home screen.
+ * The launcher: the app's home screen. The routes main, main_video, main_small_video, main_person
+ * and jump all open it; the matched route (intent data) picks the tab it shows (home for main and
+ * jump), and a link with {@code type=video} opens the video tab. The action bar shows the app name.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView home = new TextView(this);
         home.setGravity(Gravity.CENTER);
-        home.setText(R.string.app_name);
+        home.setText(tabTitle());
         setContentView(home);
+    }
+
+    private String tabTitle() {
+        Uri route = getIntent().getData();
+        String name = route == null ? "" : route.getLastPathSegment();
+        if ("main_video".equals(name) || "video".equals(getIntent().getStringExtra("type"))) {
+            return "视频";
+        } else if ("main_small_video".equals(name)) {
+            return "小视频";
+        } else if ("main_person".equals(name)) {
+            return "我的";
+        }
+        return "首页";
     }
 }

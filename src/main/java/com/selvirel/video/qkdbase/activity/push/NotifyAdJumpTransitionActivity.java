@@ -1,0 +1,6 @@
+package com.selvirel.video.qkdbase.activity.push;
+
+import com.selvirel.video.qkdbase.activity.BaseActivity;
+
+/** Route target {@code qkan://app/notify_ad_jump_transition_activity}: a plain page titled by its manifest label. */
+public class NotifyAdJumpTransitionActivity extends BaseActivity {}

@@ -1,0 +1,49 @@
+package com.selvirel.video.qkdbase.widget.dialog.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the dialogs shown through DialogManager. Its own dismiss listeners
+ * ({@link #addOnDismissListener}) run when the dialog closes, beside the one plain
+ * setOnDismissListener slot that callers may take.
+ */
+public abstract class BaseDialog extends Dialog implements DialogConstraintImp {
+
+    protected Context mContext;
+    private final List<DialogConstraintImp.OnDismissListener> dismissListeners = new ArrayList<>();
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        mContext = context;
+    }
+
+    public abstract DialogConstraintImp buildReal(Context context);
+
+    public abstract boolean checkCanShow(QKPageConfig.TargetView targetView);
+
+    public abstract int getPriority();
+
+    public void addOnDismissListener(DialogConstraintImp.OnDismissListener listener) {
+        dismissListeners.add(listener);
+    }
+
+    public void removeCusDismissListener(@Nullable DialogConstraintImp.OnDismissListener listener) {
+        dismissListeners.remove(listener);
+    }
+
+    @Override
+    public void dismiss() {
+        boolean wasShowing = isShowing();
+        super.dismiss();
+        if (wasShowing) {
+            for (DialogConstraintImp.OnDismissListener listener : new ArrayList<>(dismissListeners)) {
+                listener.onDismiss(this);
+            }
+        }
+    }
+}

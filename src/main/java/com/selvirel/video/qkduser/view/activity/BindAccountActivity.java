@@ -1,0 +1,6 @@
+package com.selvirel.video.qkduser.view.activity;
+
+import com.selvirel.video.qkdbase.activity.BaseActivity;
+
+/** Route target {@code qkan://app/bind_account}: a plain page titled by its manifest label. */
+public class BindAccountActivity extends BaseActivity {}
