@@ -3,6 +3,8 @@ package com.selvirel.video.qkdbase;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.selvirel.util.ContextUtil;
+import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
 
 /**
  * The app's Application: sets up what every screen needs before the first activity starts.
@@ -12,6 +14,8 @@ public class QkdApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ContextUtil.setContext(this);
         Fresco.initialize(this);
+        registerActivityLifecycleCallbacks(AppLifeBroker.getInstance());
     }
 }

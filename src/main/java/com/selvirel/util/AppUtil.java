@@ -1,0 +1,20 @@
+package com.selvirel.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Facts about the installed app.
+ */
+public class AppUtil {
+
+    /** The installed version code, or 0 when the package cannot be read. */
+    public static int getVersionCode() {
+        Context context = ContextUtil.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

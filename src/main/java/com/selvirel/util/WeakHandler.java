@@ -1,0 +1,17 @@
+package com.selvirel.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs delayed work on the main thread. Callers keep it in a local variable, so it holds its
+ * runnables strongly (as the looper's queue does) until they run.
+ */
+public class WeakHandler {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public boolean postDelayed(Runnable runnable, long delayMillis) {
+        return handler.postDelayed(runnable, delayMillis);
+    }
+}
