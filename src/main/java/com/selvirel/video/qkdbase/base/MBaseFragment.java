@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selvirel.share.util.ToastUtil;
 import com.selvirel.video.qkdbase.load.MBasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,6 +60,12 @@ public abstract class MBaseFragment extends Fragment {
 
     protected void hideLoading() {
         loading.hide();
+    }
+
+    /** A request failed: hides the loading and shows the message. */
+    public void showError(String msg, int code) {
+        hideLoading();
+        ToastUtil.showToast(msg);
     }
 
     @Override
