@@ -200,7 +200,6 @@ public class QkdApi {
     private static void keep(int type, Response body) {
         switch (type) {
             case 10:
-                CoinTaskManager.getInstance().setQappToken(null);
                 AccountUtil.getInstance().login(((DataResponse<UserModel>) body).getData());
                 break;
             case 91:

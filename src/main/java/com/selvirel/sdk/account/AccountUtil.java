@@ -6,6 +6,7 @@ import com.selvirel.sdk.account.model.UserModel;
 import com.selvirel.sdk.network.ApiClient;
 import com.selvirel.sdk.network.DataResponse;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,10 +55,17 @@ public class AccountUtil {
         return isRealLogin();
     }
 
-    /** Holds the user of a real login and posts LoginOrLogoutEvent 3. */
+    /** Holds the user of a real login (the old withdraw token goes) and posts LoginOrLogoutEvent 3. */
     public void login(UserModel loggedIn) {
+        CoinTaskManager.getInstance().setQappToken(null);
         user = loggedIn;
         EventBus.getDefault().post(new LoginOrLogoutEvent(3));
+    }
+
+    /** Signs out: back to a fresh guest, without the old session's withdraw token. */
+    public void logout() {
+        user = new UserModel();
+        CoinTaskManager.getInstance().setQappToken(null);
     }
 
     /**

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selvirel.backend.ApiServer;
+import com.selvirel.sdk.UrlConstants;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 
 import org.junit.Test;
@@ -25,10 +27,11 @@ import java.io.FileOutputStream;
 
 /**
  * Host glue for the README's start command (not a test of its own; surefire leaves it out):
- * starts the app under Robolectric as Android does (manifest Application, then the launcher
- * activity), prints what the screen shows and writes a PNG of it.
+ * starts the backend stand-in and points the app's base URL at it, starts the app under
+ * Robolectric as Android does (manifest Application, then the launcher activity), prints what the
+ * screen shows and writes a PNG of it.
  * <p>
- * mvn -q test -Dtest=AppLauncher [-Dpng=target/screen.png]
+ * mvn -q test -Dtest=AppLauncher [-Dpng=target/screen.png] [-Dapi.port=8390]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        UrlConstants.i = ApiServer.start(Integer.getInteger("api.port", 0)).url();
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         show(top);
