@@ -1,8 +1,10 @@
 package com.selvirel.product;
 
 /**
- * The products this code is built for; this build is {@link #VIDEO}.
+ * The products built from this code; AppKeyConstants.PRODUCT says which one this build is.
  */
 public enum AppProduct {
-    VIDEO, QCWEATHER, TQSXC
+    QCWEATHER,
+    TQSXC,
+    VIDEO
 }
