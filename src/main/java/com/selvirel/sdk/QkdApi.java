@@ -12,6 +12,7 @@ import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.QappTokenResponse;
 import com.selvirel.sdk.user.model.WechatInfoForWithdraw;
 import com.selvirel.sdk.util.ColdStartCacheManager;
+import com.selvirel.util.DLog;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +35,7 @@ import retrofit2.Callback;
  * Gold rush ({@code n().c()} list, {@code n().d()} draw) replies as {@link GoldRushEvent} 1 / 2.
  */
 public class QkdApi {
+    private static final String TAG = "QkdApi";
     private static final QkdApi INSTANCE = new QkdApi();
 
     public static QkdApi getInstance() {
@@ -166,6 +168,7 @@ public class QkdApi {
 
             @Override
             public void onFailure(Call<DataResponse<T>> c, Throwable t) {
+                DLog.e(TAG, c.request().url() + " failed: " + t);
                 EventBus.getDefault().post(new GoldRushEvent(type, false, null, t.getMessage()));
             }
         });
@@ -188,6 +191,7 @@ public class QkdApi {
 
             @Override
             public void onFailure(Call<T> c, Throwable t) {
+                DLog.e(TAG, c.request().url() + " failed: " + t);
                 EventBus.getDefault().post(new UserEvent(type, request.requestId, false, null,
                         "网络请求失败，请稍后再试", -1, ext));
             }
