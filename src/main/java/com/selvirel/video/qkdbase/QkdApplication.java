@@ -3,6 +3,7 @@ package com.selvirel.video.qkdbase;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.norvarel.framework.router.Module_qkdcommonExtends;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
 
@@ -16,6 +17,7 @@ public class QkdApplication extends Application {
         super.onCreate();
         ContextUtil.setContext(this);
         Fresco.initialize(this);
+        Module_qkdcommonExtends.init();
         registerActivityLifecycleCallbacks(AppLifeBroker.getInstance());
     }
 }
