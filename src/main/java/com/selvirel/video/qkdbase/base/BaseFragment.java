@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.account.AccountUtil;
+
 import java.lang.ref.WeakReference;
 
 import butterknife.ButterKnife;
@@ -92,6 +95,15 @@ public abstract class BaseFragment extends Fragment {
     /** Hides the loading shown by showLoading or showProgress. */
     protected void resetState() {
         loading.hide();
+    }
+
+    /** True when a real (not guest) user is signed in; else opens the login page with from and returns false. */
+    public boolean checkLogin(String from) {
+        if (AccountUtil.getInstance().isRealLogin()) {
+            return true;
+        }
+        Router.build("qkan://app/account_login").with("from", from).go(this);
+        return false;
     }
 
     @Override

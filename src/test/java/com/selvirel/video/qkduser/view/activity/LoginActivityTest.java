@@ -1,0 +1,102 @@
+package com.selvirel.video.qkduser.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selvirel.backend.ApiServer;
+import com.selvirel.sdk.UrlConstants;
+import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J25 sign-in: the login page signs a phone in at the backend stand-in, or shows its refusal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private ApiServer server;
+    private final List<Integer> loginEvents = new ArrayList<>();
+    private LoginActivity activity;
+    private EditText phone;
+    private Button button;
+    private TextView message;
+
+    @Subscribe
+    public void onLoginOrLogout(LoginOrLogoutEvent event) {
+        loginEvents.add(event.type);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        UrlConstants.i = server.url();
+        AccountUtil.getInstance().logout();
+        EventBus.getDefault().register(this);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        phone = (EditText) root.getChildAt(0);
+        button = (Button) root.getChildAt(1);
+        message = (TextView) root.getChildAt(2);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        AccountUtil.getInstance().logout();
+        server.stop();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void phoneLoginMakesARealUserAndPostsLoginEvent() throws Exception {
+        assertTrue(AccountUtil.getInstance().isGuest());
+        phone.setText("13800002222");
+        button.performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(AccountUtil.getInstance().isRealLogin());
+        assertEquals("13800002222", AccountUtil.getInstance().getUser().getPhone());
+        assertFalse(AccountUtil.getInstance().getUser().getMemberId().isEmpty());
+        assertEquals(1, loginEvents.size());
+        assertEquals(3, (int) loginEvents.get(0));
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedAndTheMessageShown() throws Exception {
+        button.performClick();
+        await(() -> message.getText().length() > 0);
+
+        assertEquals("请输入手机号", message.getText().toString());
+        assertFalse(activity.isFinishing());
+        assertTrue(button.isEnabled());
+        assertTrue(AccountUtil.getInstance().isGuest());
+        assertTrue(loginEvents.isEmpty());
+    }
+}
