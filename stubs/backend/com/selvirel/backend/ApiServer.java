@@ -186,6 +186,11 @@ public class ApiServer {
         return smsLog.get(phone);
     }
 
+    /** The grievances received so far (title, content, phone, memberId, ...), oldest first. */
+    public synchronized List<Map<String, Object>> grievances() {
+        return new ArrayList<>(grievances);
+    }
+
     private void setUp() {
         on("POST /account/guest", r -> account(newUser(true)));
         on("POST /account/login", this::login);
