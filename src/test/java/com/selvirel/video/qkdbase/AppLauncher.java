@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.selvirel.backend.ApiServer;
+import com.selvirel.sdk.UrlConstants;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 
 import org.junit.Test;
@@ -28,12 +30,12 @@ import java.io.FileOutputStream;
 
 /**
  * Host glue for the README's start command (not a test of its own; surefire leaves it out):
- * starts the app under Robolectric as Android does (manifest Application, then the launcher
- * activity), optionally opens a route from MainActivity through the app's Router and shows the
- * activity it started (Robolectric does not start it by itself), prints what the screen shows and
- * writes a PNG of it.
+ * starts the backend stand-in and points the app's base URL at it, starts the app under
+ * Robolectric as Android does (manifest Application, then the launcher activity), optionally opens
+ * a route from MainActivity through the app's Router and shows the activity it started
+ * (Robolectric does not start it by itself), prints what the screen shows and writes a PNG of it.
  * <p>
- * mvn -q test -Dtest=AppLauncher [-Droute=qkan://app/...] [-Dpng=target/screen.png]
+ * mvn -q test -Dtest=AppLauncher [-Droute=qkan://app/...] [-Dpng=target/screen.png] [-Dapi.port=8390]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        UrlConstants.i = ApiServer.start(Integer.getInteger("api.port", 0)).url();
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String route = System.getProperty("route", "");
