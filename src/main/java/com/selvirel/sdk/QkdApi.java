@@ -9,6 +9,7 @@ import com.selvirel.sdk.network.ApiService;
 import com.selvirel.sdk.network.DataResponse;
 import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.sdk.user.UserEvent;
+import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.sdk.user.model.QappTokenResponse;
 import com.selvirel.sdk.user.model.WechatInfoForWithdraw;
 import com.selvirel.sdk.util.ColdStartCacheManager;
@@ -208,6 +209,9 @@ public class QkdApi {
                 break;
             case 91:
                 CoinTaskManager.getInstance().setQappToken(((QappTokenResponse) body).getData());
+                break;
+            case 150:
+                CoinTaskManager.getInstance().setTaskCoinInfo(((DataResponse<CoinTasksModel>) body).getData().getExtraCoin());
                 break;
             case 151:
                 ColdStartCacheManager.getInstance().setModel(((DataResponse<ColdStartModel>) body).getData());

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * List of RegOpenUserInfo items on the view_fake_user_item layout.
  */
-public class FakeUserListAdapter extends BaseQuickAdapter {
+public class FakeUserListAdapter extends BaseQuickAdapter<Object, FakeUserListAdapter.FakeUserHolder> {
 
     public FakeUserListAdapter() {
         super(R.layout.view_fake_user_item, new ArrayList());
@@ -29,8 +29,8 @@ public class FakeUserListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        // Casts both arguments. A holder or item of any other type throws ClassCastException.
+    protected void convert(FakeUserHolder helper, Object item) {
+        // Casts the item. An item of any other type throws ClassCastException.
         bindUser((FakeUserHolder) helper, (RegOpenModel.RegOpenUserInfo) item);
     }
 
