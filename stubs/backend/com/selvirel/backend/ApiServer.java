@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -66,6 +67,8 @@ public class ApiServer {
 
     /** The server's clock (gold-rush sessions, countdowns, expiries); tests may set a fixed one. */
     public volatile Clock clock = Clock.systemDefaultZone();
+    /** Tasks that pay coins tomorrow, in list order: "5016" sign-in, "11001" cards, "goldrush"; tests may change it. */
+    public final List<String> profitTasks = new CopyOnWriteArrayList<>(Arrays.asList("5016", "11001", "goldrush"));
 
     private final HttpServer http;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -894,23 +897,31 @@ public class ApiServer {
         return map("items", new ArrayList<>(videos.subList(from, Math.min(videos.size(), from + 10))));
     }
 
+    /** Tomorrow's coins from each task of {@link #profitTasks}, as the user's task state gives them. */
     private Object tomorrowProfit(Req r) {
         User u = user(r);
-        int cardMax = 0;
-        for (Map<String, Object> task : cards(u).tasks) {
-            cardMax = Math.max(cardMax, (Integer) task.get("coin"));
-        }
-        int goldRush = 0;
-        for (int hour = FIRST_SESSION; hour <= LAST_SESSION; hour++) {
-            goldRush += coinSession(hour) ? COIN_SESSION_STEPS * 300 : 0;
-        }
-        List<Map<String, Object>> list = Arrays.asList(
-                map("taskId", "5016", "title", "明日签到", "coin", 100, "jumpUrl", "qkan://app/main_person"),
-                map("taskId", "11001", "title", "翻卡领金币", "coin", 3 * cardMax, "jumpUrl", "qkan://app/main_person"),
-                map("taskId", "goldrush", "title", "整点抢红包", "coin", goldRush, "jumpUrl", "qkan://app/activity_draw_red_env"));
+        List<Map<String, Object>> list = new ArrayList<>();
         int total = 0;
-        for (Map<String, Object> item : list) {
-            total += (Integer) item.get("coin");
+        for (String taskId : profitTasks) {
+            int coin = 100;
+            String title = "明日签到";
+            String link = "qkan://app/main_person";
+            if (taskId.equals("11001")) {
+                coin = 0;
+                for (Map<String, Object> task : cards(u).tasks) {
+                    coin = Math.max(coin, 3 * (Integer) task.get("coin"));
+                }
+                title = "翻卡领金币";
+            } else if (taskId.equals("goldrush")) {
+                coin = 0;
+                for (int hour = FIRST_SESSION; hour <= LAST_SESSION; hour++) {
+                    coin += coinSession(hour) ? COIN_SESSION_STEPS * 300 : 0;
+                }
+                title = "整点抢红包";
+                link = "qkan://app/activity_draw_red_env";
+            }
+            list.add(map("taskId", taskId, "title", title, "coin", coin, "jumpUrl", link));
+            total += coin;
         }
         return map("coin", total, "list", list);
     }

@@ -55,10 +55,18 @@ public class AppLauncher {
             } else {
                 top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                         .asSubclass(Activity.class), started).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
             }
         }
         show(top);
+    }
+
+    /** Lets the page's first server replies (a second's worth) reach the main looper and run. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Prints the visible views of the activity (or of the dialog over it) and writes the PNG. */

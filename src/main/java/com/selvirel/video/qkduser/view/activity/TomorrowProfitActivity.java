@@ -1,6 +1,20 @@
 package com.selvirel.video.qkduser.view.activity;
 
-import com.selvirel.video.qkdbase.activity.BaseActivity;
+import android.support.v4.app.Fragment;
 
-/** Route target {@code qkan://app/tomorrow_profit}: a plain page titled by its manifest label. */
-public class TomorrowProfitActivity extends BaseActivity {}
+import com.selvirel.video.qkdbase.base.SingleFragmentActivity;
+import com.selvirel.video.qkduser.view.fragment.TomorrowProfitFragment;
+
+/**
+ * Route target {@code qkan://app/tomorrow_profit}: hosts TomorrowProfitFragment, with the intent's
+ * extras (extra_tomorrow_profit_from) as its arguments.
+ */
+public class TomorrowProfitActivity extends SingleFragmentActivity {
+
+    @Override
+    public Fragment a() {
+        Fragment fragment = new TomorrowProfitFragment();
+        fragment.setArguments(getIntent().getExtras());
+        return fragment;
+    }
+}

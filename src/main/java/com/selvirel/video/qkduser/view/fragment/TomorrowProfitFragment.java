@@ -224,12 +224,6 @@ public class TomorrowProfitFragment extends BaseFragment implements OnChartValue
                     itemViews.add(item);
                 }
 
-                // This compares against the list after any removals, so only the final row loses
-                // its divider.
-                if (validLen == profitModels.size() - 1) {
-                    item.setLineVisibility(false);
-                }
-
                 item.setData(profitModel);
                 // Row bound: action "0", type "0". Taps report action "1", and slice reports use
                 // type "1".
@@ -284,6 +278,10 @@ public class TomorrowProfitFragment extends BaseFragment implements OnChartValue
                 chartCoinSum += chartCoin;
                 profitModel.setChartCoin(chartCoin);
                 validLen++;
+            }
+            // Counted after any removals, so only the final row loses its divider.
+            if (validLen > 0) {
+                itemViews.get(validLen - 1).setLineVisibility(false);
             }
 
             int chartEntrySize = 0;
