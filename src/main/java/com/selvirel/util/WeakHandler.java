@@ -14,4 +14,9 @@ public class WeakHandler {
     public boolean postDelayed(Runnable runnable, long delayMillis) {
         return handler.postDelayed(runnable, delayMillis);
     }
+
+    /** Drops the queued runnables of this handler (all of them when token is null). */
+    public void removeCallbacksAndMessages(Object token) {
+        handler.removeCallbacksAndMessages(token);
+    }
 }

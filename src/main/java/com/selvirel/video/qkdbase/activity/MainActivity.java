@@ -5,10 +5,19 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.selvirel.sdk.QkdApi;
+import com.selvirel.sdk.user.UserEvent;
+import com.selvirel.video.qkdbase.QkdApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The launcher: the app's home screen. The routes main, main_video, main_small_video, main_person
  * and jump all open it; the matched route (intent data) picks the tab it shows (home for main and
  * jump), and a link with {@code type=video} opens the video tab. The action bar shows the app name.
+ * On a cold start it loads the server's cold-start config and then shows the splash ad over itself.
  */
 public class MainActivity extends BaseActivity {
 
@@ -19,6 +28,27 @@ public class MainActivity extends BaseActivity {
         home.setGravity(Gravity.CENTER);
         home.setText(tabTitle());
         setContentView(home);
+        if (savedInstanceState == null) {
+            EventBus.getDefault().register(this);
+            QkdApi.getInstance().loadColdStartConfig();
+        }
+    }
+
+    /** The cold-start config has come (or failed: its defaults hold): the splash ad decides by it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserEvent(UserEvent event) {
+        if (event.type == 151) {
+            EventBus.getDefault().unregister(this);
+            QkdApplication.getSplashHelper().showSplash(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        QkdApplication.getSplashHelper().cancelPendingSplash();
+        QkdApplication.getSplashHelper().release();
+        super.onDestroy();
     }
 
     private String tabTitle() {

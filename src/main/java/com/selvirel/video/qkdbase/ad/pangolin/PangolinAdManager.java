@@ -154,7 +154,7 @@ public class PangolinAdManager {
         if (!TextUtils.isEmpty(slotId)) {
             // The content-slot preload is started from this callback whatever the draw-feed result
             // was, so it always follows the draw-feed preload.
-            DrawFeedAdLoader.getInstance().preloadDrawFeed(slotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
+            DrawFeedAdLoader.getInstance().preLoad(slotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
                 @Override
                 public void onPreLoad(AdConstants.AdPlot adPlot, TTFeedAd ad) {
                     loadSmallVideoContentAd();
@@ -229,7 +229,7 @@ public class PangolinAdManager {
             ReportUtil.reportAdFail(ReportInfo.newInstance().setFrom("2").setPosition("3").setSlotId(videoFeedSlotId)
                     .setErrorMsg(buildErrorMsg(true)).setItemPosition(String.valueOf(videoItemModel.getAdItemPosition())).setFromEx(fromEx));
         } else {
-            TTFeedObLoader.getInstance().requestSmallVideoFeed(videoFeedSlotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
+            TTFeedObLoader.getInstance().loadSmallVideoFeed(videoFeedSlotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
                 @Override
                 public void onPreLoad(AdConstants.AdPlot adPlot, TTFeedAd ttFeedAd) {
                     // The loader reports which plot it filled. A result for any other plot is
@@ -262,7 +262,7 @@ public class PangolinAdManager {
             BindAdViewUtil.bindSmallVideoDetailAd(videoItemModel, holder, (TTDrawFeedAd) videoItemModel.getAdData(), videoDetailSlotId, fromEx, activity);
         } else {
             DLog.info(TAG, "bindSmallVideoDetailAd adData is null, reqVideoDetailAD");
-            DrawFeedAdLoader.getInstance().requestDrawFeed(videoDetailSlotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
+            DrawFeedAdLoader.getInstance().requestAd(videoDetailSlotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
                 @Override
                 public void onPreLoad(AdConstants.AdPlot adPlot, TTFeedAd ttFeedAd) {
                     if (AdUtil.isAdValid(ttFeedAd)) {
@@ -303,7 +303,7 @@ public class PangolinAdManager {
                     .setBrush(String.valueOf(videoItemModel != null ? videoItemModel.getAdBrush() : null)).setErrorMsg(buildErrorMsg(true))
                     .setItemPosition(String.valueOf(videoItemModel.getAdItemPosition())).setFromEx(fromEx));
         } else {
-            TTFeedObLoader.getInstance().requestVideoFeed(videoFeedSlotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
+            TTFeedObLoader.getInstance().loadVideoFeed(videoFeedSlotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
                 @Override
                 public void onPreLoad(AdConstants.AdPlot adPlot, TTFeedAd ttFeedAd) {
                     if (adPlot == AdConstants.AdPlot.VIDEO_FEED && AdUtil.isAdValid(ttFeedAd)) {
@@ -336,7 +336,7 @@ public class PangolinAdManager {
         }
         // Unlike bindVideoFeedListAd, any ad already in the model is ignored and a new one is
         // always requested.
-        TTFeedObLoader.getInstance().requestVideoFeed(videoFeedSlotId, adNative, (adPlot, ttFeedAd) -> {
+        TTFeedObLoader.getInstance().loadVideoFeed(videoFeedSlotId, adNative, (adPlot, ttFeedAd) -> {
             if (adPlot == AdConstants.AdPlot.VIDEO_FEED && AdUtil.isAdValid(ttFeedAd)) {
                 BindAdViewUtil.bindListAd(videoItemModel, holder, actionListenerMap, ttFeedAd, videoFeedSlotId, videoPlayCallback, fromEx);
             } else {
@@ -365,7 +365,7 @@ public class PangolinAdManager {
                     .setSlotId(videoDetailSlotId).setErrorMsg(buildErrorMsg(true))
                     .setItemPosition(null).setFromEx(fromEx));
         } else {
-            TTFeedObLoader.getInstance().requestVideoDetail(videoDetailSlotId, adNative, false, new PangolinAdLoader.OnPreLoadListener() {
+            TTFeedObLoader.getInstance().loadVideoDetail(videoDetailSlotId, adNative, false, new PangolinAdLoader.OnPreLoadListener() {
                 @Override
                 public void onPreLoad(AdConstants.AdPlot adPlot, TTFeedAd ttFeedAd) {
                     if (adPlot == AdConstants.AdPlot.VIDEO_DETAIL && ttFeedAd != null) {
@@ -792,7 +792,7 @@ public class PangolinAdManager {
                 .setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.PERSONAL)).setSlotId(slotId));
         // iAdView must be non-null. It is hidden when no valid ad arrives, and there is no
         // initialized check before the request.
-        TTFeedObLoader.getInstance().requestAd(slotId, adNative, AdConstants.AdPlot.PERSONAL, false, ((adPlot, ttFeedAd) -> {
+        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, AdConstants.AdPlot.PERSONAL, false, ((adPlot, ttFeedAd) -> {
             if (adPlot == AdConstants.AdPlot.PERSONAL && AdUtil.isAdValid(ttFeedAd)) {
                 iAdView.setVisibility(View.VISIBLE);
                 BindAdViewUtil.bindAdView(iAdView, ttFeedAd, slotId);
@@ -808,7 +808,7 @@ public class PangolinAdManager {
         final String slotId = adItemModel2.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null).setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId));
         // adItemModel2 must be non-null. The success listener runs before the view is bound.
-        TTFeedObLoader.getInstance().requestAd(slotId, adNative, adPlot, false, ((adPlot1, ttFeedAd) -> {
+        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, adPlot, false, ((adPlot1, ttFeedAd) -> {
             if (adPlot1 == adPlot && AdUtil.isAdValid(ttFeedAd)) {
                 if (onCleanAdListener != null) {
                     onCleanAdListener.onAdLoaded();
@@ -827,7 +827,7 @@ public class PangolinAdManager {
     public void bindWeatherAd(AdItemModel2 adItemModel2, AdConstants.AdPlot adPlot, IWeatherAdView weatherAdView, int source, OnLoadAdListener onLoadAdListener) {
         final String slotId = adItemModel2.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null).setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId));
-        TTFeedObLoader.getInstance().requestAd(slotId, adNative, adPlot, false, ((adPlot1, ttFeedAd) -> {
+        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, adPlot, false, ((adPlot1, ttFeedAd) -> {
             if (adPlot1 == adPlot && AdUtil.isAdValid(ttFeedAd)) {
                 if (onLoadAdListener != null) {
                     onLoadAdListener.onAdLoadSuccess(adPlot, source);
@@ -858,7 +858,7 @@ public class PangolinAdManager {
     public void bindAdViewWithListener(AdItemModel2 adItemModel2, AdConstants.AdPlot adPlot, IAdView iAdView, int source, OnLoadAdListener onLoadAdListener) {
         final String slotId = adItemModel2.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null).setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId));
-        TTFeedObLoader.getInstance().requestAd(slotId, adNative, adPlot, false, ((adPlot1, ttFeedAd) -> {
+        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, adPlot, false, ((adPlot1, ttFeedAd) -> {
             if (adPlot1 == adPlot && AdUtil.isAdValid(ttFeedAd)) {
                 if (onLoadAdListener != null) {
                     onLoadAdListener.onAdLoadSuccess(adPlot, source);
@@ -896,7 +896,7 @@ public class PangolinAdManager {
                     .setBrush(String.valueOf(newsItemModel != null ? newsItemModel.getAdBrush() : null)).setErrorMsg(buildErrorMsg(true))
                     .setItemPosition(String.valueOf(newsItemModel.getAdItemPosition())).setFromEx(fromEx));
         } else {
-            TTFeedObLoader.getInstance().requestNewsFeed(videoFeedSlotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
+            TTFeedObLoader.getInstance().loadVideoFeed(videoFeedSlotId, adNative, new PangolinAdLoader.OnPreLoadListener() {
                 @Override
                 public void onPreLoad(AdConstants.AdPlot loadedPlot, TTFeedAd ttFeedAd) {
                     if (loadedPlot == AdConstants.AdPlot.VIDEO_FEED && AdUtil.isAdValid(ttFeedAd)) {
@@ -927,7 +927,7 @@ public class PangolinAdManager {
             ReportUtil.reportAdFail(ReportInfo.newInstance().setFrom("2").setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId)
                     .setErrorMsg(buildErrorMsg(true)).setItemPosition(String.valueOf(videoItemModel.getAdItemPosition())).setFromEx(fromEx));
         } else {
-            TTFeedObLoader.getInstance().requestCoinAd(adPlot, slotId, adNative, (adPlot1, ttFeedAd) -> {
+            TTFeedObLoader.getInstance().loadPlotAds(adPlot, slotId, adNative, (adPlot1, ttFeedAd) -> {
                 if (adPlot1 == adPlot && AdUtil.isAdValid(ttFeedAd)) {
                     BindAdViewUtil.bindCoinDialogAd(adPlot1, videoItemModel, adCoinDialogLayout, ttFeedAd, slotId, videoPlayCallback, fromEx);
                 } else {
@@ -975,7 +975,7 @@ public class PangolinAdManager {
                     break;
                 case SMALL_VIDEO_DETAIL:
                     slotId = getSmallVideoDetailSlotId();
-                    ttFeedAd = DrawFeedAdLoader.getInstance().getDrawFeedAd(slotId, adNative);
+                    ttFeedAd = DrawFeedAdLoader.getInstance().getAd(slotId, adNative);
                     break;
                 case SMALL_VIDEO_CONTENT:
                     slotId = getSmallVideoContentSlotId();
@@ -1015,10 +1015,6 @@ public class PangolinAdManager {
 
     public void preloadAd(AdConstants.AdPlot adPlot) {
         if (!initialized) return;
-        // Both loaders are prepared for every plot before the switch, including plots the switch
-        // then ignores.
-        TTFeedObLoader.getInstance().prepareForPlot(adPlot);
-        DrawFeedAdLoader.getInstance().prepareForPlot(adPlot);
         // each flag keeps a second preload of the same plot from starting while one is running
         switch (adPlot) {
             case VIDEO_FEED:
@@ -1060,7 +1056,7 @@ public class PangolinAdManager {
             case SMALL_VIDEO_DETAIL:
                 if (!smallVideoDetailLoading) {
                     smallVideoDetailLoading = true;
-                    DrawFeedAdLoader.getInstance().preloadDrawFeed(getSmallVideoDetailSlotId(), adNative, (adPlot1, ttFeedAd) -> smallVideoDetailLoading = false);
+                    DrawFeedAdLoader.getInstance().preLoad(getSmallVideoDetailSlotId(), adNative, (adPlot1, ttFeedAd) -> smallVideoDetailLoading = false);
                 }
                 break;
             case SMALL_VIDEO_CONTENT:
@@ -1093,12 +1089,12 @@ public class PangolinAdManager {
         switch (adPlot) {
             case VIDEO_END_FEED:
                 if (!TextUtils.isEmpty(getVideoEndFeedSlotId())) {
-                    ttFeedAd = TTFeedObLoader.getInstance().peekVideoEndFeedAd();
+                    ttFeedAd = TTFeedObLoader.getInstance().pollVideoEndFeedAd();
                 }
                 break;
             case VIDEO_END_DETAIL:
                 if (!TextUtils.isEmpty(getVideoEndDetailSlotId())) {
-                    ttFeedAd = TTFeedObLoader.getInstance().peekVideoEndDetailAd();
+                    ttFeedAd = TTFeedObLoader.getInstance().pollVideoEndDetailAd();
                 }
                 break;
             default:
@@ -1176,8 +1172,8 @@ public class PangolinAdManager {
      * Both loaders receive the same value.
      */
     public void updateLoaders(int value) {
-        TTFeedObLoader.getInstance().update(value);
-        DrawFeedAdLoader.getInstance().update(value);
+        TTFeedObLoader.getInstance().setMaxCacheSize(value);
+        DrawFeedAdLoader.getInstance().setMaxCacheSize(value);
     }
 
     /**

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.selvirel.util.DLog;
+import com.selvirel.video.qkdbase.QkdApplication;
+import com.selvirel.video.qkdbase.ad.splash.SplashHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -30,14 +32,22 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
         return topActivity != null ? topActivity.get() : null;
     }
 
-    /** The app came to the foreground: activity is the one being started. */
+    /** The app came to the foreground: activity is the one being started. The splash may show again. */
     private void onAppForeground(Activity activity) {
         DLog.d(TAG, "foreground " + activity.getLocalClassName());
+        SplashHelper splashHelper = QkdApplication.getSplashHelper();
+        if (splashHelper != null) {
+            splashHelper.onAppForeground(activity);
+        }
     }
 
-    /** The app went to the background: activity is the last one stopped. */
+    /** The app went to the background: activity is the last one stopped. The hot-start splash is armed. */
     private void onAppBackground(Activity activity) {
         DLog.d(TAG, "background " + activity.getLocalClassName());
+        SplashHelper splashHelper = QkdApplication.getSplashHelper();
+        if (splashHelper != null) {
+            splashHelper.onAppBackground(activity);
+        }
     }
 
     @Override

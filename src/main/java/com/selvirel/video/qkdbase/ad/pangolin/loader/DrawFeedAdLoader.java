@@ -44,11 +44,13 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
     /**
      * Requests only the shortfall. With maxCacheSize 3 and 1 cached ad, it asks for 2. isRequest
      * is false, so every loaded ad is cached and the listener receives null. When the cache is
-     * already full, nothing is requested and the listener is not called.
+     * already full, nothing is requested and the listener receives null at once.
      */
     public void preLoad(String codeId, TTAdNative ttAdNative, OnPreLoadListener listener) {
         if (adCache.size() < maxCacheSize) {
             startRequest(codeId, maxCacheSize, maxCacheSize - adCache.size(), ttAdNative, adCache, AdConstants.AdPlot.SMALL_VIDEO_DETAIL, false, false, listener);
+        } else {
+            notifyListener(listener, AdConstants.AdPlot.SMALL_VIDEO_DETAIL, null);
         }
     }
 

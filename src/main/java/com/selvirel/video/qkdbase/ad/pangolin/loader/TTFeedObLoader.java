@@ -57,6 +57,8 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
         // cached, one ad is requested, and the cache cap stays 3.
         if (videoFeedAds.size() < maxCacheSize) {
             startRequest(codeId, maxCacheSize, maxCacheSize - videoFeedAds.size(), adNative, videoFeedAds, AdConstants.AdPlot.VIDEO_FEED, false, false, listener);
+        } else {
+            notifyListener(listener, AdConstants.AdPlot.VIDEO_FEED, null);
         }
     }
 
@@ -67,6 +69,8 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
     public void preloadVideoDetail(String codeId, TTAdNative adNative, PangolinAdLoader.OnPreLoadListener listener) {
         if (videoDetailAds.size() < maxCacheSize) {
             startRequest(codeId, maxCacheSize, maxCacheSize - videoDetailAds.size(), adNative, videoDetailAds, AdConstants.AdPlot.VIDEO_DETAIL, false, false, listener);
+        } else {
+            notifyListener(listener, AdConstants.AdPlot.VIDEO_DETAIL, null);
         }
     }
 
@@ -75,12 +79,16 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
         // is empty.
         if (videoEndFeedAds.size() < 1) {
             startRequest(codeId, 1, 1 - videoEndFeedAds.size(), adNative, videoEndFeedAds, AdConstants.AdPlot.VIDEO_END_FEED, false, false, listener);
+        } else {
+            notifyListener(listener, AdConstants.AdPlot.VIDEO_END_FEED, null);
         }
     }
 
     public void preloadVideoEndDetail(String codeId, TTAdNative adNative, PangolinAdLoader.OnPreLoadListener listener) {
         if (videoEndDetailAds.size() < 1) {
             startRequest(codeId, 1, 1 - videoEndDetailAds.size(), adNative, videoEndDetailAds, AdConstants.AdPlot.VIDEO_END_DETAIL, false, false, listener);
+        } else {
+            notifyListener(listener, AdConstants.AdPlot.VIDEO_END_DETAIL, null);
         }
     }
 
@@ -89,12 +97,16 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
             // The small-video flag makes the request ask for portrait 388x690 images instead of
             // landscape 640x320.
             startRequest(codeId, maxCacheSize, maxCacheSize - smallVideoFeedAds.size(), adNative, smallVideoFeedAds, AdConstants.AdPlot.SMALL_VIDEO_FEED, false, true, listener);
+        } else {
+            notifyListener(listener, AdConstants.AdPlot.SMALL_VIDEO_FEED, null);
         }
     }
 
     public void preloadSmallVideoContent(String codeId, TTAdNative adNative, PangolinAdLoader.OnPreLoadListener listener) {
         if (smallVideoContentAds.size() < maxCacheSize) {
             startRequest(codeId, maxCacheSize, maxCacheSize - smallVideoContentAds.size(), adNative, smallVideoContentAds, AdConstants.AdPlot.SMALL_VIDEO_CONTENT, false, true, listener);
+        } else {
+            notifyListener(listener, AdConstants.AdPlot.SMALL_VIDEO_CONTENT, null);
         }
     }
 
@@ -103,6 +115,8 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
         // size.
         if (videoStripeAds.size() < 1) {
             startRequest(codeId, 1, 1 - videoStripeAds.size(), adNative, videoStripeAds, AdConstants.AdPlot.VIDEO_STRIPE, false, true, listener);
+        } else {
+            notifyListener(listener, AdConstants.AdPlot.VIDEO_STRIPE, null);
         }
     }
 
@@ -113,7 +127,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
     }
 
     public void loadVideoDetail(String codeId, TTAdNative adNative, boolean isPreload, PangolinAdLoader.OnPreLoadListener listener) {
-        fetchAd(codeId, adNative, videoDetailAds, AdConstants.AdPlot.VIDEO_DETAIL, isPreload, false, listener);
+        fetchAd(codeId, adNative, videoDetailAds, AdConstants.AdPlot.VIDEO_DETAIL, false, isPreload, listener);
     }
 
     public void loadVideoStripe(String codeId, TTAdNative adNative, PangolinAdLoader.OnPreLoadListener listener) {

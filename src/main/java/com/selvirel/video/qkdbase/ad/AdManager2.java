@@ -1,0 +1,140 @@
+package com.selvirel.video.qkdbase.ad;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.selvirel.sdk.config.model.AdItemModel2;
+import com.selvirel.sdk.config.model.AdListModel2;
+import com.selvirel.sdk.config.model.ColdStartModel;
+import com.selvirel.sdk.util.ColdStartCacheManager;
+import com.selvirel.util.StringUtils;
+import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.listener.OnLoadRewardAdListener;
+import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
+import com.selvirel.video.qkdbase.ad.listener.OnSplashAdListener;
+import com.selvirel.video.qkdbase.ad.pangolin.PangolinAdManager;
+import com.selvirel.video.qkdbase.ad.splash.SplashAdLayout;
+import com.selvirel.video.qkdbase.ad.splash.SplashDialog;
+
+import java.util.List;
+
+/**
+ * The app's way into its ads. It reads the ad config of each plot from the server's cold-start
+ * config (whether the plot is on, its slot ids; the splash's countdown and hot-start interval),
+ * picks the network, Pangolin (from 2) for every slot of the config, and keeps the splash's state.
+ */
+public class AdManager2 {
+
+    private static final AdManager2 INSTANCE = new AdManager2();
+
+    private boolean splashShowing;
+    private int splashStatus;
+
+    public static AdManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    private static ColdStartModel config() {
+        return ColdStartCacheManager.getInstance().getModel();
+    }
+
+    public String getPangolinAppId() {
+        return StringUtils.getString(R.string.pangolin_app_id);
+    }
+
+    /** The plot's ad config, or null when the server gave none. */
+    public AdListModel2 getAdList(AdConstants.AdPlot adPlot) {
+        return ColdStartCacheManager.getInstance().getAdList(adPlot.name());
+    }
+
+    /** The plot's ads when the plot is on, else null. */
+    public List<AdItemModel2> getAdItems(AdConstants.AdPlot adPlot) {
+        AdListModel2 adList = getAdList(adPlot);
+        return adList != null && adList.isAdUseable() ? adList.getAdList() : null;
+    }
+
+    /** The first slot id of an on plot for the network (from 2 = Pangolin), else null. */
+    public String getSlotId(AdConstants.AdPlot adPlot, int from) {
+        List<AdItemModel2> items = getAdItems(adPlot);
+        if (from != 2 || items == null) {
+            return null;
+        }
+        for (AdItemModel2 item : items) {
+            if (!TextUtils.isEmpty(item.getAdSlotId())) {
+                return item.getAdSlotId();
+            }
+        }
+        return null;
+    }
+
+    public boolean isSplashEnabled() {
+        return getAdItems(AdConstants.AdPlot.SPLASH) != null;
+    }
+
+    /** The URL splash ads (cover image and click URL) shown in place of a network's splash. */
+    public List<AdItemModel2> getUrlSplashAds() {
+        return config().getUrlSplashAds();
+    }
+
+    /** Seconds a splash stays up. */
+    public int getSplashCountdown() {
+        return config().getSplashCountdown();
+    }
+
+    public boolean isHotSplashEnabled() {
+        return config().isHotSplashEnabled();
+    }
+
+    /** Seconds in the background after which coming back shows the splash again. */
+    public int getHotSplashInterval() {
+        return config().getHotSplashInterval();
+    }
+
+    public void setSplashShowing(boolean splashShowing) {
+        this.splashShowing = splashShowing;
+    }
+
+    public boolean isSplashShowing() {
+        return splashShowing;
+    }
+
+    /** 1001 failed, 1002 showing, 1003 clicked, 1004 skipped or dismissed, 1005 finished. */
+    public void setSplashStatus(int splashStatus) {
+        this.splashStatus = splashStatus;
+    }
+
+    public int getSplashStatus() {
+        return splashStatus;
+    }
+
+    public void loadSplashAd(Activity activity, SplashDialog dialog, SplashAdLayout adLayout, OnSplashAdListener listener) {
+        PangolinAdManager.getInstance().loadSplashAd("-99", adLayout, listener);
+    }
+
+    /**
+     * Loads the plot's reward video ahead of its show, so the network holds its material; only a
+     * failed load reaches the listener (onAdLoadError).
+     */
+    public void loadRewardAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
+        String slotId = getSlotId(adPlot, 2);
+        if (TextUtils.isEmpty(slotId)) {
+            if (listener != null) {
+                listener.onAdLoadError();
+            }
+            return;
+        }
+        PangolinAdManager.getInstance().loadRewardAd(slotId, adPlot, getAdList(adPlot), new OnLoadRewardAdListener() {
+            @Override
+            public void onLoadFailed() {
+                if (listener != null) {
+                    listener.onAdLoadError();
+                }
+            }
+
+            @Override
+            public void onLoaded(TTRewardVideoAd ad) {
+            }
+        });
+    }
+}

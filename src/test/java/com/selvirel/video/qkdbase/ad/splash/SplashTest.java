@@ -1,0 +1,110 @@
+package com.selvirel.video.qkdbase.ad.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.norvarel.framework.core.utils.ClickUtil;
+import com.selvirel.backend.ApiServer;
+import com.selvirel.sdk.UrlConstants;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/** The splash ad at a cold start (J1) and when the app comes back from the background (J2). */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = ApiServer.start(0);
+        UrlConstants.i = server.url();
+        // process-wide state that earlier tests' activities left behind
+        Field last = ClickUtil.class.getDeclaredField("LAST_BY_ID");
+        last.setAccessible(true);
+        ((SparseArray<?>) last.get(null)).clear();
+        Field started = AppLifeBroker.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.setInt(AppLifeBroker.getInstance(), 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits for the config reply and the splash ad, and returns the splash dialog. */
+    private static SplashDialog awaitSplash(Dialog before) throws InterruptedException {
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SplashDialog && dialog.isShowing());
+        return (SplashDialog) dialog;
+    }
+
+    private static SplashAdLayout layout(SplashDialog dialog) {
+        return (SplashAdLayout) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void coldStartSplashClosesByCountdownOrSkip() throws Exception {
+        SplashDialog splash = awaitSplash(null);
+        assertTrue(layout(splash).getAdContainer().getChildCount() > 0);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(splash.isShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(splash.isShowing());
+        assertEquals(1005, AdManager2.getInstance().getSplashStatus());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        splash = awaitSplash(splash);
+        layout(splash).getSkipView().performClick();
+        assertFalse(splash.isShowing());
+        assertEquals(1004, AdManager2.getInstance().getSplashStatus());
+    }
+
+    @Test
+    public void hotSplashOnlyAfterTheInterval() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SplashDialog splash = awaitSplash(null);
+        layout(splash).getSkipView().performClick();
+
+        main.pause().stop();
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        main.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(splash, ShadowDialog.getLatestDialog());
+
+        main.pause().stop();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        main.start().resume();
+        assertNotSame(splash, awaitSplash(splash));
+    }
+}
