@@ -24,18 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Host glue for the README's start command (not a test of its own; surefire leaves it out):
  * starts the backend stand-in and points the app's base URL at it, starts the app under
- * Robolectric as Android does (manifest Application, then the launcher activity), optionally opens
- * a route from MainActivity through the app's Router and shows the activity it started
- * (Robolectric does not start it by itself), prints what the screen shows and writes a PNG of it.
+ * Robolectric as Android does (manifest Application, then the launcher activity), shows the splash
+ * ad the app puts over it, lets the splash's seconds pass, optionally opens a route from
+ * MainActivity through the app's Router and shows the activity it started (Robolectric does not
+ * start it by itself), and prints what each screen shows and writes a PNG of it.
  * <p>
- * mvn -q test -Dtest=AppLauncher [-Droute=qkan://app/...] [-Dpng=target/screen.png] [-Dapi.port=8390]
+ * mvn -q test -Dtest=AppLauncher [-Droute=qkan://app/...] [-Dpng=target/screen.png]
+ * [-Dsplash.png=target/splash.png] [-Dapi.port=8390]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +49,14 @@ public class AppLauncher {
     public void launch() throws Exception {
         UrlConstants.i = ApiServer.start(Integer.getInteger("api.port", 0)).url();
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the app asks the server for its config, then shows its splash ad: let the reply come
+        for (int i = 0; i < 250 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show(top, System.getProperty("splash.png", "target/splash.png"));
+        // the time the splash counts down
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         String route = System.getProperty("route", "");
         if (!route.isEmpty()) {
             Router.build(route).go(top);
@@ -58,11 +69,11 @@ public class AppLauncher {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        show(top);
+        show(top, System.getProperty("png", "target/screen.png"));
     }
 
-    /** Prints the visible views of the activity (or of the dialog over it) and writes the PNG. */
-    static void show(Activity activity) throws Exception {
+    /** Prints the visible views of the activity (or of the dialog over it) and writes their PNG. */
+    static void show(Activity activity, String pngPath) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing()
                 ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
@@ -72,7 +83,7 @@ public class AppLauncher {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("png", "target/screen.png"));
+        File png = new File(pngPath);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

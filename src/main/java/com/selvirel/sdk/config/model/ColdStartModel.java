@@ -1,6 +1,7 @@
 package com.selvirel.sdk.config.model;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +22,10 @@ public class ColdStartModel {
     private CoinDialogConfig config = new CoinDialogConfig();
     private ClientResource clientResource;
     private Map<String, AdListModel2> ads = new HashMap<>();
+    private int splashCountdown = 5;
+    private boolean hotSplashEnabled;
+    private int hotSplashInterval;
+    private List<AdItemModel2> urlSplashAds;
 
     public int getCoinExchangeRate() {
         return coinExchangeRate;
@@ -72,5 +77,24 @@ public class ColdStartModel {
 
     public Map<String, AdListModel2> getAds() {
         return ads != null ? ads : new HashMap<String, AdListModel2>();
+    }
+
+    /** Seconds a splash ad stays up. */
+    public int getSplashCountdown() {
+        return splashCountdown;
+    }
+
+    public boolean isHotSplashEnabled() {
+        return hotSplashEnabled;
+    }
+
+    /** Seconds in the background after which the splash shows again. */
+    public int getHotSplashInterval() {
+        return hotSplashInterval;
+    }
+
+    /** URL splash ads (cover image and click URL), shown in place of a network's splash. */
+    public List<AdItemModel2> getUrlSplashAds() {
+        return urlSplashAds;
     }
 }

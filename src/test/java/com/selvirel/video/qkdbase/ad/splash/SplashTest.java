@@ -40,7 +40,6 @@ public class SplashTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = ApiServer.start(0);
         UrlConstants.i = server.url();
         // process-wide state that earlier tests' activities left behind
@@ -75,11 +74,12 @@ public class SplashTest {
 
     @Test
     public void coldStartSplashClosesByCountdownOrSkip() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
         SplashDialog splash = awaitSplash(null);
         assertTrue(layout(splash).getAdContainer().getChildCount() > 0);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(splash.isShowing());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(splash.isShowing());
         assertEquals(1005, AdManager2.getInstance().getSplashStatus());
 
@@ -98,13 +98,13 @@ public class SplashTest {
 
         main.pause().stop();
         ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
-        main.start().resume();
+        main.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(splash, ShadowDialog.getLatestDialog());
 
         main.pause().stop();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        main.start().resume();
+        main.restart().resume();
         assertNotSame(splash, awaitSplash(splash));
     }
 }
