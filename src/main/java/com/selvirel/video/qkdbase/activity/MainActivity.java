@@ -45,7 +45,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         QkdApplication.getSplashHelper().cancelPendingSplash();
         QkdApplication.getSplashHelper().release();
         super.onDestroy();
