@@ -189,6 +189,11 @@ public class ApiServer {
         return smsLog.get(phone);
     }
 
+    /** The digits the captcha image id shows (what the user reads off it), or null. */
+    public synchronized String captchaAnswer(String id) {
+        return captchas.get(id);
+    }
+
     /** The grievances received so far (title, content, phone, memberId, ...), oldest first. */
     public synchronized List<Map<String, Object>> grievances() {
         return new ArrayList<>(grievances);

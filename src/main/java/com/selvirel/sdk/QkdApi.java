@@ -211,7 +211,7 @@ public class QkdApi {
                 CoinTaskManager.getInstance().setQappToken(((QappTokenResponse) body).getData());
                 break;
             case 150:
-                CoinTaskManager.getInstance().setTaskCoinInfo(((DataResponse<CoinTasksModel>) body).getData().getExtraCoin());
+                CoinTaskManager.getInstance().setCoinTasksModel(((DataResponse<CoinTasksModel>) body).getData());
                 break;
             case 151:
                 ColdStartCacheManager.getInstance().setModel(((DataResponse<ColdStartModel>) body).getData());

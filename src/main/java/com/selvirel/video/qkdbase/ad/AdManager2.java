@@ -137,4 +137,23 @@ public class AdManager2 {
             }
         });
     }
+
+    // ---- withdraw page
+
+    /** The plot's ad config, or null when the server gave none (as getAdList). */
+    public AdListModel2 getAdListModel(AdConstants.AdPlot adPlot) {
+        return getAdList(adPlot);
+    }
+
+    /** Shows the plot's reward video, tagged fromEx (may be null); a plot that is off fails at once (onAdLoadError). */
+    public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, String fromEx, OnRewardAdListener listener) {
+        String slotId = getSlotId(adPlot, 2);
+        if (TextUtils.isEmpty(slotId)) {
+            if (listener != null) {
+                listener.onAdLoadError();
+            }
+            return;
+        }
+        PangolinAdManager.getInstance().showRewardAd(slotId, adPlot, getAdList(adPlot), activity, fromEx, listener);
+    }
 }

@@ -21,6 +21,7 @@ import com.selvirel.sdk.user.model.WithdrawBindResponse;
 import com.selvirel.sdk.user.model.WithdrawPayIndexModel;
 import com.selvirel.sdk.user.model.WithdrawPayIndexResponse;
 import com.selvirel.sdk.user.model.WithdrawResponse;
+import com.selvirel.sdk.user.model.WithdrawSkuResponse;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.DLog;
@@ -66,7 +67,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     private IWithdrawView view;
 
     /**
-     * Set by markLoginPending; loginSuccess is delivered for at most one type-3 login event after
+     * Set by prepareLogin; loginSuccess is delivered for at most one type-3 login event after
      * it.
      */
     private boolean pendingLoginCallback = false;
@@ -77,7 +78,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     }
 
     @Override
-    public void refresh() {
+    public void requestPageInfo() {
         // Requests a fresh token tagged 1. Page info loads only after that token reply arrives.
         setState(STATE_LOAD_INFO);
     }
@@ -96,7 +97,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
 
     @Override
     public WithdrawPayIndexModel getPayIndexModel() {
-        return null;
+        return payIndexModel;
     }
 
     // 绑定手机号
@@ -136,7 +137,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
 
     // 提现
     @Override
-    public void doWithdraw(String payIds) {
+    public void withdraw(String payIds) {
         String token = currentAccessToken();
         if (!TextUtils.isEmpty(token)) {
             request = QkdApi.getInstance().doWithdraw(token, payIds);
@@ -146,10 +147,10 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     }
 
     @Override
-    public void requestSmsCode(String phone, String type, String extra) {
+    public void a(String phone, String captchaId, String captchaCode) {
         String token = currentAccessToken();
         if (!TextUtils.isEmpty(token)) {
-            request = QkdApi.getInstance().getWithdrawSmsCode(token, phone, type, extra);
+            request = QkdApi.getInstance().getWithdrawSmsCode(token, phone, "bind", "", captchaId, captchaCode);
         } else {
             setState(STATE_NO_TOKEN);
         }
@@ -193,7 +194,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     }
 
     @Override
-    public void loadBindInfo() {
+    public void refreshBindInfo() {
         String token = currentAccessToken();
         if (!TextUtils.isEmpty(token)) {
             fetchBindInfo(token);
@@ -203,7 +204,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     }
 
     @Override
-    public void markLoginPending() {
+    public void prepareLogin() {
         pendingLoginCallback = true;
     }
 
@@ -212,7 +213,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     }
 
     @Override
-    public void doExchange(String payId, String extra) {
+    public void exchange(String payId, String extra, boolean isNormal) {
         // Unlike the other actions, no token is checked here. The reply is matched through
         // exchangeRequest.
         exchangeRequest = QkdApi.getInstance().doExchange(payId, extra);
@@ -365,17 +366,22 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         }
     }
 
+    /** The SKU list passed with the page info; this presenter loads none. */
+    protected WithdrawSkuResponse getSkuResponse() {
+        return null;
+    }
+
     // 获取绑定需要的对象
     private void handleBindInfoResult(boolean success, WithdrawBindResponse response,
             IWithdrawView view) {
         String message = null;
         // Each of the two page requests calls onPageInfoSuccess with both models, and the first to
         // finish passes the other as null. Example: bind info arrives first, giving (bindModel,
-        // null, null), then pay index gives (bindModel, payIndexModel, null).
+        // null, skus), then pay index gives (bindModel, payIndexModel, skus); skus is getSkuResponse().
         if (success && response != null) {
             bindModel = response.getData();
             if (view != null) {
-                view.onPageInfoSuccess(bindModel, payIndexModel, null);
+                view.onPageInfoSuccess(bindModel, payIndexModel, getSkuResponse());
             }
         } else {
             // A failure only toasts a non-empty server message. The view gets no failure callback,
@@ -395,7 +401,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (success && response != null) {
             payIndexModel = response.getData();
             if (view != null) {
-                view.onPageInfoSuccess(bindModel, payIndexModel, null);
+                view.onPageInfoSuccess(bindModel, payIndexModel, getSkuResponse());
             }
         } else {
             if (response != null) {
@@ -410,7 +416,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     // 处理token结果
     private void handleTokenResult(boolean success, String message, final int tokenType) {
         if (success) {
-            // Only tag 1 (STATE_LOAD_INFO, set by refresh) leads to loading. A successful tag-0
+            // Only tag 1 (STATE_LOAD_INFO, set by requestPageInfo) leads to loading. A successful tag-0
             // token reply starts nothing here.
             if (tokenType == 1) {
                 QappTokenModel tokenModel = CoinTaskManager.getInstance().getQappToken();

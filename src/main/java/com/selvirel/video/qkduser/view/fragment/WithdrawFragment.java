@@ -68,6 +68,7 @@ import com.selvirel.util.DLog;
 import com.selvirel.util.DensityUtil;
 import com.selvirel.util.DeviceUtil;
 import com.selvirel.util.ListUtils;
+import com.selvirel.util.ResourcesUtils;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.util.ScreenUtil;
 import com.selvirel.util.SpUtil;
@@ -712,7 +713,7 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private void initCoinLayout() {
-        Typeface typeface = Typeface.createFromAsset(ContextUtil.getContext().getAssets(), "");
+        Typeface typeface = ResourcesUtils.getTypeface();
         mTvOpCoinCount.setTypeface(typeface);
         mTvOpCoinFreezeCount.setTypeface(typeface);
         mTvCoinCount.setTypeface(typeface);
@@ -1341,7 +1342,7 @@ public class WithdrawFragment extends BaseFragment {
         @Override
         public void run() {
             if (switchRunning) {
-                textIndex++;
+                textIndex = (textIndex + 1) % tips.size();
                 if (mTextSwitcher != null) {
                     if (ListUtils.isValidIndex(textIndex, tips) && !TextUtils.isEmpty(tips.get(textIndex % tips.size()))) {
                         mTextSwitcher.setText(tips.get(textIndex % tips.size()));
@@ -1372,6 +1373,7 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private void setupTips() {
+        tips.clear();
         tips.addAll(Arrays.asList(WithdrawViewManager.getInstance().switcherTips));
         try {
             if (tips.size() == 1) {

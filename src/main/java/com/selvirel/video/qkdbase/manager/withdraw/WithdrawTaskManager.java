@@ -1,0 +1,184 @@
+package com.selvirel.video.qkdbase.manager.withdraw;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.selvirel.sdk.user.model.TaskProgressModel;
+import com.selvirel.sdk.user.model.WithdrawSkuModel;
+import com.selvirel.share.util.ToastUtil;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The unlock tasks of task SKUs: such a SKU can be withdrawn once today's task is done, that is
+ * once the user has watched its videos (the SKU's kaCount, at least one) to the reward. Progress
+ * is kept per SKU for the day. The manager fills the page's progress row, plays a task video on a
+ * tap and tells the page when the SKU unlocks. It serves one page (views, listeners) at a time.
+ */
+public class WithdrawTaskManager {
+    public static final int TASK_DAILY = 1;
+    /** getTaskStatus() of an unlocked SKU. */
+    public static final int STATUS_UNLOCKED = 4;
+    private static final WithdrawTaskManager INSTANCE = new WithdrawTaskManager();
+
+    /** skuId -> videos watched today; the day they count for is in days. */
+    private final Map<Integer, Integer> done = new HashMap<>();
+    private final Map<Integer, String> days = new HashMap<>();
+    private WithdrawSkuModel sku;
+    private TaskProgressModel model;
+    private TaskProgressListener progressListener;
+    private WithdrawListener withdrawListener;
+    private Activity activity;
+
+    /** Told when the shown SKU's task is done. */
+    public interface WithdrawListener {
+        void onTaskUnlocked();
+    }
+
+    public static WithdrawTaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setWithdrawListener(WithdrawListener listener) {
+        withdrawListener = listener;
+    }
+
+    /** Shows the task of sku in model (and on the page through listener); the ad frames stay as they are. */
+    public void updateStatus(WithdrawSkuModel sku, TaskProgressModel model, FrameLayout tlAd, FrameLayout plAd,
+                             TextView commitView, TaskProgressListener listener) {
+        this.sku = sku;
+        this.model = model;
+        this.progressListener = listener;
+        Context context = commitView.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        activity = context instanceof Activity ? (Activity) context : null;
+        notifyProgress();
+    }
+
+    private int total() {
+        return Math.max(1, sku.getKaCount());
+    }
+
+    private int doneToday(int skuId) {
+        Integer count = done.get(skuId);
+        return count != null && today().equals(days.get(skuId)) ? count : 0;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    private void notifyProgress() {
+        if (sku == null || model == null) {
+            return;
+        }
+        int progress = doneToday(sku.getSkuId());
+        boolean unlocked = progress >= total();
+        model.setTaskType(TASK_DAILY);
+        model.setDays(1);
+        model.setTotalProgress(total());
+        model.setProgress(progress);
+        model.setStatusType(unlocked ? 3 : 1);
+        model.setStatusText(unlocked ? "解锁任务完成" : "");
+        if (progressListener != null) {
+            progressListener.onProgressChanged(model);
+        }
+    }
+
+    /** STATUS_UNLOCKED when the shown SKU's task is done today, else 1. */
+    public int getTaskStatus() {
+        return sku != null && doneToday(sku.getSkuId()) >= total() ? STATUS_UNLOCKED : 1;
+    }
+
+    /** Plays a task video of the shown SKU; a video watched to its reward counts. */
+    public void onTaskClick() {
+        if (sku == null || activity == null || getTaskStatus() == STATUS_UNLOCKED) {
+            return;
+        }
+        final int skuId = sku.getSkuId();
+        AdManager2.getInstance().showRewardAd(activity, AdConstants.AdPlot.WITHDRAW_TASKS_KA, "withdraw_task", new OnRewardAdListener() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdClose(boolean rewarded) {
+                if (!rewarded) {
+                    ToastUtil.show("视频未看完，任务未完成");
+                    return;
+                }
+                done.put(skuId, doneToday(skuId) + 1);
+                days.put(skuId, today());
+                notifyProgress();
+                if (getTaskStatus() == STATUS_UNLOCKED) {
+                    ToastUtil.show("解锁任务完成");
+                    if (withdrawListener != null) {
+                        withdrawListener.onTaskUnlocked();
+                    }
+                }
+            }
+
+            @Override
+            public void onReward() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onAdVideoError() {
+                ToastUtil.show("视频播放失败，请稍后再试");
+            }
+
+            @Override
+            public void onAdLoadError() {
+                ToastUtil.show("任务加载失败，请稍后再试");
+            }
+        });
+    }
+
+    /** The one-time key of today's finished task of the SKU, for its exchange. */
+    public String makeUniqueKey(String skuId) {
+        return "task-" + skuId + "-" + today();
+    }
+
+    /** The SKU was withdrawn: its task starts again. */
+    public void resetProgress(int skuId) {
+        done.remove(skuId);
+        days.remove(skuId);
+    }
+
+    /** The page shows its own success dialog: nothing to show here. */
+    public boolean showWithdrawSuccessDialog(Activity activity) {
+        return false;
+    }
+
+    /** These tasks wait on no countdown: nothing to cancel. */
+    public void cancelCountDown() {
+    }
+
+    public void release() {
+        sku = null;
+        model = null;
+        progressListener = null;
+        withdrawListener = null;
+        activity = null;
+    }
+}
