@@ -243,8 +243,8 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
         if (ingDialog == null) {
             ingDialog = new DrawRedEnvIngDialog(getContext());
         }
-        ingDialog.setData(model, getNextTime());
-        ingDialog.setCallBack(this);
+        ingDialog.bind(model, getNextTime());
+        ingDialog.setOpenCallBack(this);
         DialogManager.showDialog(getContext(), ingDialog);
     }
 
@@ -257,7 +257,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
         }
         // The next-round time is passed only on the last step, when cur_step equals all_step.
         // Earlier steps get an empty string.
-        resultDialog.setData(data, data.getCur_step() == data.getAll_step() ?  getNextTime() : "");
+        resultDialog.bind(data, data.getCur_step() == data.getAll_step() ?  getNextTime() : "");
         resultDialog.setCallBack(this);
         DialogManager.showDialog(getContext(), resultDialog);
     }
@@ -380,7 +380,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
     public void onEnvNotStarted(DrawRedEnvModel model) {
         DrawRedEnvNoStartedDialog notStartedDialog = new DrawRedEnvNoStartedDialog(getContext());
         // tvNext holds next_cash as text from the last list load.
-        notStartedDialog.setData(model.getType() == 0, tvNext.getText().toString(), getNextTime());
+        notStartedDialog.showNotStartedState(model.getType() == 0, tvNext.getText().toString(), getNextTime());
         DialogManager.showDialog(getContext(), notStartedDialog);
         ReportUtil.reportDrawRedEnvClick(ReportInfo.newInstance().setFrom("8"));
     }
@@ -388,7 +388,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
     @Override
     public void onEnvLate(DrawRedEnvModel model) {
         DrawRedEnvLateDialog lateDialog = new DrawRedEnvLateDialog(getContext());
-        lateDialog.setData(model.getType() == 0, tvNext.getText().toString(), getNextTime());
+        lateDialog.showLateState(model.getType() == 0, tvNext.getText().toString(), getNextTime());
         DialogManager.showDialog(getContext(), lateDialog);
         ReportUtil.reportDrawRedEnvClick(ReportInfo.newInstance().setFrom("9"));
     }
@@ -401,7 +401,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
         }
         ReportUtil.reportDrawRedEnvClick(ReportInfo.newInstance().setFrom("1"));
         // When a login jump happens, the dialog closes and no draw starts.
-        if (GoldRushUtils.jumpLoginIfNeeded("104", R.string.jump_login_draw_red_env)) {
+        if (GoldRushUtils.ensureLoggedIn("104", R.string.jump_login_draw_red_env)) {
             dismissDialog(ingDialog);
             return;
         }
