@@ -708,6 +708,8 @@ public class ApiServer {
         if (random.nextInt(10) < 7) {
             int cashFen = 10 + random.nextInt(91);
             u.cashFen += cashFen;
+            // The cash goes into the wallet the withdraw page draws from.
+            u.coins += cashFen * (COINS_PER_YUAN / 100);
             return map("type", 1, "cash", cashFen / 100.0, "title", "现金红包", "coin", 0, "total_coin", u.coins,
                     "totalCoinRmb", yuan(u.coins), "cur_step", 1, "all_step", 1);
         }
