@@ -64,8 +64,9 @@ public class AppLauncher {
             if (started == null) {
                 System.out.println("route opened nothing: " + route);
             } else {
+                // window before onResume: on a device no reply can arrive before the window is attached
                 top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).setup().get();
+                        .asSubclass(Activity.class), started).create().start().postCreate(null).visible().resume().get();
                 settle();
             }
         }
