@@ -151,6 +151,7 @@ public class GoldRushPageTest {
         openPage("qkan://app/activity_draw_red_env");
         assertTrue(page.get() instanceof DrawRedEnvActivity);
         Dialog open = shown();
+        // past ClickUtil's shared double-tap window, whoever tapped last
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         open.findViewById(R.id.tv_dr_env_dia_open).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
