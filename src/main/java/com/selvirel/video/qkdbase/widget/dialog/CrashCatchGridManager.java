@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import com.selvirel.util.DLog;
 
 /**
- * A GridLayoutManager that logs, instead of crashing on, the RecyclerView's "inconsistency
- * detected" error when the adapter's data changed without a notify.
+ * A GridLayoutManager that logs and drops the RecyclerView inconsistency crash (adapter data
+ * changed without a notify) instead of taking the app down; the next layout redraws the list.
  */
 public class CrashCatchGridManager extends GridLayoutManager {
 
@@ -21,7 +21,7 @@ public class CrashCatchGridManager extends GridLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            DLog.e("CrashCatchGridManager", String.valueOf(e));
+            DLog.e("CrashCatchGridManager", "layout: " + e);
         }
     }
 }
