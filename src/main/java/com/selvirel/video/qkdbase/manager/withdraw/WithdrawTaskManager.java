@@ -108,7 +108,7 @@ public class WithdrawTaskManager {
             return;
         }
         final int skuId = sku.getSkuId();
-        AdManager2.getInstance().showRewardAd(activity, AdConstants.AdPlot.WITHDRAW_TASKS_KA, "withdraw_task", new OnRewardAdListener() {
+        AdManager2.getInstance().showRewardAd(activity, AdConstants.AdPlot.REWARD_WITHDRAW, "withdraw_task", new OnRewardAdListener() {
             @Override
             public void onAdShow() {
             }
