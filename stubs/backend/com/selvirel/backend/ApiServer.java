@@ -272,7 +272,8 @@ public class ApiServer {
                 "withdrawTaskDialogEnable", true, "deviceInfoRestricted", false, "holdUnfinishedTask", 1,
                 "config", map("cardCoinDialogTopBg", "", "coinDialogTopBg", "", "coinDialogTopIcon", ""),
                 "clientResource", map("slogan", "金币可提现到微信", "iconWithdrawBottomAd", ""), "ads", ads,
-                "splashCountdown", 5, "hotSplashEnabled", true, "hotSplashInterval", 30));
+                "splashCountdown", 5, "hotSplashEnabled", true, "hotSplashInterval", 30,
+                "adRefreshInterval", 30));
 
         sku(1, "0.3", 3000, "新人专享，每个账号限提现一次", "normal", "wechatReward", "laotieQualify", "once");
         sku(2, "1", 10000, "完成解锁任务后可提现", "tasks", "laotieQualify");

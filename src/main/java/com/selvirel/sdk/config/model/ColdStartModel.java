@@ -26,6 +26,7 @@ public class ColdStartModel {
     private boolean hotSplashEnabled;
     private int hotSplashInterval;
     private List<AdItemModel2> urlSplashAds;
+    private int adRefreshInterval;
 
     public int getCoinExchangeRate() {
         return coinExchangeRate;
@@ -96,5 +97,10 @@ public class ColdStartModel {
     /** URL splash ads (cover image and click URL), shown in place of a network's splash. */
     public List<AdItemModel2> getUrlSplashAds() {
         return urlSplashAds;
+    }
+
+    /** Seconds after which a refreshing ad view (the pull-live menu) loads a new ad. */
+    public int getAdRefreshInterval() {
+        return adRefreshInterval;
     }
 }

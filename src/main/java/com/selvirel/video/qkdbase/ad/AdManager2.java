@@ -2,20 +2,29 @@ package com.selvirel.video.qkdbase.ad;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.selvirel.sdk.config.model.AdItemModel2;
 import com.selvirel.sdk.config.model.AdListModel2;
 import com.selvirel.sdk.config.model.ColdStartModel;
 import com.selvirel.sdk.util.ColdStartCacheManager;
+import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.util.StringUtils;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnLoadRewardAdListener;
+import com.selvirel.video.qkdbase.ad.listener.OnMenusAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnSplashAdListener;
 import com.selvirel.video.qkdbase.ad.pangolin.PangolinAdManager;
 import com.selvirel.video.qkdbase.ad.splash.SplashAdLayout;
 import com.selvirel.video.qkdbase.ad.splash.SplashDialog;
+import com.selvirel.video.qkdbase.ad.utils.AdUtil;
+import com.selvirel.video.qkdbase.ad.widget.AdCoinDialogLayout;
+import com.selvirel.video.qkdbase.ad.widget.BaseAdView;
+import com.selvirel.video.qkdbase.ad.widget.IAdView;
+import com.selvirel.video.qkdbase.ad.widget.PullLiveAdMenuView;
 
 import java.util.List;
 
@@ -136,5 +145,100 @@ public class AdManager2 {
             public void onLoaded(TTRewardVideoAd ad) {
             }
         });
+    }
+
+    // ---- Ad dialogs and ad views: interstitial, FRM task, coin dialogs, stripe and pull-live menu ----
+
+    /** Seconds after which the pull-live menu reloads its ad on the next scroll stop (0 = never). */
+    public int getRefreshInterval() {
+        return config().getAdRefreshInterval();
+    }
+
+    /**
+     * Loads the plot's feed ad into an ad view (the interstitial's, a stripe): the view shows when
+     * the ad is bound and hides when the plot has no ad.
+     */
+    public void loadAd(AdConstants.AdPlot adPlot, IAdView adView, OnLoadAdListener listener) {
+        List<AdItemModel2> items = getAdItems(adPlot);
+        OnLoadAdListener hideOnFail = new OnLoadAdListener() {
+            @Override
+            public void onAdLoadSuccess(AdConstants.AdPlot plot, int source) {
+                if (listener != null) {
+                    listener.onAdLoadSuccess(plot, source);
+                }
+            }
+
+            @Override
+            public void onAdLoadFail(AdConstants.AdPlot plot, int source) {
+                adView.setVisibility(View.GONE);
+                if (listener != null) {
+                    listener.onAdLoadFail(plot, source);
+                }
+            }
+        };
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (!TextUtils.isEmpty(items.get(i).getAdSlotId())) {
+                PangolinAdManager.getInstance().bindAdViewWithListener(items.get(i), adPlot, adView, 2, hideOnFail);
+                return;
+            }
+        }
+        hideOnFail.onAdLoadFail(adPlot, 2);
+    }
+
+    /** Loads the plot's ad into a coin or task dialog's ad block; the block hides when the plot has none. */
+    public void loadAd(AdConstants.AdPlot adPlot, AdCoinDialogLayout layout, VideoItemModel model) {
+        if (TextUtils.isEmpty(getSlotId(adPlot, 2))) {
+            AdUtil.showCoinFallbackAd(adPlot, layout, model, 2, null);
+        } else {
+            PangolinAdManager.getInstance().bindCoinAd(adPlot, model != null ? model : new VideoItemModel(), layout, null);
+        }
+    }
+
+    /**
+     * Loads the plot's ad into the pull-live menu; once it shows, the menu is stamped with the show
+     * time, from which its next refresh is counted. The menu hides when no ad comes.
+     */
+    public void loadAd(PullLiveAdMenuView menuView, AdConstants.AdPlot adPlot, OnMenusAdListener listener) {
+        BaseAdView adView = null;
+        for (int i = 0; i < menuView.getChildCount() && adView == null; i++) {
+            if (menuView.getChildAt(i) instanceof BaseAdView) {
+                adView = (BaseAdView) menuView.getChildAt(i);
+            }
+        }
+        if (adView == null) {
+            adView = new BaseAdView(menuView.getContext());
+            menuView.addView(adView);
+        }
+        loadAd(adPlot, adView, new OnLoadAdListener() {
+            @Override
+            public void onAdLoadSuccess(AdConstants.AdPlot plot, int source) {
+                menuView.setVisibility(View.VISIBLE);
+                menuView.setAdShowTime(System.currentTimeMillis(), adPlot);
+                listener.onAdLoadSuccess();
+            }
+
+            @Override
+            public void onAdLoadFail(AdConstants.AdPlot plot, int source) {
+                menuView.setVisibility(View.GONE);
+                listener.onAdFailed();
+            }
+        });
+    }
+
+    /** Plays the plot's reward video; the listener hears show, complete and close (rewarded or not), or a load error. */
+    public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
+        String slotId = getSlotId(adPlot, 2);
+        if (TextUtils.isEmpty(slotId)) {
+            if (listener != null) {
+                listener.onAdLoadError();
+            }
+            return;
+        }
+        PangolinAdManager.getInstance().showRewardAd(slotId, adPlot, getAdList(adPlot), activity, null, listener);
+    }
+
+    /** Same as {@link #showRewardAd(Activity, AdConstants.AdPlot, OnRewardAdListener)}. */
+    public void loadAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
+        showRewardAd(activity, adPlot, listener);
     }
 }

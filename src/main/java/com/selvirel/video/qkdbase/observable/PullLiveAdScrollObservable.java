@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The observers of the pull-live feed's scrolling.
+ * The observers of the pull-live feed's scrolling; the feed adds {@link #getScrollListener()} to its list.
  */
 public class PullLiveAdScrollObservable {
 
@@ -28,6 +28,27 @@ public class PullLiveAdScrollObservable {
     public void removeObserver(Observer observer) {
         observers.remove(observer);
     }
+
+    /** A scroll listener for the pull-live feed's RecyclerView: passes its scrolling on to the observers. */
+    public RecyclerView.OnScrollListener getScrollListener() {
+        return scrollListener;
+    }
+
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            for (Observer observer : observers) {
+                observer.onRecyclerViewScrollStateChanged(recyclerView, newState);
+            }
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            for (Observer observer : observers) {
+                observer.onRecyclerViewScrolled(recyclerView, dx, dy);
+            }
+        }
+    };
 
     public interface Observer {
 

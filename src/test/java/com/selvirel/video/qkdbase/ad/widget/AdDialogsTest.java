@@ -1,0 +1,256 @@
+package com.selvirel.video.qkdbase.ad.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.google.gson.Gson;
+import com.norvarel.qukan.web.api.model.ApiRequest;
+import com.selvirel.sdk.config.model.ColdStartModel;
+import com.selvirel.sdk.util.ColdStartCacheManager;
+import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.AdConstants.AdPlot;
+import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
+import com.selvirel.video.qkdbase.ad.coin.OnCoinListener;
+import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
+import com.selvirel.video.qkdbase.ad.listener.OnMenusAdListener;
+import com.selvirel.video.qkdbase.ad.widget.dialog.FrmAdDialog;
+import com.selvirel.video.qkdbase.ad.widget.dialog.InterstitialAdDialog;
+import com.selvirel.video.qkdbase.observable.PullLiveAdScrollObservable;
+import com.selvirel.video.qkdbase.widget.dialog.base.DialogManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Interstitial (J8), FRM task (J9), stripe and pull-live menu (J10) ads, and the coin dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class AdDialogsTest {
+
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        StringBuilder ads = new StringBuilder();
+        for (String plot : new String[]{"PERSONAL", "VIDEO_STRIPE", "FRM_IMG_FRONT", "FRM_IMG_LAST", "FRM_REWARD", "REWARD_WITHDRAW"}) {
+            ads.append(ads.length() > 0 ? "," : "").append('"').append(plot)
+                    .append("\":{\"adUseable\":true,\"adList\":[{\"adSlotId\":\"9").append(plot.length()).append("\"}]}");
+        }
+        ColdStartCacheManager.getInstance().setModel(new Gson().fromJson(
+                "{\"adRefreshInterval\":30,\"ads\":{" + ads + "}}", ColdStartModel.class));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TTAdSdk.setRequestError(0, null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private InterstitialAdDialog openInterstitial() throws InterruptedException {
+        InterstitialAdDialog dialog = new InterstitialAdDialog(activity);
+        dialog.bindAd(AdPlot.PERSONAL, new OnLoadAdListener() {
+            public void onAdLoadSuccess(AdPlot plot, int source) { events.add("loaded"); }
+            public void onAdLoadFail(AdPlot plot, int source) { events.add("failed"); dialog.dismiss(); }
+        });
+        DialogManager.showDialog(activity, dialog);
+        await(() -> !events.isEmpty());
+        return dialog;
+    }
+
+    @Test
+    public void interstitialShowsAnAdUntilClosed() throws Exception {
+        InterstitialAdDialog dialog = openInterstitial();
+        BaseAdView adView = dialog.findViewById(R.id.ad_view);
+        assertTrue(dialog.isShowing());
+        assertTrue(adView.getTitle().toString().startsWith("广告"));
+        dialog.findViewById(R.id.ad_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void interstitialWithoutAdIsClosedByItsCaller() throws Exception {
+        TTAdSdk.setRequestError(40001, "no fill");
+        InterstitialAdDialog dialog = openInterstitial();
+        assertEquals("[failed]", events.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    private FrmAdDialog openFrm(FrmAdDialog.Type type) {
+        ApiRequest.JsFrmTask task = new ApiRequest.JsFrmTask();
+        task.goodsName = "手机";
+        task.size = 2;
+        task.multiple = 3;
+        task.progress = 40;
+        FrmAdDialog dialog = new FrmAdDialog(activity).bindData(type, task).setOnFrmDialogListener(new FrmAdDialog.OnFrmDialogListener() {
+            public void onCloseClick(FrmAdDialog.Type t) { events.add("close " + t); }
+            public void onCenterButtonClick(FrmAdDialog.Type t, boolean rewarded) { events.add(t + " " + rewarded); }
+        });
+        DialogManager.showDialog(activity, dialog);
+        return dialog;
+    }
+
+    @Test
+    public void frmFrontShowsProgressThenDoublesThroughRewardAd() throws Exception {
+        FrmAdDialog dialog = openFrm(FrmAdDialog.Type.FRONT);
+        assertEquals("恭喜获得手机碎片x2", text(dialog, R.id.frm_title));
+        assertEquals("42/100", text(dialog, R.id.frm_progress_text));
+        assertEquals("3倍领取", text(dialog, R.id.frm_button));
+        assertEquals(View.GONE, dialog.findViewById(R.id.frm_close).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.frm_close).getVisibility());
+        BaseAdView ad = dialog.findViewById(R.id.frm_ad);
+        await(() -> ad.getTitle().length() > 0);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.frm_ad_root).getVisibility());
+
+        dialog.findViewById(R.id.frm_button).performClick();
+        await(() -> !events.isEmpty());
+        assertEquals("[FRONT true]", events.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void frmWithoutAdsStaysOpenAndHidesItsAdBlock() throws Exception {
+        ColdStartCacheManager.getInstance().setModel(new ColdStartModel());
+        FrmAdDialog dialog = openFrm(FrmAdDialog.Type.FRONT);
+        assertEquals(View.GONE, dialog.findViewById(R.id.frm_ad).getVisibility());
+        dialog.findViewById(R.id.frm_button).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.frm_loading).getVisibility());
+        assertTrue(dialog.isShowing());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void frmLastAcknowledgesTheMultipliedFragments() {
+        FrmAdDialog dialog = openFrm(FrmAdDialog.Type.LAST);
+        assertEquals("恭喜获得手机碎片x6", text(dialog, R.id.frm_title));
+        assertEquals("46/100", text(dialog, R.id.frm_progress_text));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.frm_close).getVisibility());
+        dialog.findViewById(R.id.frm_button).performClick();
+        assertEquals("[LAST false]", events.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void stripeShowsAnAdOrHides() throws Exception {
+        ImageStripeAdView stripe = new ImageStripeAdView(activity);
+        activity.setContentView(stripe);
+        AdManager2.getInstance().loadAd(AdPlot.VIDEO_STRIPE, stripe, null);
+        await(() -> stripe.findViewById(R.id.tv_title) != null && ((TextView) stripe.findViewById(R.id.tv_title)).length() > 0);
+        assertEquals(View.VISIBLE, stripe.findViewById(R.id.iv_ad_logo).getVisibility());
+        assertEquals(View.VISIBLE, stripe.getVisibility());
+
+        TTAdSdk.setRequestError(40001, "no fill");
+        AdManager2.getInstance().loadAd(AdPlot.VIDEO_STRIPE, stripe, null);
+        await(() -> stripe.getVisibility() == View.GONE);
+        assertEquals(View.GONE, stripe.getVisibility());
+    }
+
+    @Test
+    public void menuAdReloadsOnScrollStopOnlyAfterTheInterval() throws Exception {
+        PullLiveAdMenuView menu = new PullLiveAdMenuView(activity);
+        activity.setContentView(menu);
+        menu.registerObserver();
+        menu.bindAd(AdPlot.PERSONAL, new OnMenusAdListener() {
+            public void onAdFailed() { events.add("failed"); }
+            public void onAdLoadSuccess() { events.add("loaded"); }
+        });
+        await(() -> !events.isEmpty());
+        BaseAdView ad = (BaseAdView) menu.getChildAt(0);
+        String first = ad.getTitle().toString();
+        RecyclerView.OnScrollListener feed = PullLiveAdScrollObservable.getInstance().getScrollListener();
+        RecyclerView list = new RecyclerView(activity);
+        feed.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, ad.getTitle().toString());
+
+        menu.setAdShowTime(System.currentTimeMillis() - 30_000, AdPlot.PERSONAL); // as if shown 30 s ago
+        feed.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        await(() -> !ad.getTitle().toString().equals(first));
+        assertNotEquals(first, ad.getTitle().toString());
+        menu.unregisterObserver();
+
+        TTAdSdk.setRequestError(40001, "no fill");
+        PullLiveAdMenuView empty = new PullLiveAdMenuView(activity);
+        empty.bindAd(AdPlot.PERSONAL, null);
+        await(() -> empty.getVisibility() == View.GONE);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    private OnCoinListener coinRecorder() {
+        return new OnCoinListener() {
+            public void onCenterButtonClick() { events.add("button"); }
+            public void onDismiss() { events.add("dismiss"); }
+            public void onRewardAdCloseOnly(int progress) { events.add("reward " + progress); }
+        };
+    }
+
+    @Test
+    public void withdrawRewardPlaysAtOnceAndReportsProgress() throws Exception {
+        for (boolean noFill : new boolean[]{false, true}) {
+            TTAdSdk.setRequestError(noFill ? 40001 : 0, "no fill");
+            CoinDialogManager manager = new CoinDialogManager.Builder().setActivity(activity)
+                    .setType(CoinDialogManager.Type.REWARD_AD).setFrom(CoinDialogManager.From.WITHDRAW_REWARD)
+                    .setShowDirectly(true).build();
+            manager.setOnCoinListener(coinRecorder());
+            manager.show();
+            await(() -> events.size() == (noFill ? 2 : 1));
+        }
+        assertEquals("[reward 1, reward 2]", events.toString());
+    }
+
+    @Test
+    public void coinDialogShowsTheResultAndReportsHowItClosed() {
+        for (int i = 0; i < 2; i++) {
+            CoinDialogManager manager = new CoinDialogManager.Builder().setActivity(activity)
+                    .setType(CoinDialogManager.Type.COIN).setFrom(CoinDialogManager.From.TASK_DEFAULT)
+                    .setCoin(0).setShowAd(false).setCenterButtonText("我知道了").setCancelable(true)
+                    .setShowCenterButton(true).setTitle("提现成功").setContent("已申请提现1元").build();
+            manager.setOnCoinListener(coinRecorder());
+            manager.show();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("提现成功", text(dialog, R.id.coin_title));
+            assertEquals("已申请提现1元", text(dialog, R.id.coin_content));
+            assertEquals(View.GONE, dialog.findViewById(R.id.coin_amount).getVisibility());
+            if (i == 0) {
+                dialog.findViewById(R.id.coin_button).performClick();
+            } else {
+                dialog.cancel();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals("[button, dismiss]", events.toString());
+    }
+}
