@@ -3,6 +3,7 @@ package com.selvirel.video.qkdbase.ad;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.selvirel.sdk.config.model.AdItemModel2;
@@ -207,7 +208,7 @@ public class AdManager2 {
         }
         if (adView == null) {
             adView = new BaseAdView(menuView.getContext());
-            menuView.addView(adView);
+            menuView.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         loadAd(adPlot, adView, new OnLoadAdListener() {
             @Override

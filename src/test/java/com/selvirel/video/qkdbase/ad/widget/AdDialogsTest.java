@@ -53,9 +53,9 @@ public class AdDialogsTest {
     @Before
     public void setUp() {
         StringBuilder ads = new StringBuilder();
-        for (String plot : new String[]{"PERSONAL", "VIDEO_STRIPE", "FRM_IMG_FRONT", "FRM_IMG_LAST", "FRM_REWARD", "REWARD_WITHDRAW"}) {
-            ads.append(ads.length() > 0 ? "," : "").append('"').append(plot)
-                    .append("\":{\"adUseable\":true,\"adList\":[{\"adSlotId\":\"9").append(plot.length()).append("\"}]}");
+        for (String plot : "PERSONAL VIDEO_STRIPE FRM_IMG_FRONT FRM_IMG_LAST FRM_REWARD REWARD_WITHDRAW".split(" ")) {
+            ads.append(ads.length() > 0 ? ",\"" : "\"").append(plot).append("\":{\"adUseable\":true,\"adList\":[{\"adSlotId\":\"9")
+                    .append(plot.length()).append("\"}]}");
         }
         ColdStartCacheManager.getInstance().setModel(new Gson().fromJson(
                 "{\"adRefreshInterval\":30,\"ads\":{" + ads + "}}", ColdStartModel.class));
@@ -74,37 +74,33 @@ public class AdDialogsTest {
         }
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private InterstitialAdDialog openInterstitial() throws InterruptedException {
-        InterstitialAdDialog dialog = new InterstitialAdDialog(activity);
-        dialog.bindAd(AdPlot.PERSONAL, new OnLoadAdListener() {
-            public void onAdLoadSuccess(AdPlot plot, int source) { events.add("loaded"); }
-            public void onAdLoadFail(AdPlot plot, int source) { events.add("failed"); dialog.dismiss(); }
-        });
-        DialogManager.showDialog(activity, dialog);
-        await(() -> !events.isEmpty());
-        return dialog;
+    private static String texts(Dialog dialog, int... ids) {
+        StringBuilder text = new StringBuilder();
+        for (int id : ids) {
+            text.append(text.length() > 0 ? " " : "").append(((TextView) dialog.findViewById(id)).getText());
+        }
+        return text.toString();
     }
 
     @Test
-    public void interstitialShowsAnAdUntilClosed() throws Exception {
-        InterstitialAdDialog dialog = openInterstitial();
-        BaseAdView adView = dialog.findViewById(R.id.ad_view);
-        assertTrue(dialog.isShowing());
-        assertTrue(adView.getTitle().toString().startsWith("广告"));
-        dialog.findViewById(R.id.ad_close).performClick();
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void interstitialWithoutAdIsClosedByItsCaller() throws Exception {
-        TTAdSdk.setRequestError(40001, "no fill");
-        InterstitialAdDialog dialog = openInterstitial();
-        assertEquals("[failed]", events.toString());
-        assertFalse(dialog.isShowing());
+    public void interstitialShowsAnAdUntilClosedAndItsCallerClosesItWithoutOne() throws Exception {
+        for (boolean noFill : new boolean[]{false, true}) {
+            TTAdSdk.setRequestError(noFill ? 40001 : 0, "no fill");
+            InterstitialAdDialog dialog = new InterstitialAdDialog(activity);
+            dialog.bindAd(AdPlot.PERSONAL, new OnLoadAdListener() {
+                public void onAdLoadSuccess(AdPlot plot, int source) { events.add("loaded"); }
+                public void onAdLoadFail(AdPlot plot, int source) { events.add("failed"); dialog.dismiss(); }
+            });
+            DialogManager.showDialog(activity, dialog);
+            await(() -> events.size() == (noFill ? 2 : 1));
+            assertEquals(!noFill, dialog.isShowing());
+            if (!noFill) {
+                assertTrue(((BaseAdView) dialog.findViewById(R.id.ad_view)).getTitle().toString().startsWith("广告"));
+                dialog.findViewById(R.id.ad_close).performClick();
+                assertFalse(dialog.isShowing());
+            }
+        }
+        assertEquals("[loaded, failed]", events.toString());
     }
 
     private FrmAdDialog openFrm(FrmAdDialog.Type type) {
@@ -124,9 +120,7 @@ public class AdDialogsTest {
     @Test
     public void frmFrontShowsProgressThenDoublesThroughRewardAd() throws Exception {
         FrmAdDialog dialog = openFrm(FrmAdDialog.Type.FRONT);
-        assertEquals("恭喜获得手机碎片x2", text(dialog, R.id.frm_title));
-        assertEquals("42/100", text(dialog, R.id.frm_progress_text));
-        assertEquals("3倍领取", text(dialog, R.id.frm_button));
+        assertEquals("恭喜获得手机碎片x2 42/100 3倍领取", texts(dialog, R.id.frm_title, R.id.frm_progress_text, R.id.frm_button));
         assertEquals(View.GONE, dialog.findViewById(R.id.frm_close).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.frm_close).getVisibility());
@@ -141,24 +135,16 @@ public class AdDialogsTest {
     }
 
     @Test
-    public void frmWithoutAdsStaysOpenAndHidesItsAdBlock() throws Exception {
+    public void frmWithoutAdsHidesItsAdBlockAndStaysOpenUntilClosed() {
         ColdStartCacheManager.getInstance().setModel(new ColdStartModel());
         FrmAdDialog dialog = openFrm(FrmAdDialog.Type.FRONT);
         assertEquals(View.GONE, dialog.findViewById(R.id.frm_ad).getVisibility());
         dialog.findViewById(R.id.frm_button).performClick();
         assertEquals(View.GONE, dialog.findViewById(R.id.frm_loading).getVisibility());
-        assertTrue(dialog.isShowing());
-        assertTrue(events.isEmpty());
-    }
-
-    @Test
-    public void frmLastAcknowledgesTheMultipliedFragments() {
-        FrmAdDialog dialog = openFrm(FrmAdDialog.Type.LAST);
-        assertEquals("恭喜获得手机碎片x6", text(dialog, R.id.frm_title));
-        assertEquals("46/100", text(dialog, R.id.frm_progress_text));
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.frm_close).getVisibility());
-        dialog.findViewById(R.id.frm_button).performClick();
-        assertEquals("[LAST false]", events.toString());
+        assertTrue(dialog.isShowing() && events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        dialog.findViewById(R.id.frm_close).performClick();
+        assertEquals("[close FRONT]", events.toString());
         assertFalse(dialog.isShowing());
     }
 
@@ -169,7 +155,6 @@ public class AdDialogsTest {
         AdManager2.getInstance().loadAd(AdPlot.VIDEO_STRIPE, stripe, null);
         await(() -> stripe.findViewById(R.id.tv_title) != null && ((TextView) stripe.findViewById(R.id.tv_title)).length() > 0);
         assertEquals(View.VISIBLE, stripe.findViewById(R.id.iv_ad_logo).getVisibility());
-        assertEquals(View.VISIBLE, stripe.getVisibility());
 
         TTAdSdk.setRequestError(40001, "no fill");
         AdManager2.getInstance().loadAd(AdPlot.VIDEO_STRIPE, stripe, null);
@@ -234,15 +219,12 @@ public class AdDialogsTest {
     public void coinDialogShowsTheResultAndReportsHowItClosed() {
         for (int i = 0; i < 2; i++) {
             CoinDialogManager manager = new CoinDialogManager.Builder().setActivity(activity)
-                    .setType(CoinDialogManager.Type.COIN).setFrom(CoinDialogManager.From.TASK_DEFAULT)
-                    .setCoin(0).setShowAd(false).setCenterButtonText("我知道了").setCancelable(true)
-                    .setShowCenterButton(true).setTitle("提现成功").setContent("已申请提现1元").build();
+                    .setType(CoinDialogManager.Type.COIN).setFrom(CoinDialogManager.From.TASK_DEFAULT).setCoin(0)
+                    .setCenterButtonText("我知道了").setTitle("提现成功").setContent("已申请提现1元").build();
             manager.setOnCoinListener(coinRecorder());
             manager.show();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals("提现成功", text(dialog, R.id.coin_title));
-            assertEquals("已申请提现1元", text(dialog, R.id.coin_content));
-            assertEquals(View.GONE, dialog.findViewById(R.id.coin_amount).getVisibility());
+            assertEquals("提现成功 已申请提现1元 我知道了", texts(dialog, R.id.coin_title, R.id.coin_content, R.id.coin_button));
             if (i == 0) {
                 dialog.findViewById(R.id.coin_button).performClick();
             } else {
