@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import com.selvirel.sdk.network.DataResponse;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.video.common.R;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -178,5 +181,23 @@ public class GoldRushPageTest {
         QkdApi.n().d();
         await(() -> "抽红包失败了,请稍后重试~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(after, serverCoins());
+    }
+
+    @Test
+    public void coinSessionDrawsOnlyAfterTheRewardAd() throws Exception {
+        ZoneId zone = ZoneId.systemDefault();
+        server.clock = Clock.fixed(LocalDate.now(zone).atTime(12, 5).atZone(zone).toInstant(), zone);
+        QkdApi.getInstance().login("13800003333");
+        await(() -> AccountUtil.getInstance().isRealLogin());
+        int before = serverCoins();
+        // the ad slots come from the cold-start config, which the app loads at start
+        QkdApi.getInstance().loadColdStartConfig();
+        await(() -> !TextUtils.isEmpty(AdManager2.getInstance().getSlotId(AdConstants.AdPlot.TAKE_RED_WALLET_REWARD, 2)));
+        openPage("qkan://app/activity_draw_red_env");
+        await(() -> shown() instanceof DrawRedEnvIngDialog);
+        shown().findViewById(R.id.tv_dr_env_dia_open).performClick();
+        // the stand-in plays the reward video (show, complete, reward, close), then the draw runs
+        await(() -> shown() instanceof DrawRedEnvResultDialog);
+        assertTrue(serverCoins() > before);
     }
 }

@@ -137,4 +137,16 @@ public class AdManager2 {
             }
         });
     }
+
+    /** Shows the plot's reward video; with no slot for the plot the listener gets onAdLoadError. */
+    public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
+        String slotId = getSlotId(adPlot, 2);
+        if (TextUtils.isEmpty(slotId)) {
+            if (listener != null) {
+                listener.onAdLoadError();
+            }
+            return;
+        }
+        PangolinAdManager.getInstance().showRewardAd(slotId, adPlot, getAdList(adPlot), activity, null, listener);
+    }
 }

@@ -279,7 +279,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
 
     // The draw only happens after the reward ad was watched to the end
     private void showDrawAd() {
-        AdManager2.getInstance().loadRewardAd(getActivity(), AdConstants.AdPlot.TAKE_RED_WALLET_REWARD, new OnRewardAdListener() {
+        AdManager2.getInstance().showRewardAd(getActivity(), AdConstants.AdPlot.TAKE_RED_WALLET_REWARD, new OnRewardAdListener() {
 
             @Override
             public void onAdShow() {
