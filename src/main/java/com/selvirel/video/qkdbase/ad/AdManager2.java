@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.model.AdItemModel2;
 import com.selvirel.sdk.config.model.AdListModel2;
 import com.selvirel.sdk.config.model.ColdStartModel;
@@ -16,6 +17,7 @@ import com.selvirel.video.qkdbase.ad.listener.OnSplashAdListener;
 import com.selvirel.video.qkdbase.ad.pangolin.PangolinAdManager;
 import com.selvirel.video.qkdbase.ad.splash.SplashAdLayout;
 import com.selvirel.video.qkdbase.ad.splash.SplashDialog;
+import com.selvirel.video.qkdbase.manager.KaAdManager;
 
 import java.util.List;
 
@@ -136,5 +138,48 @@ public class AdManager2 {
             public void onLoaded(TTRewardVideoAd ad) {
             }
         });
+    }
+
+    // ---------------------------------------------------------------- KA (advlib) ads
+
+    /** The KA (advlib) slot id of an on plot: its first slot id, else null. */
+    public String b(AdConstants.AdPlot adPlot) {
+        List<AdItemModel2> items = getAdItems(adPlot);
+        if (items != null) {
+            for (AdItemModel2 item : items) {
+                if (!TextUtils.isEmpty(item.getAdSlotId())) {
+                    return item.getAdSlotId();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows the task center's KA ad (WITHDRAW_TASKS_KA) for a task worth coin coins; the model's
+     * extra carries the coins. With no slot the listener gets onShowAdFailed.
+     */
+    public void showKaAd(Activity activity, int coin, KaAdManager.AdResultListener listener) {
+        String slotId = b(AdConstants.AdPlot.WITHDRAW_TASKS_KA);
+        if (TextUtils.isEmpty(slotId)) {
+            if (listener != null) {
+                listener.onShowAdFailed();
+            }
+            return;
+        }
+        KaAdManager.AdModel model = kaAdModel(slotId);
+        model.setExtra(String.valueOf(coin));
+        KaAdManager.getInstance().showAd(activity, model, listener);
+    }
+
+    /** A KA ad model for the slot: slot id as source and task, the app as package. */
+    public KaAdManager.AdModel kaAdModel(String slotId) {
+        KaAdManager.AdModel model = new KaAdManager.AdModel();
+        model.setAdslotid(slotId);
+        model.setSource(slotId);
+        model.setTaskAtn(slotId);
+        model.setPkgname(StringUtils.getString(R.string.app_name));
+        model.setHoldUnfinishedTask(AbTestManager.getInstance().eQ());
+        return model;
     }
 }

@@ -147,6 +147,8 @@ public class InsertSmallVideoManager {
                     model.setHotInsertList(items);
                     if (ListUtils.a(position, targetList)) {
                         targetList.add(position, model);
+                    } else {
+                        targetList.add(model);
                     }
                     if (listener != null) {
                         listener.onDataLoaded();
@@ -244,7 +246,6 @@ public class InsertSmallVideoManager {
             int moveCount2 = moveCount;
             if (targetList != null && !targetList.isEmpty()) {
                 moveCount2 += targetList.size() - 1;
-                moveCount2 += moveCount;
             }
             // 去请求数据
             loadSmallVideoList(targetList, model, position + moveCount2, listener);

@@ -64,6 +64,9 @@ public class KaAdManager {
         unregisterReceiver2();
         try {
             String modelStr = encodeModel(adModel);
+            if (modelStr == null) { // no link without a model: reported below as onShowAdFailed
+                throw new IllegalArgumentException("ad model not encoded");
+            }
             // The encoded model forms one path segment after AD_LINK_URL, closed by a slash.
             String url = AD_LINK_URL + modelStr + "/";
             DLog.a("WithdrawAdManager", "url = " + url);
