@@ -9,6 +9,8 @@ import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
 
+import java.util.UUID;
+
 /**
  * KA ads before a KA withdraw SKU: shows the withdraw page's KA ad (WITHDRAW_KA) through
  * KaAdManager and counts the completed ads per SKU against the SKU's kaCount. Progress and the
@@ -53,7 +55,7 @@ public class WithdrawAdManager {
     /** Ends the SKU's round (after its withdraw): progress back to 0 and a new exchange key. */
     public void clearKaProgress(String skuId) {
         SpUtil.putInt(KEY_PROGRESS + skuId, 0);
-        SpUtil.a(KEY_ROUND + skuId, 0L);
+        SpUtil.putString(KEY_ROUND + skuId, "");
     }
 
     /** Whether a KA ad comes before the withdraw: a KA SKU, and (checkProgress) not yet unlocked. */
@@ -110,10 +112,10 @@ public class WithdrawAdManager {
      * so the server takes one exchange per round of ads.
      */
     public String getUniqueKey(String skuId) {
-        long round = SpUtil.b(KEY_ROUND + skuId, 0L);
-        if (round == 0) {
-            round = System.currentTimeMillis();
-            SpUtil.a(KEY_ROUND + skuId, round);
+        String round = SpUtil.getString(KEY_ROUND + skuId, "");
+        if (TextUtils.isEmpty(round)) {
+            round = UUID.randomUUID().toString();
+            SpUtil.putString(KEY_ROUND + skuId, round);
         }
         return "ka_" + skuId + "_" + round;
     }

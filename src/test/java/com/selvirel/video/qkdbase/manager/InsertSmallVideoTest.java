@@ -1,0 +1,129 @@
+package com.selvirel.video.qkdbase.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.selvirel.backend.ApiServer;
+import com.selvirel.sdk.UrlConstants;
+import com.selvirel.sdk.config.model.ColdStartModel;
+import com.selvirel.sdk.util.ColdStartCacheManager;
+import com.selvirel.sdk.video.model.VideoItemModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Small-video blocks inserted into a feed (J12), the way the README's feed example calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class InsertSmallVideoTest {
+
+    private ApiServer server;
+    private InsertSmallVideoManager manager;
+    private final List<VideoItemModel> feed = new ArrayList<>();
+    private int loaded;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        UrlConstants.i = server.url();
+        ColdStartCacheManager.getInstance().setModel(new Gson().fromJson("{\"smallVideoInsertConfig\":{\"insertOpen\":true,"
+                + "\"firstPage\":2,\"loopPageNum\":2,\"dislikeLoopPageNum\":3,\"position\":3}}", ColdStartModel.class));
+        Field holder = Class.forName(InsertSmallVideoManager.class.getName() + "$Holder").getDeclaredField("instance");
+        holder.setAccessible(true);
+        manager = new InsertSmallVideoManager();
+        holder.set(null, manager);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits for the server's reply that refills the manager's cache of small-video groups. */
+    private boolean awaitCache() throws Exception {
+        Field f = InsertSmallVideoManager.class.getDeclaredField("cachedItemLists");
+        f.setAccessible(true);
+        for (int i = 0; i < 250 && ((List<?>) f.get(manager)).isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return !((List<?>) f.get(manager)).isEmpty();
+    }
+
+    /** The feed's next page of size items; returns the page index of its inserted block, or -1. */
+    private int nextPage(int size) throws Exception {
+        List<VideoItemModel> page = new ArrayList<>();
+        for (int i = 0; i < size; i++) {
+            page.add(new VideoItemModel());
+        }
+        manager.incrementTotalPage();
+        manager.tryInsertSmallVideo(feed, page, () -> loaded++);
+        feed.addAll(page);
+        awaitCache();
+        for (int i = 0; i < page.size(); i++) {
+            if (page.get(i).getItemType() == 14) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void assertBlock(VideoItemModel block) {
+        assertEquals(14, block.getItemType());
+        assertFalse(block.getHotInsertList().isEmpty());
+        for (VideoItemModel video : block.getHotInsertList()) {
+            assertEquals(3, video.getItemType());
+        }
+    }
+
+    @Test
+    public void blockGoesAtTheConfiguredPositionFromTheFirstPageOn() throws Exception {
+        manager.init();
+        awaitCache();
+        List<Integer> at = new ArrayList<>();
+        for (int page = 1; page <= 5; page++) {
+            at.add(nextPage(5));
+        }
+        assertEquals(Arrays.asList(-1, 2, -1, 2, -1), at);
+        assertBlock(feed.get(5 + 2));
+    }
+
+    @Test
+    public void afterADislikeTheDislikeLoopAndAfterTwoNone() throws Exception {
+        manager.init();
+        awaitCache();
+        List<Integer> pages = new ArrayList<>();
+        for (int page = 1; page <= 12; page++) {
+            if (page == 5 || page == 9) {
+                manager.incrementDislikeCount();
+            }
+            if (nextPage(4) >= 0) {
+                pages.add(page);
+            }
+        }
+        assertEquals(Arrays.asList(2, 4, 5, 8), pages);
+    }
+
+    @Test
+    public void withNothingCachedTheBlockIsFetchedAndAddedToTheFeed() throws Exception {
+        ColdStartCacheManager.getInstance().setModel(new Gson().fromJson("{\"smallVideoInsertConfig\":{\"insertOpen\":true,"
+                + "\"firstPage\":1,\"loopPageNum\":2,\"position\":3}}", ColdStartModel.class));
+        assertEquals(-1, nextPage(2));
+        assertEquals(1, loaded);
+        assertEquals(3, feed.size());
+        assertBlock(feed.get(2));
+        assertTrue(awaitCache());
+    }
+}
