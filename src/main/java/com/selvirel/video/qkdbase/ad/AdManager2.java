@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.model.AdItemModel2;
 import com.selvirel.sdk.config.model.AdListModel2;
 import com.selvirel.sdk.config.model.ColdStartModel;
@@ -26,6 +27,7 @@ import com.selvirel.video.qkdbase.ad.widget.AdCoinDialogLayout;
 import com.selvirel.video.qkdbase.ad.widget.BaseAdView;
 import com.selvirel.video.qkdbase.ad.widget.IAdView;
 import com.selvirel.video.qkdbase.ad.widget.PullLiveAdMenuView;
+import com.selvirel.video.qkdbase.manager.KaAdManager;
 
 import java.util.List;
 
@@ -148,6 +150,61 @@ public class AdManager2 {
         });
     }
 
+    /** Shows the plot's reward video; with no slot for the plot the listener gets onAdLoadError. */
+    public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
+        String slotId = getSlotId(adPlot, 2);
+        if (TextUtils.isEmpty(slotId)) {
+            if (listener != null) {
+                listener.onAdLoadError();
+            }
+            return;
+        }
+        PangolinAdManager.getInstance().showRewardAd(slotId, adPlot, getAdList(adPlot), activity, null, listener);
+    }
+
+    // ---------------------------------------------------------------- KA (advlib) ads
+
+    /** The KA (advlib) slot id of an on plot: its first slot id, else null. */
+    public String b(AdConstants.AdPlot adPlot) {
+        List<AdItemModel2> items = getAdItems(adPlot);
+        if (items != null) {
+            for (AdItemModel2 item : items) {
+                if (!TextUtils.isEmpty(item.getAdSlotId())) {
+                    return item.getAdSlotId();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows the task center's KA ad (WITHDRAW_TASKS_KA) for a task worth coin coins; the model's
+     * extra carries the coins. With no slot the listener gets onShowAdFailed.
+     */
+    public void showKaAd(Activity activity, int coin, KaAdManager.AdResultListener listener) {
+        String slotId = b(AdConstants.AdPlot.WITHDRAW_TASKS_KA);
+        if (TextUtils.isEmpty(slotId)) {
+            if (listener != null) {
+                listener.onShowAdFailed();
+            }
+            return;
+        }
+        KaAdManager.AdModel model = kaAdModel(slotId);
+        model.setExtra(String.valueOf(coin));
+        KaAdManager.getInstance().showAd(activity, model, listener);
+    }
+
+    /** A KA ad model for the slot: slot id as source and task, the app as package. */
+    public KaAdManager.AdModel kaAdModel(String slotId) {
+        KaAdManager.AdModel model = new KaAdManager.AdModel();
+        model.setAdslotid(slotId);
+        model.setSource(slotId);
+        model.setTaskAtn(slotId);
+        model.setPkgname(StringUtils.getString(R.string.app_name));
+        model.setHoldUnfinishedTask(AbTestManager.getInstance().eQ());
+        return model;
+    }
+
     // ---- Ad dialogs and ad views: interstitial, FRM task, coin dialogs, stripe and pull-live menu ----
 
     /** Seconds after which the pull-live menu reloads its ad on the next scroll stop (0 = never). */
@@ -224,18 +281,6 @@ public class AdManager2 {
                 listener.onAdFailed();
             }
         });
-    }
-
-    /** Plays the plot's reward video; the listener hears show, complete and close (rewarded or not), or a load error. */
-    public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
-        String slotId = getSlotId(adPlot, 2);
-        if (TextUtils.isEmpty(slotId)) {
-            if (listener != null) {
-                listener.onAdLoadError();
-            }
-            return;
-        }
-        PangolinAdManager.getInstance().showRewardAd(slotId, adPlot, getAdList(adPlot), activity, null, listener);
     }
 
     /** Same as {@link #showRewardAd(Activity, AdConstants.AdPlot, OnRewardAdListener)}. */
