@@ -2,20 +2,32 @@ package com.selvirel.video.qkdbase.ad;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.model.AdItemModel2;
 import com.selvirel.sdk.config.model.AdListModel2;
 import com.selvirel.sdk.config.model.ColdStartModel;
 import com.selvirel.sdk.util.ColdStartCacheManager;
+import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.util.StringUtils;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnLoadRewardAdListener;
+import com.selvirel.video.qkdbase.ad.listener.OnMenusAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnSplashAdListener;
 import com.selvirel.video.qkdbase.ad.pangolin.PangolinAdManager;
 import com.selvirel.video.qkdbase.ad.splash.SplashAdLayout;
 import com.selvirel.video.qkdbase.ad.splash.SplashDialog;
+import com.selvirel.video.qkdbase.ad.utils.AdUtil;
+import com.selvirel.video.qkdbase.ad.widget.AdCoinDialogLayout;
+import com.selvirel.video.qkdbase.ad.widget.BaseAdView;
+import com.selvirel.video.qkdbase.ad.widget.IAdView;
+import com.selvirel.video.qkdbase.ad.widget.PullLiveAdMenuView;
+import com.selvirel.video.qkdbase.manager.KaAdManager;
 
 import java.util.List;
 
@@ -138,6 +150,144 @@ public class AdManager2 {
         });
     }
 
+    /** Shows the plot's reward video; with no slot for the plot the listener gets onAdLoadError. */
+    public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
+        String slotId = getSlotId(adPlot, 2);
+        if (TextUtils.isEmpty(slotId)) {
+            if (listener != null) {
+                listener.onAdLoadError();
+            }
+            return;
+        }
+        PangolinAdManager.getInstance().showRewardAd(slotId, adPlot, getAdList(adPlot), activity, null, listener);
+    }
+
+    // ---------------------------------------------------------------- KA (advlib) ads
+
+    /** The KA (advlib) slot id of an on plot: its first slot id, else null. */
+    public String b(AdConstants.AdPlot adPlot) {
+        List<AdItemModel2> items = getAdItems(adPlot);
+        if (items != null) {
+            for (AdItemModel2 item : items) {
+                if (!TextUtils.isEmpty(item.getAdSlotId())) {
+                    return item.getAdSlotId();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows the task center's KA ad (WITHDRAW_TASKS_KA) for a task worth coin coins; the model's
+     * extra carries the coins. With no slot the listener gets onShowAdFailed.
+     */
+    public void showKaAd(Activity activity, int coin, KaAdManager.AdResultListener listener) {
+        String slotId = b(AdConstants.AdPlot.WITHDRAW_TASKS_KA);
+        if (TextUtils.isEmpty(slotId)) {
+            if (listener != null) {
+                listener.onShowAdFailed();
+            }
+            return;
+        }
+        KaAdManager.AdModel model = kaAdModel(slotId);
+        model.setExtra(String.valueOf(coin));
+        KaAdManager.getInstance().showAd(activity, model, listener);
+    }
+
+    /** A KA ad model for the slot: slot id as source and task, the app as package. */
+    public KaAdManager.AdModel kaAdModel(String slotId) {
+        KaAdManager.AdModel model = new KaAdManager.AdModel();
+        model.setAdslotid(slotId);
+        model.setSource(slotId);
+        model.setTaskAtn(slotId);
+        model.setPkgname(StringUtils.getString(R.string.app_name));
+        model.setHoldUnfinishedTask(AbTestManager.getInstance().eQ());
+        return model;
+    }
+
+    // ---- Ad dialogs and ad views: interstitial, FRM task, coin dialogs, stripe and pull-live menu ----
+
+    /** Seconds after which the pull-live menu reloads its ad on the next scroll stop (0 = never). */
+    public int getRefreshInterval() {
+        return config().getAdRefreshInterval();
+    }
+
+    /**
+     * Loads the plot's feed ad into an ad view (the interstitial's, a stripe): the view shows when
+     * the ad is bound and hides when the plot has no ad.
+     */
+    public void loadAd(AdConstants.AdPlot adPlot, IAdView adView, OnLoadAdListener listener) {
+        List<AdItemModel2> items = getAdItems(adPlot);
+        OnLoadAdListener hideOnFail = new OnLoadAdListener() {
+            @Override
+            public void onAdLoadSuccess(AdConstants.AdPlot plot, int source) {
+                if (listener != null) {
+                    listener.onAdLoadSuccess(plot, source);
+                }
+            }
+
+            @Override
+            public void onAdLoadFail(AdConstants.AdPlot plot, int source) {
+                adView.setVisibility(View.GONE);
+                if (listener != null) {
+                    listener.onAdLoadFail(plot, source);
+                }
+            }
+        };
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (!TextUtils.isEmpty(items.get(i).getAdSlotId())) {
+                PangolinAdManager.getInstance().bindAdViewWithListener(items.get(i), adPlot, adView, 2, hideOnFail);
+                return;
+            }
+        }
+        hideOnFail.onAdLoadFail(adPlot, 2);
+    }
+
+    /** Loads the plot's ad into a coin or task dialog's ad block; the block hides when the plot has none. */
+    public void loadAd(AdConstants.AdPlot adPlot, AdCoinDialogLayout layout, VideoItemModel model) {
+        if (TextUtils.isEmpty(getSlotId(adPlot, 2))) {
+            AdUtil.showCoinFallbackAd(adPlot, layout, model, 2, null);
+        } else {
+            PangolinAdManager.getInstance().bindCoinAd(adPlot, model != null ? model : new VideoItemModel(), layout, null);
+        }
+    }
+
+    /**
+     * Loads the plot's ad into the pull-live menu; once it shows, the menu is stamped with the show
+     * time, from which its next refresh is counted. The menu hides when no ad comes.
+     */
+    public void loadAd(PullLiveAdMenuView menuView, AdConstants.AdPlot adPlot, OnMenusAdListener listener) {
+        BaseAdView adView = null;
+        for (int i = 0; i < menuView.getChildCount() && adView == null; i++) {
+            if (menuView.getChildAt(i) instanceof BaseAdView) {
+                adView = (BaseAdView) menuView.getChildAt(i);
+            }
+        }
+        if (adView == null) {
+            adView = new BaseAdView(menuView.getContext());
+            menuView.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        loadAd(adPlot, adView, new OnLoadAdListener() {
+            @Override
+            public void onAdLoadSuccess(AdConstants.AdPlot plot, int source) {
+                menuView.setVisibility(View.VISIBLE);
+                menuView.setAdShowTime(System.currentTimeMillis(), adPlot);
+                listener.onAdLoadSuccess();
+            }
+
+            @Override
+            public void onAdLoadFail(AdConstants.AdPlot plot, int source) {
+                menuView.setVisibility(View.GONE);
+                listener.onAdFailed();
+            }
+        });
+    }
+
+    /** Same as {@link #showRewardAd(Activity, AdConstants.AdPlot, OnRewardAdListener)}. */
+    public void loadAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
+        showRewardAd(activity, adPlot, listener);
+    }
+
     // ---- withdraw page
 
     /** The plot's ad config, or null when the server gave none (as getAdList). */
@@ -145,7 +295,7 @@ public class AdManager2 {
         return getAdList(adPlot);
     }
 
-    /** Shows the plot's reward video, tagged fromEx (may be null); a plot that is off fails at once (onAdLoadError). */
+    /** As {@link #showRewardAd(Activity, AdConstants.AdPlot, OnRewardAdListener)}, the show tagged fromEx (may be null). */
     public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, String fromEx, OnRewardAdListener listener) {
         String slotId = getSlotId(adPlot, 2);
         if (TextUtils.isEmpty(slotId)) {
