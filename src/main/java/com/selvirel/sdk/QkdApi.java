@@ -11,10 +11,12 @@ import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.sdk.user.model.QappTokenResponse;
+import com.selvirel.sdk.user.model.TreasureBoxTasksResponse;
 import com.selvirel.sdk.user.model.WechatInfoForWithdraw;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.util.DLog;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
+import com.selvirel.video.qkduser.view.fragment.PersonFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -215,6 +217,11 @@ public class QkdApi {
                 break;
             case 151:
                 ColdStartCacheManager.getInstance().setModel(((DataResponse<ColdStartModel>) body).getData());
+                break;
+            case 152:
+            case 153:
+            case 154:
+                PersonFragment.cardRound = ((TreasureBoxTasksResponse) body).getData().getInfo().getRound();
                 break;
             default:
                 break;

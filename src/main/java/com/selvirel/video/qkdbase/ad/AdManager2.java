@@ -2,6 +2,7 @@ package com.selvirel.video.qkdbase.ad;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.selvirel.sdk.config.AbTestManager;
@@ -11,12 +12,15 @@ import com.selvirel.sdk.config.model.ColdStartModel;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.util.StringUtils;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.listener.OnCleanAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnLoadRewardAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnSplashAdListener;
+import com.selvirel.video.qkdbase.ad.listener.OnTaskAdListener;
 import com.selvirel.video.qkdbase.ad.pangolin.PangolinAdManager;
 import com.selvirel.video.qkdbase.ad.splash.SplashAdLayout;
 import com.selvirel.video.qkdbase.ad.splash.SplashDialog;
+import com.selvirel.video.qkdbase.ad.widget.BaseAdView;
 import com.selvirel.video.qkdbase.manager.KaAdManager;
 
 import java.util.List;
@@ -193,5 +197,69 @@ public class AdManager2 {
         model.setPkgname(StringUtils.getString(R.string.app_name));
         model.setHoldUnfinishedTask(AbTestManager.getInstance().eQ());
         return model;
+    }
+
+    // ---------------------------------------------------------------- card-task ads
+
+    /** Plays the plot's reward video for a task; the listener hears whether the reward was verified. */
+    public void showRewardVideoAd(Activity activity, String taskId, AdConstants.AdPlot adPlot, OnTaskAdListener listener) {
+        showRewardAd(activity, adPlot, new OnRewardAdListener() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdClose(boolean rewarded) {
+                listener.onResult(rewarded);
+            }
+
+            @Override
+            public void onReward() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onAdVideoError() {
+            }
+
+            @Override
+            public void onAdLoadError() {
+                listener.onResult(false);
+            }
+        });
+    }
+
+    /**
+     * Binds a feed ad of the coin plot (COIN_ALL) into the container as a task's ad; the listener
+     * hears success once it is bound, unless the task was already done. The two middle flags'
+     * meaning is not known from the callers (true, false); they are not used.
+     */
+    public void bindTaskAd(ViewGroup container, String taskId, boolean unused1, boolean unused2, boolean isFinish, OnTaskAdListener listener) {
+        List<AdItemModel2> items = getAdItems(AdConstants.AdPlot.COIN_ALL);
+        if (items == null || items.isEmpty()) {
+            listener.onResult(false);
+            return;
+        }
+        BaseAdView adView = new BaseAdView(container.getContext());
+        container.removeAllViews();
+        container.addView(adView);
+        PangolinAdManager.getInstance().bindCleanAd(items.get(0), AdConstants.AdPlot.COIN_ALL, adView, new OnCleanAdListener() {
+            @Override
+            public void onAdLoaded() {
+                listener.onResult(!isFinish);
+            }
+
+            @Override
+            public void onAdFailed() {
+                listener.onResult(false);
+            }
+        });
     }
 }

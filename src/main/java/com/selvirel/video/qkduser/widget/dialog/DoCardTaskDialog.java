@@ -58,7 +58,7 @@ public class DoCardTaskDialog extends AppCompatDialog {
      */
     public void bindCards(TreasureBoxTasksResponse.Data data, boolean isShuffle, List<Integer> taskRandomIndexList) {
         ((TextView) mCardsView.findViewById(R.id.task_group_title)).setText(TextUtils.isEmpty(data.getInfo().getTitle()) ? "翻卡领金币" : data.getInfo().getTitle());
-        ((TextView) mCardsView.findViewById(R.id.tips)).setText(TextUtils.isEmpty(data.getInfo().getTitle()) ? "天天有惊喜，最高可获28888金币" : data.getInfo().getSubTitle());
+        ((TextView) mCardsView.findViewById(R.id.tips)).setText(TextUtils.isEmpty(data.getInfo().getSubTitle()) ? "天天有惊喜，最高可获28888金币" : data.getInfo().getSubTitle());
         int status = data.getInfo().getStatus();
         int countdown = data.getInfo().getCountDown();
         CardTaskView card1 = mCardsView.findViewById(R.id.card_1);
