@@ -19,6 +19,7 @@ import com.selvirel.video.qkdbase.ad.listener.OnLoadRewardAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnMenusAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnSplashAdListener;
+import com.selvirel.video.qkdbase.ad.listener.OnTaskAdListener;
 import com.selvirel.video.qkdbase.ad.pangolin.PangolinAdManager;
 import com.selvirel.video.qkdbase.ad.splash.SplashAdLayout;
 import com.selvirel.video.qkdbase.ad.splash.SplashDialog;
@@ -286,6 +287,65 @@ public class AdManager2 {
     /** Same as {@link #showRewardAd(Activity, AdConstants.AdPlot, OnRewardAdListener)}. */
     public void loadAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
         showRewardAd(activity, adPlot, listener);
+    }
+
+    // ---------------------------------------------------------------- card-task ads
+
+    /** Plays the plot's reward video for a task; the listener hears whether the reward was verified. */
+    public void showRewardVideoAd(Activity activity, String taskId, AdConstants.AdPlot adPlot, OnTaskAdListener listener) {
+        showRewardAd(activity, adPlot, new OnRewardAdListener() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdClose(boolean rewarded) {
+                listener.onResult(rewarded);
+            }
+
+            @Override
+            public void onReward() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onAdVideoError() {
+            }
+
+            @Override
+            public void onAdLoadError() {
+                listener.onResult(false);
+            }
+        });
+    }
+
+    /**
+     * Binds a feed ad of the coin plot (COIN_ALL) into the container as a task's ad; the listener
+     * hears success once it is bound, unless the task was already done. The two middle flags'
+     * meaning is not known from the callers (true, false); they are not used.
+     */
+    public void bindTaskAd(ViewGroup container, String taskId, boolean unused1, boolean unused2, boolean isFinish, OnTaskAdListener listener) {
+        BaseAdView adView = new BaseAdView(container.getContext());
+        container.removeAllViews();
+        container.addView(adView);
+        loadAd(AdConstants.AdPlot.COIN_ALL, adView, new OnLoadAdListener() {
+            @Override
+            public void onAdLoadSuccess(AdConstants.AdPlot plot, int source) {
+                listener.onResult(!isFinish);
+            }
+
+            @Override
+            public void onAdLoadFail(AdConstants.AdPlot plot, int source) {
+                listener.onResult(false);
+            }
+        });
     }
 
     // ---- withdraw page
