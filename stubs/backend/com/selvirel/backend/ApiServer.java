@@ -236,6 +236,7 @@ public class ApiServer {
         on("POST /goldrush/draw", this::draw);
         on("GET /bigpackage", r -> bigPackage(user(r)));
         on("POST /bigpackage/receive", this::receiveBigPackage);
+        on("POST /bigpackage/unlock", this::unlockBigPackage);
         on("GET /tasks/cards", r -> {
             User u = user(r);
             Cards c = cards(u);
@@ -808,6 +809,22 @@ public class ApiServer {
             return fen(s.cashFen);
         }
         throw new Refused(REFUSED, "档位不存在");
+    }
+
+    /** The step's unlock task is done: status 1 becomes 0 (claimable); a task key counts once. */
+    private Object unlockBigPackage(Req r) {
+        User u = user(r);
+        String key = r.get("uniqueKey");
+        if (key.isEmpty() || u.usedKeys.contains(key)) {
+            throw new Refused(REFUSED, "该任务奖励已经领取过了");
+        }
+        for (Step s : steps(u)) {
+            if (String.valueOf(s.skuId).equals(r.get("skuId")) && s.status <= 1) {
+                s.status = 0;
+                return "ok";
+            }
+        }
+        throw new Refused(REFUSED, "任务还未开启");
     }
 
     // ---------------------------------------------------------------- card tasks

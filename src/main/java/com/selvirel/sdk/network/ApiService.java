@@ -116,6 +116,10 @@ public interface ApiService {
     @POST("bigpackage/receive")
     Call<Response> receiveBigPackage(@Field("skuId") String skuId, @Field("uniqueKey") String uniqueKey);
 
+    @FormUrlEncoded
+    @POST("bigpackage/unlock")
+    Call<Response> unlockBigPackage(@Field("skuId") String skuId, @Field("uniqueKey") String uniqueKey);
+
     @GET("tasks/cards")
     Call<TreasureBoxTasksResponse> cards(@Query("refresh") boolean refresh);
 

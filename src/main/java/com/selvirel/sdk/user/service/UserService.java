@@ -22,6 +22,11 @@ public class UserService {
         return ApiClient.api().receiveBigPackage(skuId, uniqueKey);
     }
 
+    /** The unlock task of step skuId is done; uniqueKey is its task's key. */
+    public static Call<Response> unlockBigPackage(String skuId, String uniqueKey) {
+        return ApiClient.api().unlockBigPackage(skuId, uniqueKey);
+    }
+
     /** Starts a card task: the reply carries the one-time key for {@link #addCoin}. */
     public static Call<StartCoinTaskResponse> startCoinTask(String taskId) {
         return ApiClient.api().startCoinTask(taskId);

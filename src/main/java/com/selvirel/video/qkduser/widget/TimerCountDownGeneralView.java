@@ -116,6 +116,7 @@ public class TimerCountDownGeneralView extends android.support.v7.widget.AppComp
         }
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
+            mCountDownTimer = null; // a new one below, for the time left now
         }
         if (mCountDownTimer == null) {
             // The total is rebuilt from the fields in milliseconds, with one tick per second.

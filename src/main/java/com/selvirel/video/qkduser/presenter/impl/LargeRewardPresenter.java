@@ -21,12 +21,16 @@ public class LargeRewardPresenter extends MBasePresenter<ILargeRewardView> imple
         UserService.getBigPackage().enqueue(new Callback<BigPackageResponse>() {
             @Override
             public void onResponse(Call<BigPackageResponse> call, Response<BigPackageResponse> response) {
+                if (response.body() == null) { // an HTTP error reply has no body
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 LogUtils.i("large_reward==", response.body().toString());
                 if (view != null) {
                     // A reply with success false is a server-side refusal, and its message and
                     // code go to showError.
                     if (response.body().success()) {
-                        view.showBigPackage(response.body().getData());
+                        view.onBigPackageSuccess(response.body().getData());
                     } else {
                         view.showError(response.body().getMessage(), response.body().getCode());
                     }
@@ -52,10 +56,14 @@ public class LargeRewardPresenter extends MBasePresenter<ILargeRewardView> imple
         UserService.receiveBigPackage(awardStatus,packageId).enqueue(new Callback<com.selvirel.sdk.Response>() {
             @Override
             public void onResponse(Call<com.selvirel.sdk.Response> call, Response<com.selvirel.sdk.Response> response) {
+                if (response.body() == null) { // an HTTP error reply has no body
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 LogUtils.i("large_reward", response.body().toString());
                 if (view != null) {
                     if (response.body().success()) {
-                        view.onRewardClaimed();
+                        view.onWithdrawSuccess();
                     } else {
                         view.showError(response.body().getMessage(), response.body().getCode());
                     }

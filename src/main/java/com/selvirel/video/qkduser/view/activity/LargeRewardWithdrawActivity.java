@@ -1,14 +1,24 @@
 package com.selvirel.video.qkduser.view.activity;
 
-import com.selvirel.video.qkdbase.activity.BaseActivity;
+import android.support.v4.app.Fragment;
+
+import com.selvirel.video.qkdbase.base.SingleFragmentActivity;
+import com.selvirel.video.qkduser.view.fragment.LargeRewardWithdrawFragment;
 
 /**
- * Route target {@code qkan://app/large_reward_withdraw}: a plain page titled by its manifest label,
- * or by the page it shows through {@link #setTitleText(String)}.
+ * Route target {@code qkan://app/large_reward_withdraw}: hosts LargeRewardWithdrawFragment with the
+ * intent's extras as its arguments; the page titles it through {@link #setTitleText(String)}.
  */
-public class LargeRewardWithdrawActivity extends BaseActivity {
+public class LargeRewardWithdrawActivity extends SingleFragmentActivity {
+
+    @Override
+    public Fragment a() {
+        Fragment fragment = new LargeRewardWithdrawFragment();
+        fragment.setArguments(getIntent().getExtras());
+        return fragment;
+    }
 
     public void setTitleText(String title) {
-        setTitle(title);
+        c(title);
     }
 }

@@ -97,8 +97,9 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
     private final int requestCodeBindWx = 2005;
 
     /**
-     * -1 means the user has not picked a step. updateSelectedItem then selects the first status-1
-     * step. Once set, the same position is reselected after every refetch.
+     * -1 means the user has not picked a step. updateSelectedItem then selects the first step
+     * that is not closed (status 2 or 3), else the last one. Once set, the same position is
+     * reselected after every refetch.
      */
     private int selectedIndex = -1;
 
@@ -239,18 +240,21 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
         // state from.
         switch (event.type) {
             case 91:
-                presenter.requestPageInfo();
+                if (!Integer.valueOf(1).equals(event.ext)) { // tag 1 answers requestPageInfo itself: asking again would loop
+                    presenter.requestPageInfo();
+                }
                 break;
         }
     }
 
     private void updateSelectedItem() {
-        // An explicit user choice wins over the automatic pick of the first status-1 step.
+        // An explicit user choice wins over the automatic pick of the first open step.
         if (selectedIndex != -1) {
             adapter.setSelectedPosition(selectedIndex);
         } else if (items != null){
             for (int i = 0; i < items.size(); i ++) {
-                if (items.get(i).getStepStatus() == 1) {
+                int status = items.get(i).getStepStatus(); // the first step that can be picked, else the last one
+                if (status != 2 && status != 3 || i == items.size() - 1) {
                     selectedIndex = i;
                     adapter.setSelectedPosition(i);
                     break;
