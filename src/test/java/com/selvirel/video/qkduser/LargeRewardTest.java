@@ -1,0 +1,300 @@
+package com.selvirel.video.qkduser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvarel.framework.router.Router;
+import com.selvirel.backend.ApiServer;
+import com.selvirel.sdk.QkdApi;
+import com.selvirel.sdk.UrlConstants;
+import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.sdk.user.model.WechatInfoForWithdraw;
+import com.selvirel.sdk.user.service.UserService;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
+import com.selvirel.video.qkdbase.manager.withdraw.WithdrawTaskManager;
+import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
+import com.selvirel.video.qkduser.view.activity.BindAccountActivity;
+import com.selvirel.video.qkduser.view.activity.LargeRewardWithdrawActivity;
+import com.selvirel.video.qkduser.view.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Clock;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** J21 through the large-reward page as the route opens it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LargeRewardTest {
+    private ApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        UrlConstants.i = server.url();
+        AccountUtil.getInstance().logout();
+        WithdrawTaskManager.getInstance().resetProgress(201);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        AccountUtil.getInstance().logout();
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+        settle();
+    }
+
+    /** Lets half a second of replies arrive and run. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private LargeRewardWithdrawActivity openPage() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        Router.build("qkan://app/large_reward_withdraw").go(main.get());
+        ActivityController<LargeRewardWithdrawActivity> page = Robolectric.buildActivity(
+                LargeRewardWithdrawActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        opened.add(page);
+        await(() -> steps(page.get()).getChildCount() == 5);
+        return page.get();
+    }
+
+    private static RecyclerView steps(Activity page) {
+        return page.findViewById(R.id.rv_task);
+    }
+
+    private static String state(Activity page, int step) {
+        return ((TextView) steps(page).getChildAt(step).findViewById(R.id.tv_step_state)).getText().toString();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private void login(String phone) throws InterruptedException {
+        QkdApi.getInstance().login(phone);
+        await(() -> AccountUtil.getInstance().isRealLogin());
+    }
+
+    private String token() throws InterruptedException {
+        if (CoinTaskManager.getInstance().getQappToken() == null) {
+            QkdApi.getInstance().requestQappToken(0);
+            await(() -> CoinTaskManager.getInstance().getQappToken() != null);
+        }
+        return CoinTaskManager.getInstance().getQappToken().getAccessToken();
+    }
+
+    private void bindPhone(String phone) throws InterruptedException {
+        QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "");
+        await(() -> server.lastSmsCode(phone) != null);
+        QkdApi.getInstance().bindWithdrawPhone(token(), server.lastSmsCode(phone), phone);
+    }
+
+    @Test
+    public void guestDoesTheTaskThenLogsInBindsAndClaimsTheStepOnce() throws Exception {
+        ZoneId zone = ZoneId.systemDefault();
+        server.clock = Clock.fixed(LocalDate.now(zone).atTime(23, 59, 50).atZone(zone).toInstant(), zone);
+        LargeRewardWithdrawActivity page = openPage();
+        assertEquals("大额提现", page.getTitle().toString());
+        assertEquals("18.50", text(page, R.id.tv_coin_count));
+        assertEquals("待解锁", state(page, 0));
+        assertEquals("未开启", state(page, 1));
+        View commit = page.findViewById(R.id.tv_commit);
+        assertEquals("完成任务解锁", text(page, R.id.tv_commit));
+
+        // The unlock task: a reward video watched to the end makes the step claimable.
+        await(() -> !TextUtils.isEmpty(AdManager2.getInstance().getSlotId(AdConstants.AdPlot.REWARD_WITHDRAW, 2)));
+        tap(commit);
+        await(() -> "提现".equals(text(page, R.id.tv_commit)));
+        assertEquals("可领取", state(page, 0));
+
+        // A guest goes to login first.
+        tap(commit);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("83", next.getStringExtra("from"));
+        login("13800000021");
+
+        // Then the phone is bound, then WeChat, each on the bind page; back on the page it goes on.
+        tap(commit); // loads the bind info
+        for (int type : new int[]{2, 1}) {
+            tap(commit);
+            ShadowActivity.IntentForResult bind = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(BindAccountActivity.class.getName(), bind.intent.getComponent().getClassName());
+            assertEquals(type, bind.intent.getIntExtra("extra_bind_account_type", 0));
+            if (type == 2) {
+                bindPhone("13900000021");
+            } else {
+                QkdApi.getInstance().bindWithdrawWechat(token(), new WechatInfoForWithdraw("wx21", "小王", ""));
+            }
+            Thread.sleep(300);
+            shadowOf(page).receiveResult(bind.intent, Activity.RESULT_OK, new Intent());
+            settle();
+        }
+
+        // The claim: the success dialog, then the page reloads: withdrawn, and the next step counts down.
+        tap(commit);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("已申请提现0.50元到微信账号", ((TextView) dialog.findViewById(R.id.coin_content)).getText().toString());
+        dialog.dismiss();
+        await(() -> "已提现".equals(state(page, 0)));
+        assertEquals("该金额已提现", text(page, R.id.tv_commit));
+        assertFalse(commit.isEnabled());
+        assertEquals("18.00", text(page, R.id.tv_coin_count));
+        assertEquals("后可提现", state(page, 1));
+        tap(steps(page).getChildAt(1));
+        assertTrue(text(page, R.id.tv_commit), text(page, R.id.tv_commit).matches("00:00:0\\d 后可提现"));
+
+        // When the countdown ends the step opens (its own unlock task).
+        server.clock = Clock.offset(server.clock, Duration.ofSeconds(11));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        await(() -> "待解锁".equals(state(page, 1)));
+        assertEquals("完成任务解锁", text(page, R.id.tv_commit));
+    }
+
+    @Test
+    public void reminderSwitchAddsAndRemovesTheCalendarEvent() throws Exception {
+        Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        login("13800000022");
+        bindPhone("13900000022");
+        QkdApi.getInstance().bindWithdrawWechat(token(), new WechatInfoForWithdraw("wx22", "小李", ""));
+        Thread.sleep(300);
+        assertTrue(UserService.unlockBigPackage("201", "k").execute().body().success());
+        assertTrue(UserService.receiveBigPackage("201", "k").execute().body().success());
+
+        // The waiting step is the one shown, with its reminder switch.
+        LargeRewardWithdrawActivity page = openPage();
+        assertEquals("提醒我明天提现1.00元", text(page, R.id.tv_withdraw_remind));
+        assertTrue(page.findViewById(R.id.layout_task_progress).isShown());
+        SwitchButton reminder = page.findViewById(R.id.remind_tip_check_box);
+
+        // Without the calendar permissions the switch goes back off.
+        reminder.performClick();
+        assertFalse(reminder.isChecked());
+        assertTrue(Calendar.rows("events").isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        reminder.performClick();
+        assertTrue(reminder.isChecked());
+        assertEquals(1, Calendar.rows("events").size());
+        assertEquals("【视频】您有1.00元可提现，立即领取", Calendar.rows("events").get(0).getAsString("title"));
+        assertEquals(1, Calendar.rows("reminders").size());
+
+        reminder.performClick();
+        assertFalse(reminder.isChecked());
+        assertTrue(Calendar.rows("events").isEmpty());
+    }
+
+    /** An in-memory calendar provider: rows by table (calendars, events, reminders). */
+    public static class Calendar extends ContentProvider {
+        private static final Map<String, List<ContentValues>> TABLES = new HashMap<>();
+        private static long lastId;
+
+        static List<ContentValues> rows(String table) {
+            return TABLES.computeIfAbsent(table, k -> new ArrayList<>());
+        }
+
+        @Override
+        public boolean onCreate() {
+            TABLES.clear();
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            row.put("_id", ++lastId);
+            rows(uri.getPathSegments().get(0)).add(row);
+            return ContentUris.withAppendedId(uri, lastId);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows(uri.getPathSegments().get(0))) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            long id = ContentUris.parseId(uri);
+            return rows(uri.getPathSegments().get(0)).removeIf(row -> row.getAsLong("_id") == id) ? 1 : 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+}
