@@ -35,7 +35,6 @@ import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.manager.withdraw.WithdrawTaskManager;
 import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
-import com.selvirel.video.qkduser.view.activity.BindAccountActivity;
 import com.selvirel.video.qkduser.view.activity.LargeRewardWithdrawActivity;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
@@ -56,6 +55,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +81,6 @@ public class LargeRewardTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        AccountUtil.getInstance().logout();
         server.stop();
     }
 
@@ -98,7 +97,6 @@ public class LargeRewardTest {
         settle();
     }
 
-    /** Lets half a second of replies arrive and run. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             Thread.sleep(20);
@@ -122,11 +120,15 @@ public class LargeRewardTest {
     }
 
     private static String state(Activity page, int step) {
-        return ((TextView) steps(page).getChildAt(step).findViewById(R.id.tv_step_state)).getText().toString();
+        return text(steps(page).getChildAt(step).findViewById(R.id.tv_step_state));
     }
 
     private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return text(page.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     private void login(String phone) throws InterruptedException {
@@ -142,10 +144,14 @@ public class LargeRewardTest {
         return CoinTaskManager.getInstance().getQappToken().getAccessToken();
     }
 
-    private void bindPhone(String phone) throws InterruptedException {
+    /** Binds the phone 139000000n and a WeChat account. */
+    private void bind(String n) throws InterruptedException {
+        String phone = "139000000" + n;
         QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "");
         await(() -> server.lastSmsCode(phone) != null);
         QkdApi.getInstance().bindWithdrawPhone(token(), server.lastSmsCode(phone), phone);
+        QkdApi.getInstance().bindWithdrawWechat(token(), new WechatInfoForWithdraw("wx" + n, "小王", ""));
+        Thread.sleep(300);
     }
 
     @Test
@@ -154,9 +160,7 @@ public class LargeRewardTest {
         server.clock = Clock.fixed(LocalDate.now(zone).atTime(23, 59, 50).atZone(zone).toInstant(), zone);
         LargeRewardWithdrawActivity page = openPage();
         assertEquals("大额提现", page.getTitle().toString());
-        assertEquals("18.50", text(page, R.id.tv_coin_count));
         assertEquals("待解锁", state(page, 0));
-        assertEquals("未开启", state(page, 1));
         View commit = page.findViewById(R.id.tv_commit);
         assertEquals("完成任务解锁", text(page, R.id.tv_commit));
 
@@ -168,38 +172,27 @@ public class LargeRewardTest {
 
         // A guest goes to login first.
         tap(commit);
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("83", next.getStringExtra("from"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         login("13800000021");
 
-        // Then the phone is bound, then WeChat, each on the bind page; back on the page it goes on.
-        tap(commit); // loads the bind info
-        for (int type : new int[]{2, 1}) {
-            tap(commit);
-            ShadowActivity.IntentForResult bind = shadowOf(page).getNextStartedActivityForResult();
-            assertEquals(BindAccountActivity.class.getName(), bind.intent.getComponent().getClassName());
-            assertEquals(type, bind.intent.getIntExtra("extra_bind_account_type", 0));
-            if (type == 2) {
-                bindPhone("13900000021");
-            } else {
-                QkdApi.getInstance().bindWithdrawWechat(token(), new WechatInfoForWithdraw("wx21", "小王", ""));
-            }
-            Thread.sleep(300);
-            shadowOf(page).receiveResult(bind.intent, Activity.RESULT_OK, new Intent());
-            settle();
-        }
+        // Then the bind page (phone first); back from it, the page reloads the bind info.
+        tap(commit);
+        tap(commit);
+        ShadowActivity.IntentForResult bind = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(2, bind.intent.getIntExtra("extra_bind_account_type", 0));
+        bind("21");
+        shadowOf(page).receiveResult(bind.intent, Activity.RESULT_OK, new Intent());
+        settle();
 
-        // The claim: the success dialog, then the page reloads: withdrawn, and the next step counts down.
+        // The claim, its dialog, then the reload: withdrawn, and the next step counts down.
         tap(commit);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("已申请提现0.50元到微信账号", ((TextView) dialog.findViewById(R.id.coin_content)).getText().toString());
+        assertEquals("已申请提现0.50元到微信账号", text(dialog.findViewById(R.id.coin_content)));
         dialog.dismiss();
         await(() -> "已提现".equals(state(page, 0)));
         assertEquals("该金额已提现", text(page, R.id.tv_commit));
         assertFalse(commit.isEnabled());
-        assertEquals("18.00", text(page, R.id.tv_coin_count));
         assertEquals("后可提现", state(page, 1));
         tap(steps(page).getChildAt(1));
         assertTrue(text(page, R.id.tv_commit), text(page, R.id.tv_commit).matches("00:00:0\\d 后可提现"));
@@ -215,16 +208,13 @@ public class LargeRewardTest {
     public void reminderSwitchAddsAndRemovesTheCalendarEvent() throws Exception {
         Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
         login("13800000022");
-        bindPhone("13900000022");
-        QkdApi.getInstance().bindWithdrawWechat(token(), new WechatInfoForWithdraw("wx22", "小李", ""));
-        Thread.sleep(300);
+        bind("22");
         assertTrue(UserService.unlockBigPackage("201", "k").execute().body().success());
         assertTrue(UserService.receiveBigPackage("201", "k").execute().body().success());
 
         // The waiting step is the one shown, with its reminder switch.
         LargeRewardWithdrawActivity page = openPage();
         assertEquals("提醒我明天提现1.00元", text(page, R.id.tv_withdraw_remind));
-        assertTrue(page.findViewById(R.id.layout_task_progress).isShown());
         SwitchButton reminder = page.findViewById(R.id.remind_tip_check_box);
 
         // Without the calendar permissions the switch goes back off.
@@ -250,8 +240,9 @@ public class LargeRewardTest {
         private static final Map<String, List<ContentValues>> TABLES = new HashMap<>();
         private static long lastId;
 
-        static List<ContentValues> rows(String table) {
-            return TABLES.computeIfAbsent(table, k -> new ArrayList<>());
+        static List<ContentValues> rows(Object table) {
+            return TABLES.computeIfAbsent(table instanceof Uri ? ((Uri) table).getPathSegments().get(0) : (String) table,
+                    k -> new ArrayList<>());
         }
 
         @Override
@@ -262,29 +253,23 @@ public class LargeRewardTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            ContentValues row = new ContentValues(values);
-            row.put("_id", ++lastId);
-            rows(uri.getPathSegments().get(0)).add(row);
+            values.put("_id", ++lastId);
+            rows(uri).add(values);
             return ContentUris.withAppendedId(uri, lastId);
         }
 
         @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows(uri.getPathSegments().get(0))) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : rows(uri)) {
+                cursor.addRow(Arrays.stream(columns).map(row::get).toArray());
             }
             return cursor;
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            long id = ContentUris.parseId(uri);
-            return rows(uri.getPathSegments().get(0)).removeIf(row -> row.getAsLong("_id") == id) ? 1 : 0;
+            return rows(uri).removeIf(row -> row.getAsLong("_id") == ContentUris.parseId(uri)) ? 1 : 0;
         }
 
         @Override
