@@ -153,29 +153,14 @@ public class AdManager2 {
 
     /** Shows the plot's reward video; with no slot for the plot the listener gets onAdLoadError. */
     public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
-        String slotId = getSlotId(adPlot, 2);
-        if (TextUtils.isEmpty(slotId)) {
-            if (listener != null) {
-                listener.onAdLoadError();
-            }
-            return;
-        }
-        PangolinAdManager.getInstance().showRewardAd(slotId, adPlot, getAdList(adPlot), activity, null, listener);
+        showRewardAd(activity, adPlot, null, listener);
     }
 
     // ---------------------------------------------------------------- KA (advlib) ads
 
     /** The KA (advlib) slot id of an on plot: its first slot id, else null. */
     public String b(AdConstants.AdPlot adPlot) {
-        List<AdItemModel2> items = getAdItems(adPlot);
-        if (items != null) {
-            for (AdItemModel2 item : items) {
-                if (!TextUtils.isEmpty(item.getAdSlotId())) {
-                    return item.getAdSlotId();
-                }
-            }
-        }
-        return null;
+        return getSlotId(adPlot, 2);
     }
 
     /**
@@ -295,28 +280,8 @@ public class AdManager2 {
     public void showRewardVideoAd(Activity activity, String taskId, AdConstants.AdPlot adPlot, OnTaskAdListener listener) {
         showRewardAd(activity, adPlot, new OnRewardAdListener() {
             @Override
-            public void onAdShow() {
-            }
-
-            @Override
-            public void onAdClick() {
-            }
-
-            @Override
             public void onAdClose(boolean rewarded) {
                 listener.onResult(rewarded);
-            }
-
-            @Override
-            public void onReward() {
-            }
-
-            @Override
-            public void onVideoComplete() {
-            }
-
-            @Override
-            public void onAdVideoError() {
             }
 
             @Override
@@ -355,7 +320,7 @@ public class AdManager2 {
         return getAdList(adPlot);
     }
 
-    /** As {@link #showRewardAd(Activity, AdConstants.AdPlot, OnRewardAdListener)}, the show tagged fromEx (may be null). */
+    /** Shows the plot's reward video tagged fromEx (may be null); with no slot for the plot the listener gets onAdLoadError. */
     public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, String fromEx, OnRewardAdListener listener) {
         String slotId = getSlotId(adPlot, 2);
         if (TextUtils.isEmpty(slotId)) {

@@ -9,7 +9,6 @@ import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
-import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
 import com.selvirel.video.qkdbase.ad.widget.AdCoinDialogLayout;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
 import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
@@ -65,37 +64,8 @@ public class CoinDialogManager {
     }
 
     private void playRewardAd() {
-        AdManager2.getInstance().showRewardAd(b.activity, b.from.adPlot, new OnRewardAdListener() {
-            @Override
-            public void onAdShow() {
-            }
-
-            @Override
-            public void onAdClick() {
-            }
-
-            @Override
-            public void onAdClose(boolean rewarded) {
-                listener.onRewardAdCloseOnly(rewarded ? PROGRESS_DONE : PROGRESS_NOT_DONE);
-            }
-
-            @Override
-            public void onReward() {
-            }
-
-            @Override
-            public void onVideoComplete() {
-            }
-
-            @Override
-            public void onAdVideoError() {
-            }
-
-            @Override
-            public void onAdLoadError() {
-                listener.onRewardAdCloseOnly(PROGRESS_NOT_DONE);
-            }
-        });
+        AdManager2.getInstance().showRewardVideoAd(b.activity, null, b.from.adPlot,
+                watched -> listener.onRewardAdCloseOnly(watched ? PROGRESS_DONE : PROGRESS_NOT_DONE));
     }
 
     /** The COIN dialog (and REWARD_AD when not shown directly). */

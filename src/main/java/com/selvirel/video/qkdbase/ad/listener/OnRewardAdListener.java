@@ -2,20 +2,26 @@ package com.selvirel.video.qkdbase.ad.listener;
 
 /**
  * Events of a reward video: shown, clicked, closed (with whether the reward was verified), the
- * reward, the video played through, a video error, or a failed load.
+ * reward, the video played through, a video error, or a failed load. A listener overrides the
+ * events it needs; every caller hears the close and a failed load.
  */
 public interface OnRewardAdListener {
-    void onAdShow();
+    default void onAdShow() {
+    }
 
-    void onAdClick();
+    default void onAdClick() {
+    }
 
     void onAdClose(boolean rewarded);
 
-    void onReward();
+    default void onReward() {
+    }
 
-    void onVideoComplete();
+    default void onVideoComplete() {
+    }
 
-    void onAdVideoError();
+    default void onAdVideoError() {
+    }
 
     void onAdLoadError();
 }

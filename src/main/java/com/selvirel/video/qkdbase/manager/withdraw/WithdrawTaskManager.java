@@ -147,14 +147,6 @@ public class WithdrawTaskManager {
         }
         AdManager2.getInstance().showRewardAd(activity, AdConstants.AdPlot.REWARD_WITHDRAW, "withdraw_task", new OnRewardAdListener() {
             @Override
-            public void onAdShow() {
-            }
-
-            @Override
-            public void onAdClick() {
-            }
-
-            @Override
             public void onAdClose(boolean rewarded) {
                 if (!rewarded) {
                     ToastUtil.show("视频未看完，任务未完成");
@@ -171,14 +163,6 @@ public class WithdrawTaskManager {
                         withdrawListener.onTaskUnlocked();
                     }
                 }
-            }
-
-            @Override
-            public void onReward() {
-            }
-
-            @Override
-            public void onVideoComplete() {
             }
 
             @Override
