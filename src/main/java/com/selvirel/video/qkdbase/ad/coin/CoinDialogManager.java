@@ -11,9 +11,7 @@ import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.ad.widget.AdCoinDialogLayout;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
-import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
 import com.selvirel.video.qkdbase.widget.dialog.base.DialogManager;
-import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
  * Coin dialogs, set up through {@link Builder}. COIN shows a result: title, content, the coins
@@ -103,21 +101,6 @@ public class CoinDialogManager {
                     listener.onDismiss();
                 }
             });
-        }
-
-        @Override
-        public DialogConstraintImp buildReal(Context context) {
-            return null;
-        }
-
-        @Override
-        public boolean checkCanShow(QKPageConfig.TargetView targetView) {
-            return true;
-        }
-
-        @Override
-        public int getPriority() {
-            return 0x00100001;
         }
     }
 

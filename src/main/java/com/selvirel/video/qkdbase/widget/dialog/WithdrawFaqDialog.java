@@ -12,8 +12,6 @@ import com.norvarel.bridge.util.AppUtils;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.video.qkdbase.config.H5PathUtil;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
-import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
-import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
  * Why a withdraw failed (a title and the server's message), with a way to the withdraw FAQ page.
@@ -55,20 +53,5 @@ public class WithdrawFaqDialog extends BaseDialog {
     public void setData(String title, String message) {
         titleView.setText(title);
         messageView.setText(message);
-    }
-
-    @Override
-    public DialogConstraintImp buildReal(Context context) {
-        return null;
-    }
-
-    @Override
-    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
-        return true;
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

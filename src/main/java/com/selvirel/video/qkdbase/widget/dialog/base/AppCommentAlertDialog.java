@@ -1,7 +1,6 @@
 package com.selvirel.video.qkdbase.widget.dialog.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
@@ -65,20 +64,5 @@ public class AppCommentAlertDialog extends BaseDialog {
 
     public void setmOnCancelListener(DialogInterface.OnCancelListener listener) {
         setOnCancelListener(listener);
-    }
-
-    @Override
-    public DialogConstraintImp buildReal(Context context) {
-        return null;
-    }
-
-    @Override
-    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
-        return true;
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

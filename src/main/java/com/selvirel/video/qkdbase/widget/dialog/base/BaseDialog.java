@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Base of the dialogs shown through DialogManager. Its own dismiss listeners
  * ({@link #addOnDismissListener}) run when the dialog closes, beside the one plain
- * setOnDismissListener slot that callers may take.
+ * setOnDismissListener slot that callers may take. The hooks a dialog may override default to no
+ * real dialog (buildReal), always shown (checkCanShow) and priority 0.
  */
 public abstract class BaseDialog extends Dialog implements DialogConstraintImp {
 
@@ -22,11 +23,17 @@ public abstract class BaseDialog extends Dialog implements DialogConstraintImp {
         mContext = context;
     }
 
-    public abstract DialogConstraintImp buildReal(Context context);
+    public DialogConstraintImp buildReal(Context context) {
+        return null;
+    }
 
-    public abstract boolean checkCanShow(QKPageConfig.TargetView targetView);
+    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
+        return true;
+    }
 
-    public abstract int getPriority();
+    public int getPriority() {
+        return 0;
+    }
 
     public void addOnDismissListener(DialogConstraintImp.OnDismissListener listener) {
         dismissListeners.add(listener);
