@@ -87,11 +87,7 @@ public class QkdApi {
         return send(98, api().withdraw(token, payIds), null);
     }
 
-    public EMRequest getWithdrawSmsCode(String token, String phone, String type, String extra) {
-        return getWithdrawSmsCode(token, phone, type, extra, null, null);
-    }
-
-    /** The SMS-code request answering the captcha the server asked for. */
+    /** captchaId and captchaCode answer the image code the server asked for (null before it asks). */
     public EMRequest getWithdrawSmsCode(String token, String phone, String type, String extra,
             String captchaId, String captchaCode) {
         return send(99, api().smsCode(token, phone, type, extra, captchaId, captchaCode), null);

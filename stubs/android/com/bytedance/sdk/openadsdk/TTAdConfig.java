@@ -1,21 +1,15 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangolin ad SDK: the init settings. Only the app id is kept; the local ads need
- * nothing else.
+ * Stand-in for the Pangolin ad SDK: the init settings. The local ads need none of them, so none is
+ * kept.
  */
 public class TTAdConfig {
-    private String appId;
-
-    public String getAppId() {
-        return appId;
-    }
 
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 

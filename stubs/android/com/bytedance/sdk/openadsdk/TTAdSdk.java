@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 /**
- * Stand-in for the Pangolin ad SDK entry point. {@link #init} keeps the config; from then on
+ * Stand-in for the Pangolin ad SDK entry point. {@link #init} makes the ad manager; from then on
  * {@link #getAdManager()} is non-null and its natives make local ads. A test makes every request fail
  * with {@link #setRequestError} (code 0 clears it).
  */

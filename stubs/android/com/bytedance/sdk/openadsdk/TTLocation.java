@@ -1,22 +1,11 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangolin ad SDK: a location the app hands to the SDK.
+ * Stand-in for the Pangolin ad SDK: a location the app hands to the SDK. The local ads do not use
+ * it, so it is not kept.
  */
 public class TTLocation {
-    private final double latitude;
-    private final double longitude;
 
     public TTLocation(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 }

@@ -20,10 +20,6 @@ public class EMRequest<T> {
     public final int requestId = NEXT_ID.getAndIncrement();
     private final Call<T> call;
 
-    public EMRequest() {
-        this(null);
-    }
-
     public EMRequest(Call<T> call) {
         this.call = call;
     }

@@ -147,7 +147,7 @@ public class LargeRewardTest {
     /** Binds the phone 139000000n and a WeChat account. */
     private void bind(String n) throws InterruptedException {
         String phone = "139000000" + n;
-        QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "");
+        QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "", null, null);
         await(() -> server.lastSmsCode(phone) != null);
         QkdApi.getInstance().bindWithdrawPhone(token(), server.lastSmsCode(phone), phone);
         QkdApi.getInstance().bindWithdrawWechat(token(), new WechatInfoForWithdraw("wx" + n, "小王", ""));

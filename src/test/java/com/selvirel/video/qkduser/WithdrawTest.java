@@ -127,7 +127,7 @@ public class WithdrawTest {
 
     private void bindPhoneAndWechat(String phone) throws InterruptedException {
         withToken();
-        EMRequest sms = QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "");
+        EMRequest sms = QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "", null, null);
         await(() -> server.lastSmsCode(phone) != null);
         QkdApi.getInstance().bindWithdrawPhone(token(), server.lastSmsCode(phone), phone);
         QkdApi.getInstance().bindWithdrawWechat(token(), new WechatInfoForWithdraw("wx" + phone, "小王", ""));
@@ -207,7 +207,7 @@ public class WithdrawTest {
         assertEquals(2, bind.intent.getIntExtra("extra_bind_account_type", 0));
 
         // The phone gets bound; back on the page the bind info is reloaded and WeChat comes next.
-        EMRequest sms = QkdApi.getInstance().getWithdrawSmsCode(token(), "13900000004", "bind", "");
+        EMRequest sms = QkdApi.getInstance().getWithdrawSmsCode(token(), "13900000004", "bind", "", null, null);
         await(() -> server.lastSmsCode("13900000004") != null);
         QkdApi.getInstance().bindWithdrawPhone(token(), server.lastSmsCode("13900000004"), "13900000004");
         Thread.sleep(300);
@@ -225,8 +225,8 @@ public class WithdrawTest {
         withToken();
         String phone = "13900000005";
         // After two codes in ten minutes the server asks for an image code first.
-        QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "");
-        QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "");
+        QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "", null, null);
+        QkdApi.getInstance().getWithdrawSmsCode(token(), phone, "bind", "", null, null);
         Thread.sleep(300);
         LoginActivity host = open(LoginActivity.class, null);
         SmsCodeModel[] captcha = {null};

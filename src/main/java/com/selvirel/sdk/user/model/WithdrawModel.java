@@ -1,19 +1,13 @@
 package com.selvirel.sdk.user.model;
 
 /**
- * A withdraw order: its id, the SKU, the cash, the coins it took and those left, and its state.
+ * A withdraw order: the SKU, the cash, the coins left, and its state.
  */
 public class WithdrawModel {
-    private String orderId;
     private int skuId;
     private String cash;
-    private int costCoins;
     private int coins;
     private String status;
-
-    public String getOrderId() {
-        return orderId;
-    }
 
     public int getSkuId() {
         return skuId;
@@ -21,10 +15,6 @@ public class WithdrawModel {
 
     public String getCash() {
         return cash;
-    }
-
-    public int getCostCoins() {
-        return costCoins;
     }
 
     public int getCoins() {

@@ -9,7 +9,6 @@ import java.util.List;
 public class VideoItemModel {
     private String id;
     private String title;
-    private String cover;
     private String url;
     private int itemType;
     private List<VideoItemModel> hotInsertList;
@@ -24,10 +23,6 @@ public class VideoItemModel {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getCover() {
-        return cover;
     }
 
     public String getUrl() {

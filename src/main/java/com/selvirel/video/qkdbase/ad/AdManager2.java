@@ -35,13 +35,12 @@ import java.util.List;
 /**
  * The app's way into its ads. It reads the ad config of each plot from the server's cold-start
  * config (whether the plot is on, its slot ids; the splash's countdown and hot-start interval),
- * picks the network, Pangolin (from 2) for every slot of the config, and keeps the splash's state.
+ * picks the network, Pangolin (from 2) for every slot of the config, and keeps the splash's status.
  */
 public class AdManager2 {
 
     private static final AdManager2 INSTANCE = new AdManager2();
 
-    private boolean splashShowing;
     private int splashStatus;
 
     public static AdManager2 getInstance() {
@@ -104,12 +103,8 @@ public class AdManager2 {
         return config().getHotSplashInterval();
     }
 
+    /** Nothing asks whether a splash is showing, so this is not kept. */
     public void setSplashShowing(boolean splashShowing) {
-        this.splashShowing = splashShowing;
-    }
-
-    public boolean isSplashShowing() {
-        return splashShowing;
     }
 
     /** 1001 failed, 1002 showing, 1003 clicked, 1004 skipped or dismissed, 1005 finished. */

@@ -17,10 +17,6 @@ public class RedPacketMessageEntity {
         return self;
     }
 
-    public void setSelf(boolean self) {
-        this.self = self;
-    }
-
     public int getType() {
         return type;
     }
@@ -31,10 +27,6 @@ public class RedPacketMessageEntity {
 
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public boolean isReceived() {
@@ -49,16 +41,8 @@ public class RedPacketMessageEntity {
         return size;
     }
 
-    public void setSize(String size) {
-        this.size = size;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getName() {

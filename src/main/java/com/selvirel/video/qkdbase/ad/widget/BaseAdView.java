@@ -31,7 +31,6 @@ public class BaseAdView extends NativeAdContainer implements IAdView {
     private final TextView title;
     private final TextView detail;
     private final TextView mark;
-    private long adShowTime;
     private String name;
     private String tag;
     private String logo;
@@ -203,13 +202,8 @@ public class BaseAdView extends NativeAdContainer implements IAdView {
         }
     }
 
+    /** The plain card is not refreshed after an interval, so the show time is not kept. */
     @Override
     public void setAdShowTime(long lastAdShowTime) {
-        adShowTime = lastAdShowTime;
-    }
-
-    /** When the ad now in this view was shown (0 before any). */
-    public long getAdShowTime() {
-        return adShowTime;
     }
 }

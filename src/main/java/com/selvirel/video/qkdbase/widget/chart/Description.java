@@ -1,16 +1,10 @@
 package com.selvirel.video.qkdbase.widget.chart;
 
 /**
- * Settings of a chart's description text.
+ * Settings of a chart's description text. The chart draws no description, so they are not kept.
  */
 public class Description {
-    private boolean enabled = true;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

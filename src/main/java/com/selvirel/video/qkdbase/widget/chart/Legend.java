@@ -1,7 +1,8 @@
 package com.selvirel.video.qkdbase.widget.chart;
 
 /**
- * Settings of a chart's legend: where it sits and whether it is shown.
+ * Settings of a chart's legend: where it sits and whether it is shown. The chart draws no legend,
+ * so they are not kept.
  */
 public class Legend {
 
@@ -11,29 +12,18 @@ public class Legend {
 
     public enum LegendOrientation { HORIZONTAL, VERTICAL }
 
-    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
-    private boolean drawInside;
-    private boolean enabled = true;
-
     public void setVerticalAlignment(LegendVerticalAlignment verticalAlignment) {
-        this.verticalAlignment = verticalAlignment;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment horizontalAlignment) {
-        this.horizontalAlignment = horizontalAlignment;
     }
 
     public void setOrientation(LegendOrientation orientation) {
-        this.orientation = orientation;
     }
 
     public void setDrawInside(boolean drawInside) {
-        this.drawInside = drawInside;
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

@@ -6,8 +6,7 @@ import com.selvirel.util.DLog;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 
 /**
- * Keeps the state of the reward video being played: loaded for which plot, and whether it is on
- * screen.
+ * Follows the reward video being played: the plot it was loaded for, logged with its close.
  */
 public class ReAdManager {
 
@@ -15,7 +14,6 @@ public class ReAdManager {
     private static final ReAdManager INSTANCE = new ReAdManager();
 
     private AdConstants.AdPlot currentPlot;
-    private boolean showing;
 
     public static ReAdManager getInstance() {
         return INSTANCE;
@@ -27,17 +25,10 @@ public class ReAdManager {
     }
 
     public void onRewardAdShow() {
-        showing = true;
     }
 
     public void onRewardAdClose(int from, AdListModel2 adListModel2) {
-        showing = false;
         DLog.d(TAG, "closed from " + from + " plot " + currentPlot);
         currentPlot = null;
-    }
-
-    /** True from the reward video's show until its close. */
-    public boolean isRewardAdShowing() {
-        return showing;
     }
 }
