@@ -5,7 +5,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * A Retrofit callback that is also told of a cached reply ({@link #a}) before the network one.
+ * A Retrofit callback with a hook ({@link #a}) for a reply kept from an earlier request; EMRequest
+ * keeps none, so only the network reply arrives.
  */
 public abstract class CacheableCallback<T> implements Callback<T> {
 

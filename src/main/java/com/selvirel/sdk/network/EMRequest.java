@@ -1,12 +1,8 @@
 package com.selvirel.sdk.network;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Handle of one API request. {@link #requestId} is unique per request; the reply event of a
@@ -15,7 +11,6 @@ import retrofit2.Response;
  */
 public class EMRequest<T> {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
-    private static final Map<String, Object> CACHE = new HashMap<>();
 
     public final int requestId = NEXT_ID.getAndIncrement();
     private final Call<T> call;
@@ -25,34 +20,11 @@ public class EMRequest<T> {
     }
 
     /**
-     * Runs the call. With useCache, a reply kept under cacheKey is first handed to the callback's
-     * {@code a}; every successful reply is kept under cacheKey.
+     * Runs the call. Every caller asks for the network reply only (useCache false), so no reply is
+     * kept under cacheKey and the callback's {@code a} is not called.
      */
-    @SuppressWarnings("unchecked")
-    public EMRequest<T> a(boolean useCache, final String cacheKey, final CacheableCallback<T> callback) {
-        T cached;
-        synchronized (CACHE) {
-            cached = (T) CACHE.get(cacheKey);
-        }
-        if (useCache && cached != null) {
-            callback.a(call, Response.success(cached));
-        }
-        call.enqueue(new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> c, Response<T> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    synchronized (CACHE) {
-                        CACHE.put(cacheKey, response.body());
-                    }
-                }
-                callback.onResponse(c, response);
-            }
-
-            @Override
-            public void onFailure(Call<T> c, Throwable t) {
-                callback.onFailure(c, t);
-            }
-        });
+    public EMRequest<T> a(boolean useCache, String cacheKey, CacheableCallback<T> callback) {
+        call.enqueue(callback);
         return this;
     }
 }
