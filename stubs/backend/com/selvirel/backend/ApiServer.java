@@ -202,7 +202,6 @@ public class ApiServer {
     private void setUp() {
         on("POST /account/guest", r -> account(newUser(true)));
         on("POST /account/login", this::login);
-        on("GET /account/info", r -> account(user(r)));
         on("GET /config/coldstart", r -> config);
         on("GET /coin/info", r -> {
             User u = user(r);
@@ -617,17 +616,19 @@ public class ApiServer {
         return order;
     }
 
-    private Object withdraw(Req r) {
-        User u = ssUser(r);
-        if (u.guest) {
-            throw new Refused(GUEST, "游客不能提现，请先登录");
-        }
+    /** Cash goes out only to a bound phone and WeChat account. */
+    private static void checkBound(User u) {
         if (u.isBindTel == 0) {
             throw new Refused(REFUSED, "请先绑定手机号");
         }
         if (u.isBindWx == 0) {
             throw new Refused(REFUSED, "请先绑定微信");
         }
+    }
+
+    private Object withdraw(Req r) {
+        User u = ssUser(r);
+        checkBound(u);
         return pay(u, findSku(r.get("payIds")), "审核中");
     }
 
@@ -777,12 +778,7 @@ public class ApiServer {
 
     private Object receiveBigPackage(Req r) {
         User u = realUser(r);
-        if (u.isBindTel == 0) {
-            throw new Refused(REFUSED, "请先绑定手机号");
-        }
-        if (u.isBindWx == 0) {
-            throw new Refused(REFUSED, "请先绑定微信");
-        }
+        checkBound(u);
         List<Step> steps = steps(u);
         String key = r.get("uniqueKey");
         for (int i = 0; i < steps.size(); i++) {
