@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.selvirel.util.DLog;
 import com.selvirel.video.qkdbase.QkdApplication;
-import com.selvirel.video.qkdbase.ad.splash.SplashHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -35,19 +34,13 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
     /** The app came to the foreground: activity is the one being started. The splash may show again. */
     private void onAppForeground(Activity activity) {
         DLog.d(TAG, "foreground " + activity.getLocalClassName());
-        SplashHelper splashHelper = QkdApplication.getSplashHelper();
-        if (splashHelper != null) {
-            splashHelper.onAppForeground(activity);
-        }
+        QkdApplication.getSplashHelper().onAppForeground(activity);
     }
 
     /** The app went to the background: activity is the last one stopped. The hot-start splash is armed. */
     private void onAppBackground(Activity activity) {
         DLog.d(TAG, "background " + activity.getLocalClassName());
-        SplashHelper splashHelper = QkdApplication.getSplashHelper();
-        if (splashHelper != null) {
-            splashHelper.onAppBackground(activity);
-        }
+        QkdApplication.getSplashHelper().onAppBackground(activity);
     }
 
     @Override
