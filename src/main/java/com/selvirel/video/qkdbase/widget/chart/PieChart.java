@@ -205,9 +205,14 @@ public class PieChart extends View {
         return data.dataSet.yValuePosition == PieDataSet.ValuePosition.OUTSIDE_SLICE;
     }
 
-    /** Distance from the centre of the values inside slices, and of the line's bend's base outside. */
-    private float labelRadius() {
-        return drawHole ? radius * (1 + holeRadius / 100f) / 2 : radius * 0.64f;
+    /** The hole's radius in pixels (0 without a hole). */
+    private float holePx() {
+        return drawHole ? radius * holeRadius / 100f : 0;
+    }
+
+    /** Distance from the centre of the values inside slices, and of the line's bend's base outside, per radius. */
+    private float labelShare() {
+        return drawHole ? (1 + holeRadius / 100f) / 2 : 0.64f;
     }
 
     /** Centre and radius: as large as fits the view less its offsets, the shift and outside values. */
@@ -224,7 +229,7 @@ public class PieChart extends View {
         radius = Math.min(halfWidth, halfHeight);
         if (valuesOutside()) {
             PieDataSet set = data.dataSet;
-            float k = drawHole ? (1 + holeRadius / 100f) / 2 : 0.64f;
+            float k = labelShare();
             float textWidth = valuePaint.measureText("100.0 %") + 2 * density;
             radius = Math.min(radius, Math.min(
                     (halfWidth - textWidth) / (k * (1 + set.valueLinePart1Length + set.valueLinePart2Length)),
@@ -258,11 +263,11 @@ public class PieChart extends View {
             paint.setAlpha(transparentCircleAlpha);
             canvas.drawCircle(centerX, centerY, radius * transparentCircleRadius / 100f, paint);
             paint.setColor(holeColor);
-            canvas.drawCircle(centerX, centerY, radius * holeRadius / 100f, paint);
+            canvas.drawCircle(centerX, centerY, holePx(), paint);
         }
         drawValues(canvas, sum);
         if (drawCenterText && centerText.length() > 0) {
-            int width = (int) Math.max(1, (drawHole ? radius * holeRadius / 100f : radius) * 1.6f);
+            int width = (int) Math.max(1, (drawHole ? holePx() : radius) * 1.6f);
             StaticLayout layout = new StaticLayout(centerText, centerPaint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
             canvas.save();
             canvas.translate(centerX - width / 2f, centerY - layout.getHeight() / 2f);
@@ -273,8 +278,8 @@ public class PieChart extends View {
 
     private void drawValues(Canvas canvas, float sum) {
         PieDataSet set = data.dataSet;
-        float hole = drawHole ? radius * holeRadius / 100f : 0;
-        float labelRadius = labelRadius();
+        float hole = holePx();
+        float labelRadius = radius * labelShare();
         float textHeight = valuePaint.getTextSize();
         float angle = rotationAngle;
         for (int i = 0; i < set.entries.size(); i++) {
@@ -325,7 +330,7 @@ public class PieChart extends View {
     /** Index of the slice under the point (on the ring, not in the hole), or -1. */
     private int sliceAt(float x, float y) {
         float distance = (float) Math.hypot(x - centerX, y - centerY);
-        if (distance > radius || (drawHole && distance < radius * holeRadius / 100f)) {
+        if (distance > radius || distance < holePx()) {
             return -1;
         }
         float angle = ((angleOf(x, y) - rotationAngle) % 360f + 360f) % 360f;
