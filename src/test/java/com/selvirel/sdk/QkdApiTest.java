@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.selvirel.backend.ApiServer;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.network.DataResponse;
 import com.selvirel.sdk.network.EMRequest;
@@ -36,8 +35,7 @@ import java.util.List;
  * event of the call's type and requestId; refusals come back as failed events.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QkdApiTest {
-    private ApiServer server;
+public class QkdApiTest extends ServerTest {
     private final List<UserEvent> events = new ArrayList<>();
     private final List<Thread> threads = new ArrayList<>();
     /** Token held by CoinTaskManager when each 91 arrived. */
@@ -54,26 +52,17 @@ public class QkdApiTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        AccountUtil.getInstance().logout();
-        server.stop();
     }
 
     /** Waits for the server's reply to reach the main looper, then lets the looper run it. */
     private UserEvent awaitEvent() throws InterruptedException {
-        for (int i = 0; i < 250 && events.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse("no reply event", events.isEmpty());
+        awaitTrue(() -> !events.isEmpty());
         return events.remove(0);
     }
 

@@ -7,22 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
-import com.selvirel.backend.ApiServer;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.bizcommon.drenv.views.DrawRedEnvActivity;
 import com.selvirel.bizcommon.drenv.views.dialog.DrawRedEnvIngDialog;
 import com.selvirel.bizcommon.drenv.views.dialog.DrawRedEnvLateDialog;
 import com.selvirel.bizcommon.drenv.views.dialog.DrawRedEnvNoStartedDialog;
 import com.selvirel.bizcommon.drenv.views.dialog.DrawRedEnvResultDialog;
 import com.selvirel.sdk.QkdApi;
-import com.selvirel.sdk.UrlConstants;
-import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.network.DataResponse;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.CoinTasksModel;
@@ -49,15 +46,13 @@ import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.function.BooleanSupplier;
 
 /**
  * J13/J14: the gold-rush page as its route opens it, against the backend stand-in at 09:05 on
  * the server's clock (sessions 07:00..23:00; 09:00 open, 07:00 missed, 10:00 next).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GoldRushPageTest {
-    private ApiServer server;
+public class GoldRushPageTest extends ServerTest {
     private ActivityController<? extends Activity> page;
     private RecyclerView list;
     private int coins = -1;
@@ -72,11 +67,8 @@ public class GoldRushPageTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
         ZoneId zone = ZoneId.systemDefault();
         server.clock = Clock.fixed(LocalDate.now(zone).atTime(9, 5).atZone(zone).toInstant(), zone);
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
         EventBus.getDefault().register(this);
     }
 
@@ -84,16 +76,6 @@ public class GoldRushPageTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         page.pause().stop().destroy();
-        AccountUtil.getInstance().logout();
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the route as the app does and shows the page it started. */
@@ -104,7 +86,7 @@ public class GoldRushPageTest {
         page = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                 .asSubclass(Activity.class), started).create().start().postCreate(null).visible().resume();
         list = page.get().findViewById(R.id.rv_dr_env);
-        await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        awaitTrue(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
     }
 
     private View cell(String time) {
@@ -123,7 +105,7 @@ public class GoldRushPageTest {
     private int serverCoins() throws InterruptedException {
         coins = -1;
         QkdApi.getInstance().getCoinInfo();
-        await(() -> coins >= 0);
+        awaitTrue(() -> coins >= 0);
         return coins;
     }
 
@@ -163,23 +145,22 @@ public class GoldRushPageTest {
         assertTrue(shown() == null);
 
         // Back from a real login the page reloads and offers the open session again.
-        QkdApi.getInstance().login("13800002222");
-        await(() -> AccountUtil.getInstance().isRealLogin());
+        login("13800002222");
         int before = serverCoins();
         page.pause().resume();
-        await(() -> shown() instanceof DrawRedEnvIngDialog);
+        awaitTrue(() -> shown() instanceof DrawRedEnvIngDialog);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         shown().findViewById(R.id.tv_dr_env_dia_open).performClick();
-        await(() -> shown() instanceof DrawRedEnvResultDialog);
+        awaitTrue(() -> shown() instanceof DrawRedEnvResultDialog);
         assertTrue(serverCoins() > before);
-        await(() -> text("09:00").startsWith("09:00\n已抢"));
+        awaitTrue(() -> text("09:00").startsWith("09:00\n已抢"));
 
         // The page refuses a drawn session, and so does the server.
         cell("09:00").performClick();
         assertEquals("已抢过本轮红包~", ShadowToast.getTextOfLatestToast());
         int after = serverCoins();
         QkdApi.n().d();
-        await(() -> "抽红包失败了,请稍后重试~".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTrue(() -> "抽红包失败了,请稍后重试~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(after, serverCoins());
     }
 
@@ -187,17 +168,16 @@ public class GoldRushPageTest {
     public void coinSessionDrawsOnlyAfterTheRewardAd() throws Exception {
         ZoneId zone = ZoneId.systemDefault();
         server.clock = Clock.fixed(LocalDate.now(zone).atTime(12, 5).atZone(zone).toInstant(), zone);
-        QkdApi.getInstance().login("13800003333");
-        await(() -> AccountUtil.getInstance().isRealLogin());
+        login("13800003333");
         int before = serverCoins();
         // the ad slots come from the cold-start config, which the app loads at start
         QkdApi.getInstance().loadColdStartConfig();
-        await(() -> !TextUtils.isEmpty(AdManager2.getInstance().getSlotId(AdConstants.AdPlot.TAKE_RED_WALLET_REWARD, 2)));
+        awaitTrue(() -> !TextUtils.isEmpty(AdManager2.getInstance().getSlotId(AdConstants.AdPlot.TAKE_RED_WALLET_REWARD, 2)));
         openPage("qkan://app/activity_draw_red_env");
-        await(() -> shown() instanceof DrawRedEnvIngDialog);
+        awaitTrue(() -> shown() instanceof DrawRedEnvIngDialog);
         shown().findViewById(R.id.tv_dr_env_dia_open).performClick();
         // the stand-in plays the reward video (show, complete, reward, close), then the draw runs
-        await(() -> shown() instanceof DrawRedEnvResultDialog);
+        awaitTrue(() -> shown() instanceof DrawRedEnvResultDialog);
         assertTrue(serverCoins() > before);
     }
 }

@@ -1,7 +1,6 @@
 package com.selvirel.bizcommon.reg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,22 +14,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
-import com.selvirel.backend.ApiServer;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.bizcommon.reg.views.activity.RegChatActivity;
 import com.selvirel.bizcommon.reg.views.activity.RegRedPacketReceivedSuccessActivity;
 import com.selvirel.bizcommon.reg.views.fragment.RegMenuFragment;
 import com.selvirel.bizcommon.reg.widgets.RegHomeMenuTimer;
 import com.selvirel.bizcommon.reg.widgets.RegHomeTimer;
 import com.selvirel.sdk.QkdApi;
-import com.selvirel.sdk.UrlConstants;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.reg.model.RegOpenModel;
 import com.selvirel.video.common.R;
 import com.selvirel.video.qkdbase.activity.FragmentContainerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,41 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 /** The red-packet group screens against the backend stand-in, and the timer rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class RegScreensTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
-        // The reg routes of Module_qkdcommonRouteTable, which is not in the build yet.
-        Router.addRouteTable(routes -> {
-            routes.put("qkan://app/activity_reg_chat_group", RegChatActivity.class);
-            routes.put("qkan://app/red_packet_received_success", RegRedPacketReceivedSuccessActivity.class);
-        });
-    }
-
-    @After
-    public void tearDown() {
-        AccountUtil.getInstance().logout();
-        server.stop();
-    }
-
-    /** Waits for a server reply to reach the main looper and be handled. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        boolean replied = false;
-        for (int i = 0; i < 250 && !(replied = done.getAsBoolean()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no reply", replied);
-    }
-
+public class RegScreensTest extends ServerTest {
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -84,7 +49,7 @@ public class RegScreensTest {
     @Test
     public void menuShowsBothPagesTheTimerAndTheGroupsAndATapOpensTheChat() throws Exception {
         QkdApi.getInstance().loadColdStartConfig();
-        await(() -> AbTestManager.getInstance().getRegEnvConfig() != null);
+        awaitTrue(() -> AbTestManager.getInstance().getRegEnvConfig() != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
                 .putExtra(Router.EXTRA_FRAGMENT, RegMenuFragment.class.getName());
         Activity activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
@@ -101,7 +66,7 @@ public class RegScreensTest {
         assertTrue(text(root, R.id.tv_reg_home_menu_hour).matches("\\d\\d"));
 
         RecyclerView list = root.findViewById(R.id.rv_reg);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        awaitTrue(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         String nickname = AccountUtil.getInstance().getUser().getNickname();
@@ -134,7 +99,7 @@ public class RegScreensTest {
 
         packet.performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        awaitTrue(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
         list.layout(0, 0, 1080, 1920);
         assertTrue(list.getChildAt(0).findViewById(R.id.cl_rci_left_content).isSelected());
         assertEquals(RegRedPacketReceivedSuccessActivity.class.getName(), next[0].getComponent().getClassName());

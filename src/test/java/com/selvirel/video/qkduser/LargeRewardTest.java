@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -23,10 +22,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
-import com.selvirel.backend.ApiServer;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.sdk.QkdApi;
-import com.selvirel.sdk.UrlConstants;
-import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.model.WechatInfoForWithdraw;
 import com.selvirel.sdk.user.service.UserService;
 import com.selvirel.video.qkdbase.activity.MainActivity;
@@ -60,19 +57,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** J21 through the large-reward page as the route opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LargeRewardTest {
-    private ApiServer server;
+public class LargeRewardTest extends ServerTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
         WithdrawTaskManager.getInstance().resetProgress(201);
     }
 
@@ -81,27 +73,12 @@ public class LargeRewardTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void tap(View view) throws InterruptedException {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         view.performClick();
         settle();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private LargeRewardWithdrawActivity openPage() throws InterruptedException {
@@ -129,11 +106,6 @@ public class LargeRewardTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private void login(String phone) throws InterruptedException {
-        QkdApi.getInstance().login(phone);
-        await(() -> AccountUtil.getInstance().isRealLogin());
     }
 
     private String token() throws InterruptedException {

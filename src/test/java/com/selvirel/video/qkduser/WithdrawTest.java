@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.router.Router;
-import com.selvirel.backend.ApiServer;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.sdk.QkdApi;
-import com.selvirel.sdk.UrlConstants;
-import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.sdk.user.model.SmsCodeModel;
 import com.selvirel.sdk.user.model.WechatInfoForWithdraw;
@@ -51,22 +49,17 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * J18/J25 through the withdraw page as the router opens it, J19 the image-code dialog, J24 the
  * presenter's token and requestId rules, all against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawTest {
-    private ApiServer server;
+public class WithdrawTest extends ServerTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
         // taps recorded by earlier tests, whose clock ran ahead of this one's
         Field last = ClickUtil.class.getDeclaredField("LAST_BY_ID");
         last.setAccessible(true);
@@ -77,23 +70,6 @@ public class WithdrawTest {
     public void tearDown() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
-        }
-        AccountUtil.getInstance().logout();
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Lets half a second of replies arrive and run. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -108,11 +84,6 @@ public class WithdrawTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
-    }
-
-    private void login(String phone) throws InterruptedException {
-        QkdApi.getInstance().login(phone);
-        await(() -> AccountUtil.getInstance().isRealLogin());
     }
 
     /** Gets a withdraw token, then runs each call once it has one. */

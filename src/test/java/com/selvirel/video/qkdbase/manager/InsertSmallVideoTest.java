@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.selvirel.backend.ApiServer;
-import com.selvirel.sdk.UrlConstants;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.sdk.config.model.ColdStartModel;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.sdk.video.model.VideoItemModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,28 +25,20 @@ import java.util.List;
 
 /** Small-video blocks inserted into a feed (J12), the way the README's feed example calls it. */
 @RunWith(RobolectricTestRunner.class)
-public class InsertSmallVideoTest {
+public class InsertSmallVideoTest extends ServerTest {
 
-    private ApiServer server;
     private InsertSmallVideoManager manager;
     private final List<VideoItemModel> feed = new ArrayList<>();
     private int loaded;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
         ColdStartCacheManager.getInstance().setModel(new Gson().fromJson("{\"smallVideoInsertConfig\":{\"insertOpen\":true,"
                 + "\"firstPage\":2,\"loopPageNum\":2,\"dislikeLoopPageNum\":3,\"position\":3}}", ColdStartModel.class));
         Field holder = Class.forName(InsertSmallVideoManager.class.getName() + "$Holder").getDeclaredField("instance");
         holder.setAccessible(true);
         manager = new InsertSmallVideoManager();
         holder.set(null, manager);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Waits for the server's reply that refills the manager's cache of small-video groups. */

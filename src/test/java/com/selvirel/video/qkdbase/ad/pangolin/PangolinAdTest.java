@@ -1,12 +1,11 @@
 package com.selvirel.video.qkdbase.ad.pangolin;
 
+import static com.selvirel.backend.ServerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Reward videos (J6) and feed ads (J7) through PangolinAdManager and the Pangolin stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +53,6 @@ public class PangolinAdTest {
     @After
     public void tearDown() {
         TTAdSdk.setRequestError(0, null);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private OnRewardAdListener recorder() {

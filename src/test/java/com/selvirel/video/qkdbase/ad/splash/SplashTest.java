@@ -13,13 +13,11 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.norvarel.framework.core.utils.ClickUtil;
-import com.selvirel.backend.ApiServer;
-import com.selvirel.sdk.UrlConstants;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +32,10 @@ import java.util.concurrent.TimeUnit;
 
 /** The splash ad at a cold start (J1) and when the app comes back from the background (J2). */
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-
-    private ApiServer server;
+public class SplashTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
         // process-wide state that earlier tests' activities left behind
         Field last = ClickUtil.class.getDeclaredField("LAST_BY_ID");
         last.setAccessible(true);
@@ -51,18 +45,9 @@ public class SplashTest {
         started.setInt(AppLifeBroker.getInstance(), 0);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** Waits for the config reply and the splash ad, and returns the splash dialog. */
     private static SplashDialog awaitSplash(Dialog before) throws InterruptedException {
-        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SplashDialog && dialog.isShowing());
         return (SplashDialog) dialog;

@@ -1,5 +1,6 @@
 package com.selvirel.video.qkdbase.ad.widget;
 
+import static com.selvirel.backend.ServerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Interstitial (J8), FRM task (J9), stripe and pull-live menu (J10) ads, and the coin dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +65,6 @@ public class AdDialogsTest {
     @After
     public void tearDown() {
         TTAdSdk.setRequestError(0, null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String texts(Dialog dialog, int... ids) {

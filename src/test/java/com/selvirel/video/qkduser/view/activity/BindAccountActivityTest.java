@@ -6,57 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selvirel.backend.ApiServer;
-import com.selvirel.sdk.QkdApi;
-import com.selvirel.sdk.UrlConstants;
-import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * J25 binding: the phone bind checks the SMS code the server sent and returns extra_result 10.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BindAccountActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        AccountUtil.getInstance().logout();
-        server.stop();
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
+public class BindAccountActivityTest extends ServerTest {
     @Test
     public void phoneBindWithTheSentCodeReturnsBound() throws Exception {
-        QkdApi.getInstance().login("13800003333");
-        await(() -> AccountUtil.getInstance().isRealLogin());
+        login("13800003333");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindAccountActivity.class)
                 .putExtra("extra_bind_account_type", 2);
         BindAccountActivity activity = Robolectric.buildActivity(BindAccountActivity.class, intent).setup().get();

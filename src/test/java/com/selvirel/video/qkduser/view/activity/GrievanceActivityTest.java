@@ -2,14 +2,10 @@ package com.selvirel.video.qkduser.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.selvirel.backend.ApiServer;
-import com.selvirel.sdk.UrlConstants;
-import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.video.qkduser.R;
 
@@ -31,8 +27,7 @@ import java.util.Map;
  * toasts the result of the latest submission only.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GrievanceActivityTest {
-    private ApiServer server;
+public class GrievanceActivityTest extends ServerTest {
     private ActivityController<GrievanceActivity> controller;
     private GrievanceActivity activity;
     private int replies;
@@ -46,9 +41,6 @@ public class GrievanceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
         controller = Robolectric.buildActivity(GrievanceActivity.class).setup();
         activity = controller.get();
         EventBus.getDefault().register(this);
@@ -58,8 +50,6 @@ public class GrievanceActivityTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         controller.destroy();
-        AccountUtil.getInstance().logout();
-        server.stop();
     }
 
     private void submit(String title, String content, String phone) {
@@ -70,10 +60,7 @@ public class GrievanceActivityTest {
     }
 
     private void awaitReplies(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && replies < count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> replies >= count);
         assertEquals(count, replies);
     }
 

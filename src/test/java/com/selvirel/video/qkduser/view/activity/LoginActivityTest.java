@@ -3,16 +3,13 @@ package com.selvirel.video.qkduser.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selvirel.backend.ApiServer;
-import com.selvirel.sdk.UrlConstants;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 
@@ -27,14 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * J25 sign-in: the login page signs a phone in at the backend stand-in, or shows its refusal.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private ApiServer server;
+public class LoginActivityTest extends ServerTest {
     private final List<Integer> loginEvents = new ArrayList<>();
     private LoginActivity activity;
     private EditText phone;
@@ -48,9 +43,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
         EventBus.getDefault().register(this);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -62,15 +54,6 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        AccountUtil.getInstance().logout();
-        server.stop();
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

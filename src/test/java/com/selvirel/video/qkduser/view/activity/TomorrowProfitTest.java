@@ -20,17 +20,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
-import com.selvirel.backend.ApiServer;
-import com.selvirel.sdk.UrlConstants;
-import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.video.qkdbase.manager.TomorrowProfitManager;
 import com.selvirel.video.qkdbase.widget.chart.PieChart;
 import com.selvirel.video.qkdbase.widget.chart.PieEntry;
 import com.selvirel.video.qkduser.R;
 import com.selvirel.video.qkduser.widget.dialog.TomorrowProfitContentDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,33 +44,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TomorrowProfitTest {
+public class TomorrowProfitTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
     private TomorrowProfitActivity page;
     private PieChart chart;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        AccountUtil.getInstance().logout();
-        server.stop();
-    }
 
     private void open() throws InterruptedException {
         Router.build("qkan://app/tomorrow_profit").with("extra_tomorrow_profit_from", "3").go(app);
         page = Robolectric.buildActivity(TomorrowProfitActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 250 && TomorrowProfitManager.getInstance().getProfitListModel() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> TomorrowProfitManager.getInstance().getProfitListModel() != null);
         shadowOf(Looper.getMainLooper()).idle();
         chart = page.findViewById(R.id.pie_chart);
     }

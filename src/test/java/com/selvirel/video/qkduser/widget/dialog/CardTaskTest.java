@@ -10,10 +10,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.selvirel.backend.ApiServer;
+import com.selvirel.backend.ServerTest;
 import com.selvirel.sdk.QkdApi;
-import com.selvirel.sdk.UrlConstants;
-import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.sdk.user.model.TreasureBoxTasksResponse;
@@ -39,15 +37,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * J20: the card dialog kept in step with the stand-in's round the way the README's caller does it;
  * a picked card's task done gives its coins through the one-time key, once per round.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardTaskTest {
-    private ApiServer server;
+public class CardTaskTest extends ServerTest {
     private Activity activity;
     private DoCardTaskDialog cards;
     private final List<Integer> order = new ArrayList<>(Arrays.asList(0, 1, 2));
@@ -67,40 +63,27 @@ public class CardTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
         server.clock = Clock.fixed(server.clock.instant(), server.clock.getZone());
-        UrlConstants.i = server.url();
-        AccountUtil.getInstance().logout();
         PersonFragment.coinCardRound = PersonFragment.refreshedCardRound = -1;
         QkdApi.getInstance().loadColdStartConfig();
-        await(() -> !TextUtils.isEmpty(AdManager2.getInstance().getSlotId(AdConstants.AdPlot.COIN_ALL, 2)));
+        awaitTrue(() -> !TextUtils.isEmpty(AdManager2.getInstance().getSlotId(AdConstants.AdPlot.COIN_ALL, 2)));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         cards = new DoCardTaskDialog(activity);
         EventBus.getDefault().register(this);
         QkdApi.getInstance().loadTreasureBoxTasks(false);
-        await(() -> data != null);
+        awaitTrue(() -> data != null);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        AccountUtil.getInstance().logout();
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The wallet after a fresh card-task reply. */
     private int coins() throws InterruptedException {
         int seen = replies;
         QkdApi.getInstance().updateCardsTaskCoin();
-        await(() -> replies > seen);
+        awaitTrue(() -> replies > seen);
         return data.getMyCoin().getCoins();
     }
 
@@ -129,7 +112,7 @@ public class CardTaskTest {
         CardTaskView picked = cards.findViewById(ids[order.indexOf(data.getTaskList().indexOf(task))]);
         picked.performClick();
         // The card's dialog binds the task's ad; done, the two-step claim adds the card's coins.
-        await(() -> data.getInfo().getStatus() == 1);
+        awaitTrue(() -> data.getInfo().getStatus() == 1);
         assertEquals(before + task.getCoin(), coins());
         assertTrue(picked.isCardOpened());
         assertEquals(View.VISIBLE, cards.findViewById(R.id.card_countdown).getVisibility());
@@ -137,7 +120,7 @@ public class CardTaskTest {
         // The claim countdown ends: the dialog settles the round and asks for the next one.
         server.clock = Clock.offset(server.clock, Duration.ofMinutes(11));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
-        await(() -> PersonFragment.cardRound == round + 1 && data.getInfo().getStatus() == 0);
+        awaitTrue(() -> PersonFragment.cardRound == round + 1 && data.getInfo().getStatus() == 0);
         assertEquals(before + task.getCoin(), coins());
         assertEquals(View.VISIBLE, cards.findViewById(R.id.shuffle).getVisibility());
     }
@@ -149,10 +132,10 @@ public class CardTaskTest {
         // A new day deals a new round while the old round's card is open.
         server.clock = Clock.offset(server.clock, Duration.ofDays(1));
         QkdApi.getInstance().loadTreasureBoxTasks(false);
-        await(() -> PersonFragment.cardRound == round + 1);
+        awaitTrue(() -> PersonFragment.cardRound == round + 1);
         int before = coins();
         new CardTaskDialog(round, activity, embedded(old), 0).show();
-        await(() -> "奖励领取超时".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTrue(() -> "奖励领取超时".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, coins());
 
         // A key redeems once.
