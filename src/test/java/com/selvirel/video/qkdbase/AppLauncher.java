@@ -1,5 +1,6 @@
 package com.selvirel.video.qkdbase;
 
+import static com.selvirel.backend.ServerTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,10 +51,7 @@ public class AppLauncher {
         UrlConstants.i = ApiServer.start(Integer.getInteger("api.port", 0)).url();
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the app asks the server for its config, then shows its splash ad: let the reply come
-        for (int i = 0; i < 250 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         show(top, System.getProperty("splash.png", "target/splash.png"));
         // the time the splash counts down
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
@@ -74,7 +72,7 @@ public class AppLauncher {
     }
 
     /** Lets the page's first server replies (a second's worth) reach the main looper and run. */
-    static void settle() throws InterruptedException {
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
