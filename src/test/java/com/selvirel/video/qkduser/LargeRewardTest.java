@@ -88,7 +88,7 @@ public class LargeRewardTest extends ServerTest {
         ActivityController<LargeRewardWithdrawActivity> page = Robolectric.buildActivity(
                 LargeRewardWithdrawActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
         opened.add(page);
-        await(() -> steps(page.get()).getChildCount() == 5);
+        await(() -> steps(page.get()).getAdapter().getItemCount() == 5);
         return page.get();
     }
 

@@ -1,7 +1,5 @@
 package com.selvirel.video.qkdbase.manager;
 
-import android.text.format.DateUtils;
-
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.account.model.UserModel;
@@ -13,6 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,10 +44,16 @@ public class TomorrowProfitManager {
 
     /** The cached list, or null when there is none for this account and day. */
     public TomorrowProfitListModel getProfitListModel() {
-        if (owner != AccountUtil.getInstance().getUser() || !DateUtils.isToday(fetchedAt)) {
+        if (owner != AccountUtil.getInstance().getUser() || day(fetchedAt) != day(System.currentTimeMillis())) {
             return null;
         }
         return profitListModel;
+    }
+
+    private static int day(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     public void requestProfitList(OnDataResponseListener listener) {
