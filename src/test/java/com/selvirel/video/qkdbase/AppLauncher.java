@@ -26,10 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Host glue for the README's start command (not a test of its own; surefire leaves it out):
@@ -40,7 +47,15 @@ import java.util.concurrent.TimeUnit;
  * start it by itself), and prints what each screen shows and writes a PNG of it.
  * <p>
  * mvn -q test -Dtest=AppLauncher [-Droute=qkan://app/...] [-Dpng=target/screen.png]
- * [-Dsplash.png=target/splash.png] [-Dapi.port=8390]
+ * [-Dsplash.png=target/splash.png] [-Dapi.port=8390] [-Dtaps='step;step;...']
+ * <p>
+ * Each of the taps is what a user does on the top window (the dialog showing, else the top
+ * activity), then a second of replies runs and the screen is printed and written to
+ * target/step-N.png: {@code #id} taps the view with that id, {@code #id=text} or {@code hint=text}
+ * types text into the field with that id or hint ({@code {sms:PHONE}} in it stands for the last SMS
+ * code the phone got), {@code wait=N} lets N
+ * seconds pass, {@code back} presses back, anything else taps the first visible view showing that
+ * text. An activity a tap starts becomes the top one; one that finishes gives way to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +63,8 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        UrlConstants.i = ApiServer.start(Integer.getInteger("api.port", 0)).url();
+        ApiServer server = ApiServer.start(Integer.getInteger("api.port", 0));
+        UrlConstants.i = server.url();
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the app asks the server for its config, then shows its splash ad: let the reply come
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -56,19 +72,113 @@ public class AppLauncher {
         // the time the splash counts down
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         String route = System.getProperty("route", "");
+        stack.push(top);
         if (!route.isEmpty()) {
             Router.build(route).go(top);
-            Intent started = shadowOf(top).getNextStartedActivity();
-            if (started == null) {
+            if (!startNext()) {
                 System.out.println("route opened nothing: " + route);
-            } else {
-                // window before onResume: on a device no reply can arrive before the window is attached
-                top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).create().start().postCreate(null).visible().resume().get();
-                settle();
             }
         }
-        show(top, System.getProperty("png", "target/screen.png"));
+        show(stack.peek(), System.getProperty("png", "target/screen.png"));
+        String[] taps = System.getProperty("taps", "").split(";");
+        for (int i = 0; i < taps.length; i++) {
+            if (!taps[i].trim().isEmpty()) {
+                System.out.println("tap " + (i + 1) + ": " + taps[i].trim());
+                String toast = ShadowToast.getTextOfLatestToast();
+                tap(taps[i].trim(), server);
+                if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
+                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                }
+                show(stack.peek(), "target/step-" + (i + 1) + ".png");
+            }
+        }
+    }
+
+    private final Deque<Activity> stack = new ArrayDeque<>();
+
+    /** Starts the activity the top one asked for, if any (Robolectric does not); whether one was. */
+    private boolean startNext() throws Exception {
+        Intent started = shadowOf(stack.peek()).getNextStartedActivity();
+        if (started == null) {
+            return false;
+        }
+        // window before onResume: on a device no reply can arrive before the window is attached
+        stack.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).create().start().postCreate(null).visible().resume().get());
+        settle();
+        return true;
+    }
+
+    /** Does one of the user's steps on the top window, then lets its replies and activities come. */
+    private void tap(String step, ApiServer server) throws Exception {
+        Dialog dialog = topDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : stack.peek().getWindow().getDecorView();
+        if (step.startsWith("wait=")) {
+            ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.SECONDS);
+        } else if (step.equals("back")) {
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                stack.peek().onBackPressed();
+            }
+        } else if (step.contains("=")) {
+            String[] keyAndText = step.split("=", 2);
+            TextView field = (TextView) find(root, v -> v instanceof TextView && (keyAndText[0].equals("#" + idName(v))
+                    || keyAndText[0].equals(String.valueOf(((TextView) v).getHint()))));
+            Matcher sms = Pattern.compile("\\{sms:(\\d+)}").matcher(keyAndText[1]);
+            field.setText(sms.find() ? sms.replaceAll(server.lastSmsCode(sms.group(1))) : keyAndText[1]);
+        } else if (step.startsWith("#")) {
+            click(find(root, v -> step.equals("#" + idName(v))));
+        } else {
+            click(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(step)));
+        }
+        settle();
+        while (startNext()) {
+            // an activity that starts another at once
+        }
+        while (stack.size() > 1 && stack.peek().isFinishing()) {
+            stack.pop();
+            settle();
+        }
+    }
+
+    private static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest ancestor that takes taps (a list's item). */
+    private static void click(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    private static String idName(View view) {
+        return view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId()) : "";
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the page's first server replies (a second's worth) reach the main looper and run. */
@@ -81,8 +191,8 @@ public class AppLauncher {
 
     /** Prints the visible views of the activity (or of the dialog over it) and writes their PNG. */
     static void show(Activity activity, String pngPath) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing()
+        Dialog dialog = topDialog();
+        View root = dialog != null
                 ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName()
                 + (root == activity.getWindow().getDecorView() ? "" : " + " + dialog.getClass().getName()));
