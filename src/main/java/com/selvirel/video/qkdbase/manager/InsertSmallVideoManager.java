@@ -239,13 +239,14 @@ public class InsertSmallVideoManager {
 
         VideoItemModel model = new VideoItemModel();
         model.setItemType(14);
-        // With no cached group, the item is inserted into targetList once the request returns, and
-        // the listener lets the UI refresh.
+        // With no cached group, the item is inserted into targetList once the request returns, at
+        // the index the cached path gives it (the page follows the list's current items by then),
+        // and the listener lets the UI refresh.
         if (cachedItemLists == null || cachedItemLists.size() == 0) {
             DLog.a(TAG, "insertSmallVideo 本地缓存没有 直接去请求");
             int moveCount2 = moveCount;
             if (targetList != null && !targetList.isEmpty()) {
-                moveCount2 += targetList.size() - 1;
+                moveCount2 += targetList.size();
             }
             // 去请求数据
             loadSmallVideoList(targetList, model, position + moveCount2, listener);

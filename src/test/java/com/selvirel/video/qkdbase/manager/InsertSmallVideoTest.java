@@ -107,13 +107,14 @@ public class InsertSmallVideoTest extends ServerTest {
     }
 
     @Test
-    public void withNothingCachedTheBlockIsFetchedAndAddedToTheFeed() throws Exception {
+    public void withNothingCachedTheBlockIsFetchedAndAddedWhereTheCachedPathPutsIt() throws Exception {
         ColdStartCacheManager.getInstance().setModel(new Gson().fromJson("{\"smallVideoInsertConfig\":{\"insertOpen\":true,"
                 + "\"firstPage\":1,\"loopPageNum\":2,\"position\":3}}", ColdStartModel.class));
-        assertEquals(-1, nextPage(2));
+        feed.addAll(Arrays.asList(new VideoItemModel(), new VideoItemModel(), new VideoItemModel())); // already shown
+        assertEquals(-1, nextPage(5));
         assertEquals(1, loaded);
-        assertEquals(3, feed.size());
-        assertBlock(feed.get(2));
+        assertEquals(9, feed.size());
+        assertBlock(feed.get(3 + 2)); // the page's index 2, as with a cached block
         assertTrue(awaitCache());
     }
 }
