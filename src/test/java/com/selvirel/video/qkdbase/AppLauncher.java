@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
  * start it by itself), and prints what each screen shows and writes a PNG of it.
  * <p>
  * mvn -q test -Dtest=AppLauncher [-Droute=qkan://app/...] [-Dpng=target/screen.png]
- * [-Dsplash.png=target/splash.png] [-Dapi.port=8390] [-Dtaps='step;step;...']
+ * [-Dsplash.png=target/splash.png] [-Dapi.port=8390] [-Dtaps='step;step;...'] [-Dexamples=true]
  * <p>
  * Each of the taps is what a user does on the top window (the dialog showing, else the top
  * activity), then a second of replies runs and the screen is printed and written to
@@ -56,6 +56,8 @@ import java.util.regex.Pattern;
  * code the phone got), {@code wait=N} lets N
  * seconds pass, {@code back} presses back, anything else taps the first visible view showing that
  * text. An activity a tap starts becomes the top one; one that finishes gives way to the one below.
+ * Then -Dexamples=true runs the README's caller examples on the top screen (ReadmeExamples) and
+ * prints what they bound, writing target/examples.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +93,16 @@ public class AppLauncher {
                 }
                 show(stack.peek(), "target/step-" + (i + 1) + ".png");
             }
+        }
+        if (Boolean.getBoolean("examples")) {
+            ReadmeExamples examples = new ReadmeExamples(stack.peek());
+            examples.open();
+            settle();
+            examples.bind();
+            settle();
+            examples.show();
+            settle();
+            show(stack.peek(), "target/examples.png");
         }
     }
 
