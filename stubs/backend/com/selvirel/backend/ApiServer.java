@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -65,8 +66,12 @@ public class ApiServer {
             "WITHDRAW_SPECIAL_KA", "WITHDRAW_SPECIAL_KA_2", "WITHDRAW_SPECIAL_KA_3", "WITHDRAW_TASKS_KA",
             "TAKE_RED_WALLET_REWARD", "REWARD_WITHDRAW", "NEWBIE_WITHDRAW", "BXM_FLOAT_WITHDRAW", "TURN_OVER_CARD_REWARD"};
 
-    /** The server's clock (gold-rush sessions, countdowns, expiries); tests may set a fixed one. */
-    public volatile Clock clock = Clock.systemDefaultZone();
+    /**
+     * The server's clock (gold-rush sessions, countdowns, expiries), -Dapi.clock.offset minutes
+     * ahead of this machine's (behind when negative); tests may set a fixed one.
+     */
+    public volatile Clock clock = Clock.offset(Clock.systemDefaultZone(),
+            Duration.ofMinutes(Long.getLong("api.clock.offset", 0)));
     /** Tasks that pay coins tomorrow, in list order: "5016" sign-in, "11001" cards, "goldrush"; tests may change it. */
     public final List<String> profitTasks = new CopyOnWriteArrayList<>(Arrays.asList("5016", "11001", "goldrush"));
 
@@ -345,6 +350,8 @@ public class ApiServer {
         }
         byte[] out = reply instanceof byte[] ? (byte[]) reply : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
+        // The server's clock in ms: the JDK server writes its own Date header from this machine's clock.
+        ex.getResponseHeaders().set("Server-Time", String.valueOf(now()));
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -730,6 +737,8 @@ public class ApiServer {
             return map("type", 1, "cash", cashFen / 100.0, "title", "现金红包", "coin", 0, "total_coin", u.coins,
                     "totalCoinRmb", yuan(u.coins), "cur_step", 1, "all_step", 1);
         }
+        // A no-cash prize leaves the session open: its result offers 再抽一次.
+        u.draws.remove(key);
         u.coins += 88;
         return map("type", 1, "cash", 0, "title", "88金币", "coin", 88, "total_coin", u.coins,
                 "totalCoinRmb", yuan(u.coins), "cur_step", 1, "all_step", 1);

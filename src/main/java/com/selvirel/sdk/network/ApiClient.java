@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.selvirel.sdk.UrlConstants;
 import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.util.LocaleTimeTask;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -19,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit service on the current {@link UrlConstants#i} (rebuilt when the setting
  * changes). Replies are delivered on the main thread; every request carries the account token,
- * and a guest without one gets its guest account from the server first.
+ * and a guest without one gets its guest account from the server first; every reply's Server-Time
+ * sets LocaleTimeTask's clock.
  */
 public final class ApiClient {
     private static final Executor MAIN = new Executor() {
@@ -60,6 +62,11 @@ public final class ApiClient {
         if (!TextUtils.isEmpty(token)) {
             request = request.newBuilder().header("Authorization", "Bearer " + token).build();
         }
-        return chain.proceed(request);
+        okhttp3.Response response = chain.proceed(request);
+        String serverTime = response.header("Server-Time");
+        if (serverTime != null) {
+            LocaleTimeTask.getInstance().setServerTime(Long.parseLong(serverTime));
+        }
+        return response;
     }
 }

@@ -20,6 +20,7 @@ import com.selvirel.bizcommon.drenv.views.dialog.DrawRedEnvLateDialog;
 import com.selvirel.bizcommon.drenv.views.dialog.DrawRedEnvNoStartedDialog;
 import com.selvirel.bizcommon.drenv.views.dialog.DrawRedEnvResultDialog;
 import com.selvirel.sdk.QkdApi;
+import com.selvirel.sdk.goldrush.GoldRushEvent;
 import com.selvirel.sdk.network.DataResponse;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.CoinTasksModel;
@@ -56,6 +57,14 @@ public class GoldRushPageTest extends ServerTest {
     private ActivityController<? extends Activity> page;
     private RecyclerView list;
     private int coins = -1;
+    private int draws;
+
+    @Subscribe
+    public void onGoldRushEvent(GoldRushEvent event) {
+        if (event.type == 2 && event.success) {
+            draws++;
+        }
+    }
 
     @Subscribe
     @SuppressWarnings("unchecked")
@@ -120,8 +129,10 @@ public class GoldRushPageTest extends ServerTest {
         assertEquals("12:00\n未开始\n金币", text("12:00"));
         assertEquals("20", ((TextView) page.get().findViewById(R.id.tv_dr_env_next)).getText().toString());
         assertEquals("0.00", ((TextView) page.get().findViewById(R.id.tv_dr_env_today_get)).getText().toString());
-        // The open session pops its dialog on arrival.
+        // The open session pops its dialog on arrival, counting down to 10:00 on the server's clock.
         assertTrue(shown() instanceof DrawRedEnvIngDialog);
+        assertEquals("00:5", ((TextView) shown().findViewById(R.id.tv_dr_env_hour)).getText() + ":"
+                + ((TextView) shown().findViewById(R.id.tv_dr_env_min)).getText().charAt(0));
 
         cell("10:00").performClick();
         assertTrue(shown() instanceof DrawRedEnvNoStartedDialog);
@@ -152,6 +163,14 @@ public class GoldRushPageTest extends ServerTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         shown().findViewById(R.id.tv_dr_env_dia_open).performClick();
         awaitTrue(() -> shown() instanceof DrawRedEnvResultDialog);
+        // A no-cash prize leaves the session open and 再抽一次 draws again, up to a cash one.
+        TextView action = shown().findViewById(R.id.tv_dr_env_dia_boot);
+        while ("再抽一次".contentEquals(action.getText())) {
+            int drawn = draws;
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            action.performClick();
+            awaitTrue(() -> draws > drawn);
+        }
         assertTrue(serverCoins() > before);
         awaitTrue(() -> text("09:00").startsWith("09:00\n已抢"));
 
