@@ -24,6 +24,7 @@ import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.reg.model.RegOpenModel;
+import com.selvirel.util.LocaleTimeTask;
 import com.selvirel.video.common.R;
 import com.selvirel.video.qkdbase.activity.FragmentContainerActivity;
 
@@ -131,7 +132,7 @@ public class RegScreensTest extends ServerTest {
         RegHomeMenuTimer timer = new RegHomeMenuTimer(RuntimeEnvironment.getApplication());
         assertEquals("--", text(timer, R.id.tv_reg_home_menu_hour));
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
-        long now = System.currentTimeMillis();
+        long now = LocaleTimeTask.getInstance().getCurrentTime();
 
         timer.startCountdown(hhmm.format(new Date(now + 150 * 60_000L)));
         ShadowLooper.idleMainLooper();
@@ -166,6 +167,6 @@ public class RegScreensTest extends ServerTest {
 
         long left = RegChatActivity.millisToNextPacket();
         assertTrue(left > 0 && left <= RegChatActivity.PACKET_INTERVAL_MS);
-        assertEquals(0, (System.currentTimeMillis() + left) % RegChatActivity.PACKET_INTERVAL_MS, 50);
+        assertEquals(0, (LocaleTimeTask.getInstance().getCurrentTime() + left) % RegChatActivity.PACKET_INTERVAL_MS, 50);
     }
 }
