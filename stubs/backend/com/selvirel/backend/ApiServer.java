@@ -205,7 +205,7 @@ public class ApiServer {
         on("GET /config/coldstart", r -> config);
         on("GET /coin/info", r -> {
             User u = user(r);
-            return map("myCoin", myCoin(u), "extraCoin", map("extraCoin", 0));
+            return map("myCoin", myCoin(u), "extraCoin", map("extraCoin", frozen(u)));
         });
         on("POST /qapp/token", this::qappToken);
         on("GET /withdraw/bind_info", r -> {
@@ -215,8 +215,8 @@ public class ApiServer {
         });
         on("GET /withdraw/pay_index", r -> {
             User u = user(r);
-            return map("useCoins", true, "coins", u.coins, "coinsRmb", yuan(u.coins), "frozenCoin", 0,
-                    "interactiveAdUrl", "");
+            return map("useCoins", u.coins > 0, "coins", u.coins, "coinsRmb", yuan(u.coins), "frozenCoin", frozen(u),
+                    "interactiveAdUrl", config.get("withdrawBottomAdUrl"), "interactiveAd", config.get("withdrawBottomAd"));
         });
         on("GET /withdraw/sku", this::skuList);
         on("POST /withdraw/sms_code", this::smsCode);
@@ -278,13 +278,14 @@ public class ApiServer {
                 "config", map("cardCoinDialogTopBg", "", "coinDialogTopBg", "", "coinDialogTopIcon", ""),
                 "clientResource", map("slogan", "金币可提现到微信", "iconWithdrawBottomAd", ""), "ads", ads,
                 "splashCountdown", 5, "hotSplashEnabled", true, "hotSplashInterval", 30,
-                "adRefreshInterval", 30));
+                "adRefreshInterval", 30, "withdrawBottomAdUrl", "https://h5.example/qapp/interactive_ad",
+                "withdrawBottomAd", map("icon", "", "jumpUrl", "qkan://app/activity_draw_red_env")));
 
         sku(1, "0.3", 3000, "新人专享，每个账号限提现一次", "normal", "wechatReward", "laotieQualify", "once");
         sku(2, "1", 10000, "完成解锁任务后可提现", "tasks", "laotieQualify");
-        sku(3, "5", 50000, "观看3次视频后可提现", "actKa");
+        sku(3, "5", 5000, "观看3次视频后可提现", "actKa");
         sku(4, "20", 200000, "金币满20万可提现", "normal");
-        sku(5, "2", 20000, "金币兑换商品", "actShopping", "exchangeCommit");
+        sku(5, "2", 2000, "金币兑换商品", "actShopping", "exchangeCommit", "laotieQualify");
         sku(99, "0.01", 100, "测试商品", "test");
 
         for (int i = 1; i <= 60; i++) {
@@ -467,7 +468,16 @@ public class ApiServer {
     }
 
     private static Map<String, Object> myCoin(User u) {
-        return map("coins", u.coins, "balance", yuan(u.coins), "frozenCoin", 0, "extCoin", 0);
+        return map("coins", u.coins, "balance", yuan(u.coins), "frozenCoin", frozen(u), "extCoin", 0);
+    }
+
+    /** Coins held by the account's withdraw orders still under review. */
+    private static int frozen(User u) {
+        int coins = 0;
+        for (Map<String, Object> order : u.orders) {
+            coins += "审核中".equals(order.get("status")) ? (Integer) order.getOrDefault("costCoins", 0) : 0;
+        }
+        return coins;
     }
 
     // ---------------------------------------------------------------- withdraw

@@ -55,7 +55,8 @@ import java.util.regex.Pattern;
  * types text into the field with that id or hint ({@code {sms:PHONE}} in it stands for the last SMS
  * code the phone got), {@code wait=N} lets N
  * seconds pass, {@code back} presses back, anything else taps the first visible view showing that
- * text. An activity a tap starts becomes the top one; one that finishes gives way to the one below.
+ * text. An activity a tap starts becomes the top one; one that finishes gives way to the one below,
+ * which gets its result when it asked for one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,7 @@ public class AppLauncher {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         String route = System.getProperty("route", "");
         stack.push(top);
+        follow();
         if (!route.isEmpty()) {
             Router.build(route).go(top);
             if (!startNext()) {
@@ -133,11 +135,23 @@ public class AppLauncher {
             click(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(step)));
         }
         settle();
+        follow();
+    }
+
+    /** Starts the activities the app asked for and drops the ones that finished. */
+    private void follow() throws Exception {
         while (startNext()) {
             // an activity that starts another at once
         }
         while (stack.size() > 1 && stack.peek().isFinishing()) {
-            stack.pop();
+            Activity done = stack.pop();
+            try {
+                // one started for a result gives it back to the one below, as on Android
+                shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with no request code
+            }
             settle();
         }
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.video.qkdbase.QkdApplication;
+import com.selvirel.video.qkdbase.event.SplashAdEvent;
+import com.selvirel.video.qkdbase.manager.KaAdCheckManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -17,7 +19,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * The launcher: the app's home screen. The routes main, main_video, main_small_video, main_person
  * and jump all open it; the matched route (intent data) picks the tab it shows (home for main and
  * jump), and a link with {@code type=video} opens the video tab. The action bar shows the app name.
- * On a cold start it loads the server's cold-start config and then shows the splash ad over itself.
+ * On a cold start it loads the server's cold-start config and then shows the splash ad over itself;
+ * once the splash has closed it starts the KA slot check.
  */
 public class MainActivity extends BaseActivity {
 
@@ -38,8 +41,16 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(UserEvent event) {
         if (event.type == 151) {
-            EventBus.getDefault().unregister(this);
             QkdApplication.getSplashHelper().showSplash(this);
+        }
+    }
+
+    /** The splash has closed: the KA slots' bids are checked before the withdraw page asks for its pay index. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSplashAdEvent(SplashAdEvent event) {
+        if (!event.isShowing()) {
+            EventBus.getDefault().unregister(this);
+            KaAdCheckManager.getInstance().startCheck(this);
         }
     }
 

@@ -1264,7 +1264,9 @@ public class WithdrawFragment extends BaseFragment {
                     String kaTips = String.format("", kaProgress, kaCount);
                     SpannableString spannableString = new SpannableString(kaTips);
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFFFA2F3D);
-                    spannableString.setSpan(colorSpan, 4, 4 + String.valueOf(kaProgress).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    if (kaTips.length() >= 4 + String.valueOf(kaProgress).length()) {
+                        spannableString.setSpan(colorSpan, 4, 4 + String.valueOf(kaProgress).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    }
                     mTvKaCountTips.setText(spannableString);
                 }
                 mLLKaCountTips.setVisibility(View.VISIBLE);
