@@ -154,6 +154,15 @@ public class WithdrawTest extends ServerTest {
     }
 
     @Test
+    public void kaSkuAsksForItsAdsFirst() throws Exception {
+        login("13800000007");
+        WithdrawActivity page = openPage();
+        tap(goods(page).getChildAt(2));
+        assertTrue(text(page, R.id.tv_goods_rules_title).startsWith("5元"));
+        assertEquals("完成任务解锁", text(page, R.id.tv_commit));
+    }
+
+    @Test
     public void guestGoesToLoginAndThePageLoadsAfterIt() throws Exception {
         WithdrawActivity page = openPage();
         assertEquals("6600", text(page, R.id.tv_coin_count));

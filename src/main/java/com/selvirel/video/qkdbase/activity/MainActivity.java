@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.video.qkdbase.QkdApplication;
-import com.selvirel.video.qkdbase.event.SplashAdEvent;
 import com.selvirel.video.qkdbase.manager.KaAdCheckManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,8 +18,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * The launcher: the app's home screen. The routes main, main_video, main_small_video, main_person
  * and jump all open it; the matched route (intent data) picks the tab it shows (home for main and
  * jump), and a link with {@code type=video} opens the video tab. The action bar shows the app name.
- * On a cold start it loads the server's cold-start config and then shows the splash ad over itself;
- * once the splash has closed it starts the KA slot check.
+ * On a cold start it loads the server's cold-start config, then shows the splash ad over itself and
+ * starts the KA slot check.
  */
 public class MainActivity extends BaseActivity {
 
@@ -37,20 +36,13 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** The cold-start config has come (or failed: its defaults hold): the splash ad decides by it. */
+    /** The cold-start config has come (or failed: its defaults hold): the splash ad and the KA slots come from it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(UserEvent event) {
         if (event.type == 151) {
-            QkdApplication.getSplashHelper().showSplash(this);
-        }
-    }
-
-    /** The splash has closed: the KA slots' bids are checked before the withdraw page asks for its pay index. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSplashAdEvent(SplashAdEvent event) {
-        if (!event.isShowing()) {
             EventBus.getDefault().unregister(this);
-            KaAdCheckManager.getInstance().startCheck(this);
+            QkdApplication.getSplashHelper().showSplash(this);
+            KaAdCheckManager.getInstance().startCheck(this); // the config's KA slots, checked before the withdraw page's pay index
         }
     }
 
