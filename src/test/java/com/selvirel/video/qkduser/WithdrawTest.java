@@ -133,14 +133,16 @@ public class WithdrawTest extends ServerTest {
         // The first SKU (0.3元, 3000 coins) is selected: its rules show; commit withdraws it.
         assertTrue(text(page, R.id.tv_goods_rules_title).startsWith("0.3元"));
         tap(page.findViewById(R.id.tv_commit));
-        await(() -> "3600".equals(text(page, R.id.tv_coin_count)));
-        assertEquals("3600", text(page, R.id.tv_coin_count));
+        // The order is under review: its coins show as frozen beside the balance.
+        await(() -> "3600".equals(text(page, R.id.tv_op_coin_count)));
+        assertEquals("3600", text(page, R.id.tv_op_coin_count));
+        assertEquals("3000", text(page, R.id.tv_op_coin_freeze_count));
 
         // Once-only SKU: a second withdraw is refused by the server, shown with the FAQ dialog.
         tap(page.findViewById(R.id.tv_commit));
         await(() -> "该金额每个账号只能提现一次".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该金额每个账号只能提现一次", ShadowToast.getTextOfLatestToast());
-        assertEquals("3600", text(page, R.id.tv_coin_count));
+        assertEquals("3600", text(page, R.id.tv_op_coin_count));
     }
 
     @Test
