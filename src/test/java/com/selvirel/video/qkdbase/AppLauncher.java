@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,7 +55,8 @@ import java.util.regex.Pattern;
  * target/step-N.png: {@code #id} taps the view with that id, {@code #id=text} or {@code hint=text}
  * types text into the field with that id or hint ({@code {sms:PHONE}} in it stands for the last SMS
  * code the phone got), {@code wait=N} lets N
- * seconds pass, {@code back} presses back, anything else taps the first visible view showing that
+ * seconds pass, {@code home=N} sends the app to the background for N seconds and brings it back,
+ * {@code back} presses back, anything else taps the first visible view showing that
  * text. An activity a tap starts becomes the top one; one that finishes gives way to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,17 @@ public class AppLauncher {
         View root = dialog != null ? dialog.getWindow().getDecorView() : stack.peek().getWindow().getDecorView();
         if (step.startsWith("wait=")) {
             ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.SECONDS);
+        } else if (step.startsWith("home=")) {
+            // the home key: the app goes to the background, N seconds pass, the user comes back to it
+            Instrumentation android = new Instrumentation();
+            for (Activity activity : stack) {
+                android.callActivityOnPause(activity);
+                android.callActivityOnStop(activity);
+            }
+            ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.SECONDS);
+            android.callActivityOnRestart(stack.peek());
+            android.callActivityOnStart(stack.peek());
+            android.callActivityOnResume(stack.peek());
         } else if (step.equals("back")) {
             if (dialog != null) {
                 dialog.onBackPressed();

@@ -17,7 +17,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * The launcher: the app's home screen. The routes main, main_video, main_small_video, main_person
  * and jump all open it; the matched route (intent data) picks the tab it shows (home for main and
  * jump), and a link with {@code type=video} opens the video tab. The action bar shows the app name.
- * On a cold start it loads the server's cold-start config and then shows the splash ad over itself.
+ * On the launcher's cold start (no route data) it loads the server's cold-start config and then
+ * shows the splash ad over itself; a routed home shows none.
  */
 public class MainActivity extends BaseActivity {
 
@@ -28,7 +29,7 @@ public class MainActivity extends BaseActivity {
         home.setGravity(Gravity.CENTER);
         home.setText(tabTitle());
         setContentView(home);
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && getIntent().getData() == null) {
             EventBus.getDefault().register(this);
             QkdApi.getInstance().loadColdStartConfig();
         }
@@ -48,8 +49,10 @@ public class MainActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        QkdApplication.getSplashHelper().cancelPendingSplash();
-        QkdApplication.getSplashHelper().release();
+        if (getIntent().getData() == null) {
+            QkdApplication.getSplashHelper().cancelPendingSplash();
+            QkdApplication.getSplashHelper().release();
+        }
         super.onDestroy();
     }
 
