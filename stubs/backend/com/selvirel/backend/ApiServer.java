@@ -221,6 +221,7 @@ public class ApiServer {
         on("GET /withdraw/sku", this::skuList);
         on("POST /withdraw/sms_code", this::smsCode);
         on("GET /captcha", r -> captchaImage(captchas.get(r.get("id"))));
+        on("GET /splash/cover", r -> splashCover());
         on("POST /withdraw/bind_phone", r -> mask(bindPhone(r)));
         on("POST /withdraw/fast_bind_phone", r -> {
             bindPhone(r);
@@ -279,6 +280,10 @@ public class ApiServer {
                 "clientResource", map("slogan", "金币可提现到微信", "iconWithdrawBottomAd", ""), "ads", ads,
                 "splashCountdown", 5, "hotSplashEnabled", true, "hotSplashInterval", 30,
                 "adRefreshInterval", 30));
+        if (System.getProperty("api.urlSplash") != null) {
+            config.put("urlSplashAds", Collections.singletonList(map("clickUrl",
+                    System.getProperty("api.urlSplash"), "coverImg", url() + "/splash/cover")));
+        }
 
         sku(1, "0.3", 3000, "新人专享，每个账号限提现一次", "normal", "wechatReward", "laotieQualify", "once");
         sku(2, "1", 10000, "完成解锁任务后可提现", "tasks", "laotieQualify");
@@ -543,6 +548,22 @@ public class ApiServer {
             }
         }
         g.dispose();
+        return png(image);
+    }
+
+    /** The URL splash's cover: a PNG of an orange field with a white frame. */
+    private static byte[] splashCover() {
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 360, 640);
+        g.setColor(Color.ORANGE);
+        g.fillRect(20, 20, 320, 600);
+        g.dispose();
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

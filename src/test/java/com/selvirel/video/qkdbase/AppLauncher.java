@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  * start it by itself), and prints what each screen shows and writes a PNG of it.
  * <p>
  * mvn -q test -Dtest=AppLauncher [-Droute=qkan://app/...] [-Dpng=target/screen.png]
- * [-Dsplash.png=target/splash.png] [-Dapi.port=8390] [-Dtaps='step;step;...']
+ * [-Dsplash.png=target/splash.png] [-Dsplash.wait=6] [-Dapi.port=8390] [-Dtaps='step;step;...']
  * <p>
  * Each of the taps is what a user does on the top window (the dialog showing, else the top
  * activity), then a second of replies runs and the screen is printed and written to
@@ -70,9 +70,12 @@ public class AppLauncher {
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the app asks the server for its config, then shows its splash ad: let the reply come
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        // a cover image fades in
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         show(top, System.getProperty("splash.png", "target/splash.png"));
-        // the time the splash counts down
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        // the time the splash counts down (0: the taps start on the splash)
+        ShadowLooper.idleMainLooper(Integer.getInteger("splash.wait", 6), TimeUnit.SECONDS);
         String route = System.getProperty("route", "");
         stack.push(top);
         if (!route.isEmpty()) {

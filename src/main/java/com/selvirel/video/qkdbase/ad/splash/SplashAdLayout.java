@@ -37,6 +37,7 @@ public class SplashAdLayout extends FrameLayout implements ISplashAdLayout {
         adContainer = new FrameLayout(context);
         addView(adContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         cover = new SimpleDraweeView(context);
+        cover.setId(R.id.iv_splash_cover);
         cover.setVisibility(GONE);
         addView(cover, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         int pad = ScreenUtil.dp2px(8);
