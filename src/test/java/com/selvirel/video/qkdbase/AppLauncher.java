@@ -71,7 +71,8 @@ public class AppLauncher {
         // the app asks the server for its config, then shows its splash ad: let the reply come
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         settle();
-        // a cover image fades in
+        // a cover image fades in from when it is first drawn
+        topDialog().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         show(top, System.getProperty("splash.png", "target/splash.png"));
         // the time the splash counts down (0: the taps start on the splash)
