@@ -13,6 +13,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.norvarel.framework.core.utils.ClickUtil;
+import com.norvarel.framework.router.Router;
 import com.selvirel.backend.ServerTest;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.ad.AdManager2;
@@ -88,6 +89,28 @@ public class SplashTest extends ServerTest {
         assertSame(splash, ShadowDialog.getLatestDialog());
 
         main.pause().stop();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        main.restart().resume();
+        assertNotSame(splash, awaitSplash(splash));
+    }
+
+    @Test
+    public void routedHomeShowsNoSplashAndKeepsTheHotStartTimer() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SplashDialog splash = awaitSplash(null);
+        layout(splash).getSkipView().performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Router.build("qkan://app/main_person").go(main.get());
+        ActivityController<MainActivity> routed = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        settle();
+        assertSame(splash, ShadowDialog.getLatestDialog());
+
+        // back to the first home, then to the background before the routed one is destroyed
+        main.pause();
+        routed.pause();
+        main.resume().pause().stop();
+        routed.stop().destroy();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         main.restart().resume();
         assertNotSame(splash, awaitSplash(splash));
