@@ -42,6 +42,8 @@ import javax.imageio.ImageIO;
  * {"code":0,"message":"","errmsg":"","data":...}; a refusal has a code other than 0 and says why.
  * The account token comes in "Authorization: Bearer ..."; withdraw calls carry the sstoken that
  * POST /qapp/token issues. SMS codes are printed ("[sms] phone code") instead of being sent.
+ * The system property api.urlSplash (a link) puts a URL splash into the cold-start config, its
+ * cover the PNG this server draws at GET /splash/cover.
  * <p>
  * Start it with {@link #start(int)} (0 = a free port) or
  * {@code java -cp <test classpath> com.selvirel.backend.ApiServer [port]}; it listens on this
