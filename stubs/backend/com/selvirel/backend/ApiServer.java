@@ -43,6 +43,8 @@ import javax.imageio.ImageIO;
  * {"code":0,"message":"","errmsg":"","data":...}; a refusal has a code other than 0 and says why.
  * The account token comes in "Authorization: Bearer ..."; withdraw calls carry the sstoken that
  * POST /qapp/token issues. SMS codes are printed ("[sms] phone code") instead of being sent.
+ * The system property api.urlSplash (a link) puts a URL splash into the cold-start config, its
+ * cover the PNG this server draws at GET /splash/cover.
  * <p>
  * Start it with {@link #start(int)} (0 = a free port) or
  * {@code java -cp <test classpath> com.selvirel.backend.ApiServer [port]}; it listens on this
@@ -226,6 +228,7 @@ public class ApiServer {
         on("GET /withdraw/sku", this::skuList);
         on("POST /withdraw/sms_code", this::smsCode);
         on("GET /captcha", r -> captchaImage(captchas.get(r.get("id"))));
+        on("GET /splash/cover", r -> splashCover());
         on("POST /withdraw/bind_phone", r -> mask(bindPhone(r)));
         on("POST /withdraw/fast_bind_phone", r -> {
             bindPhone(r);
@@ -285,6 +288,10 @@ public class ApiServer {
                 "splashCountdown", 5, "hotSplashEnabled", true, "hotSplashInterval", 30,
                 "adRefreshInterval", 30, "withdrawBottomAdUrl", "https://h5.example/qapp/interactive_ad",
                 "withdrawBottomAd", map("icon", "", "jumpUrl", "qkan://app/activity_draw_red_env")));
+        if (System.getProperty("api.urlSplash") != null) {
+            config.put("urlSplashAds", Collections.singletonList(map("clickUrl",
+                    System.getProperty("api.urlSplash"), "coverImg", url() + "/splash/cover")));
+        }
 
         sku(1, "0.3", 3000, "新人专享，每个账号限提现一次", "normal", "wechatReward", "laotieQualify", "once");
         sku(2, "1", 10000, "完成解锁任务后可提现", "tasks", "laotieQualify");
@@ -560,6 +567,22 @@ public class ApiServer {
             }
         }
         g.dispose();
+        return png(image);
+    }
+
+    /** The URL splash's cover: a PNG of an orange field with a white frame. */
+    private static byte[] splashCover() {
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 360, 640);
+        g.setColor(Color.ORANGE);
+        g.fillRect(20, 20, 320, 600);
+        g.dispose();
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,14 +48,16 @@ import java.util.regex.Pattern;
  * start it by itself), and prints what each screen shows and writes a PNG of it.
  * <p>
  * mvn -q test -Dtest=AppLauncher [-Droute=qkan://app/...] [-Dpng=target/screen.png]
- * [-Dsplash.png=target/splash.png] [-Dapi.port=8390] [-Dtaps='step;step;...'] [-Dexamples=true]
+ * [-Dsplash.png=target/splash.png] [-Dsplash.wait=6] [-Dapi.port=8390] [-Dtaps='step;step;...']
+ * [-Dexamples=true]
  * <p>
  * Each of the taps is what a user does on the top window (the dialog showing, else the top
  * activity), then a second of replies runs and the screen is printed and written to
  * target/step-N.png: {@code #id} taps the view with that id, {@code #id=text} or {@code hint=text}
  * types text into the field with that id or hint ({@code {sms:PHONE}} in it stands for the last SMS
  * code the phone got), {@code wait=N} lets N
- * seconds pass, {@code back} presses back, anything else taps the first visible view showing that
+ * seconds pass, {@code home=N} sends the app to the background for N seconds and brings it back,
+ * {@code back} presses back, anything else taps the first visible view showing that
  * text. An activity a tap starts becomes the top one; one that finishes gives way to the one below,
  * which gets its result when it asked for one.
  * Then -Dexamples=true runs the README's caller examples on the top screen (ReadmeExamples) and
@@ -71,9 +74,13 @@ public class AppLauncher {
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the app asks the server for its config, then shows its splash ad: let the reply come
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        // a cover image fades in from when it is first drawn
+        topDialog().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         show(top, System.getProperty("splash.png", "target/splash.png"));
-        // the time the splash counts down
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        // the time the splash counts down (0: the taps start on the splash)
+        ShadowLooper.idleMainLooper(Integer.getInteger("splash.wait", 6), TimeUnit.SECONDS);
         String route = System.getProperty("route", "");
         stack.push(top);
         follow();
@@ -129,6 +136,17 @@ public class AppLauncher {
         View root = dialog != null ? dialog.getWindow().getDecorView() : stack.peek().getWindow().getDecorView();
         if (step.startsWith("wait=")) {
             ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.SECONDS);
+        } else if (step.startsWith("home=")) {
+            // the home key: the app goes to the background, N seconds pass, the user comes back to it
+            Instrumentation android = new Instrumentation();
+            for (Activity activity : stack) {
+                android.callActivityOnPause(activity);
+                android.callActivityOnStop(activity);
+            }
+            ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.SECONDS);
+            android.callActivityOnRestart(stack.peek());
+            android.callActivityOnStart(stack.peek());
+            android.callActivityOnResume(stack.peek());
         } else if (step.equals("back")) {
             if (dialog != null) {
                 dialog.onBackPressed();
