@@ -85,6 +85,7 @@ public class ApiServer {
     private final List<Map<String, Object>> videos = new ArrayList<>();
     private final Map<String, Object> config = new LinkedHashMap<>();
     private int serial;
+    private String lastCaptcha;
 
     interface Route {
         Object handle(Req r);
@@ -189,9 +190,9 @@ public class ApiServer {
         return smsLog.get(phone);
     }
 
-    /** The digits the captcha image id shows (what the user reads off it), or null. */
+    /** The digits the captcha image id (null: the last one issued) shows (what the user reads off it), or null. */
     public synchronized String captchaAnswer(String id) {
-        return captchas.get(id);
+        return captchas.get(id == null ? lastCaptcha : id);
     }
 
     /** The grievances received so far (title, content, phone, memberId, ...), oldest first. */
@@ -503,13 +504,14 @@ public class ApiServer {
         u.smsTimes.removeIf(t -> t < now - 10 * MINUTE);
         String captchaId = r.get("captchaId");
         if (!captchaId.isEmpty()) {
-            String answer = captchas.remove(captchaId);
+            String answer = captchas.get(captchaId);
             if (answer == null || !answer.equals(r.get("captchaCode"))) {
                 throw new Refused(REFUSED, "图形验证码错误");
             }
+            captchas.remove(captchaId);
         } else if (u.smsTimes.size() >= 2) {
             String id = UUID.randomUUID().toString().substring(0, 8);
-            captchas.put(id, String.valueOf(1000 + random.nextInt(9000)));
+            captchas.put(lastCaptcha = id, String.valueOf(1000 + random.nextInt(9000)));
             return map("id", id, "image", url() + "/captcha?id=" + id);
         }
         u.smsPhone = phone;

@@ -53,8 +53,8 @@ import java.util.regex.Pattern;
  * activity), then a second of replies runs and the screen is printed and written to
  * target/step-N.png: {@code #id} taps the view with that id, {@code #id=text} or {@code hint=text}
  * types text into the field with that id or hint ({@code {sms:PHONE}} in it stands for the last SMS
- * code the phone got), {@code wait=N} lets N
- * seconds pass, {@code back} presses back, anything else taps the first visible view showing that
+ * code the phone got, {@code {captcha}} the digits of the last image code the server drew),
+ * {@code wait=N} lets N seconds pass, {@code back} presses back, anything else taps the first visible view showing that
  * text. An activity a tap starts becomes the top one; one that finishes gives way to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +126,8 @@ public class AppLauncher {
             TextView field = (TextView) find(root, v -> v instanceof TextView && (keyAndText[0].equals("#" + idName(v))
                     || keyAndText[0].equals(String.valueOf(((TextView) v).getHint()))));
             Matcher sms = Pattern.compile("\\{sms:(\\d+)}").matcher(keyAndText[1]);
-            field.setText(sms.find() ? sms.replaceAll(server.lastSmsCode(sms.group(1))) : keyAndText[1]);
+            field.setText((sms.find() ? sms.replaceAll(server.lastSmsCode(sms.group(1))) : keyAndText[1])
+                    .replace("{captcha}", String.valueOf(server.captchaAnswer(null))));
         } else if (step.startsWith("#")) {
             click(find(root, v -> step.equals("#" + idName(v))));
         } else {

@@ -4,33 +4,28 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
-import com.selvirel.sdk.network.EMRequest;
-import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.QappTokenModel;
 import com.selvirel.sdk.user.model.SmsCodeModel;
-import com.selvirel.sdk.user.model.SmsCodeModelResponse;
 import com.selvirel.sdk.user.model.WechatInfoForWithdraw;
-import com.selvirel.util.LoadImageUtil;
 import com.selvirel.video.qkdbase.activity.BaseActivity;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import com.selvirel.video.qkduser.presenter.IWithdrawPresenter;
+import com.selvirel.video.qkduser.presenter.impl.WithdrawPresenter;
+import com.selvirel.video.qkduser.view.WithdrawViewWrapper;
+import com.selvirel.video.qkduser.widget.SmsCodeVerificationFowWithdraw;
 
 /**
  * Route target {@code qkan://app/bind_account}: binds the withdraw account, the plainest form the
- * server accepts. {@code extra_bind_account_type} 2 binds a phone with an SMS code (and the image
- * code the server may ask for first); 1 binds WeChat, whose authorisation is an outside service:
+ * server accepts, through a WithdrawPresenter. {@code extra_bind_account_type} 2 binds a phone with
+ * an SMS code (when the server asks for an image code first, SmsCodeVerificationFowWithdraw checks
+ * it and has the code sent); 1 binds WeChat, whose authorisation is an outside service:
  * the stand-in authorises the signed-in account under the nickname typed. A bind that succeeds
  * returns {@code extra_result} 10 and closes the page. Uses the withdraw token (sstoken) the
  * withdraw page got, or asks for one.
@@ -41,11 +36,8 @@ public class BindAccountActivity extends BaseActivity {
     private boolean wechat;
     private EditText inputView;
     private EditText codeView;
-    private EditText captchaView;
-    private SimpleDraweeView captchaImage;
     private TextView messageView;
-    private String captchaId;
-    private EMRequest request;
+    private IWithdrawPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +49,6 @@ public class BindAccountActivity extends BaseActivity {
         inputView = add(root, new EditText(this), wechat ? "微信昵称" : "请输入手机号");
         if (!wechat) {
             inputView.setInputType(InputType.TYPE_CLASS_PHONE);
-            captchaImage = new SimpleDraweeView(this);
-            captchaImage.setVisibility(View.GONE);
-            root.addView(captchaImage, new LinearLayout.LayoutParams(300, 120));
-            captchaView = add(root, new EditText(this), "图形验证码");
-            captchaView.setVisibility(View.GONE);
             add(root, new Button(this), "获取验证码").setOnClickListener(v -> requestSmsCode());
             codeView = add(root, new EditText(this), "短信验证码");
             codeView.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -69,7 +56,42 @@ public class BindAccountActivity extends BaseActivity {
         add(root, new Button(this), wechat ? "微信授权并绑定" : "绑定").setOnClickListener(v -> bind());
         messageView = add(root, new TextView(this), null);
         setContentView(root);
-        EventBus.getDefault().register(this);
+        presenter = new WithdrawPresenter(new WithdrawViewWrapper(this) {
+            @Override
+            public void bindPhoneSmsCodeSuccess(SmsCodeModel code) {
+                if (TextUtils.isEmpty(code.getImage())) {
+                    messageView.setText("验证码已发送");
+                } else {
+                    new SmsCodeVerificationFowWithdraw(BindAccountActivity.this, inputView.getText().toString().trim(),
+                            code, () -> messageView.setText("验证码已发送")).show();
+                }
+            }
+
+            @Override
+            public void bindPhoneSmsCodeFailed(String msg, int code) {
+                messageView.setText(msg);
+            }
+
+            @Override
+            public void bindPhoneSuccess(String phone) {
+                bound();
+            }
+
+            @Override
+            public void bindPhoneFailed(String msg, int code) {
+                messageView.setText(msg);
+            }
+
+            @Override
+            public void bindWechatSuccess() {
+                bound();
+            }
+
+            @Override
+            public void bindWechatFailed(String msg, int code) {
+                messageView.setText(msg);
+            }
+        });
         if (token() == null) {
             QkdApi.getInstance().requestQappToken(0);
         }
@@ -91,52 +113,21 @@ public class BindAccountActivity extends BaseActivity {
     }
 
     private void requestSmsCode() {
-        String captchaCode = captchaId == null ? null : captchaView.getText().toString().trim();
-        request = QkdApi.getInstance().getWithdrawSmsCode(token(), inputView.getText().toString().trim(),
-                "bind", "", captchaId, captchaCode);
+        presenter.a(inputView.getText().toString().trim(), null, null);
     }
 
     private void bind() {
         String input = inputView.getText().toString().trim();
         if (wechat) {
-            request = QkdApi.getInstance().bindWithdrawWechat(token(), new WechatInfoForWithdraw(
+            presenter.bindWechat(new WechatInfoForWithdraw(
                     "wx_" + AccountUtil.getInstance().getUser().getMemberId(), input, ""));
         } else {
-            request = QkdApi.getInstance().bindWithdrawPhone(token(), codeView.getText().toString().trim(), input);
+            presenter.bindPhone(codeView.getText().toString().trim(), input);
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserEvent(UserEvent event) {
-        if (event.type == 91 && !event.success) {
-            messageView.setText(event.msg);
-        }
-        if (request == null || event.requestId != request.requestId) {
-            return;
-        }
-        request = null;
-        if (!event.success) {
-            messageView.setText(event.msg);
-        } else if (event.type == 99) {
-            SmsCodeModel code = ((SmsCodeModelResponse) event.data).getData();
-            boolean captcha = !TextUtils.isEmpty(code.getImage());
-            captchaId = captcha ? code.getId() : null;
-            captchaImage.setVisibility(captcha ? View.VISIBLE : View.GONE);
-            captchaView.setVisibility(captcha ? View.VISIBLE : View.GONE);
-            captchaView.setText("");
-            if (captcha) {
-                LoadImageUtil.loadImage(captchaImage, code.getImage());
-            }
-            messageView.setText(captcha ? "请输入图形验证码后重新获取" : "验证码已发送");
-        } else {
-            setResult(RESULT_OK, new Intent().putExtra("extra_result", RESULT_BOUND));
-            finish();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
+    private void bound() {
+        setResult(RESULT_OK, new Intent().putExtra("extra_result", RESULT_BOUND));
+        finish();
     }
 }

@@ -32,19 +32,19 @@ public class BindAccountActivityTest extends ServerTest {
         // The page asks for the withdraw token it binds with.
         await(() -> CoinTaskManager.getInstance().getQappToken() != null);
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        TextView message = (TextView) root.getChildAt(6);
+        TextView message = (TextView) root.getChildAt(4);
         ((TextView) root.getChildAt(0)).setText("13900001111");
 
-        root.getChildAt(3).performClick();
+        root.getChildAt(1).performClick();
         await(() -> message.getText().length() > 0);
         String sent = server.lastSmsCode("13900001111");
-        ((TextView) root.getChildAt(4)).setText(sent.equals("1111") ? "2222" : "1111");
-        root.getChildAt(5).performClick();
+        ((TextView) root.getChildAt(2)).setText(sent.equals("1111") ? "2222" : "1111");
+        root.getChildAt(3).performClick();
         await(() -> !message.getText().toString().equals("验证码已发送"));
         assertEquals("验证码错误或已过期", message.getText().toString());
 
-        ((TextView) root.getChildAt(4)).setText(sent);
-        root.getChildAt(5).performClick();
+        ((TextView) root.getChildAt(2)).setText(sent);
+        root.getChildAt(3).performClick();
         await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
