@@ -207,35 +207,31 @@ public class WithdrawTest extends ServerTest {
                 captcha[0] = model;
             }
         });
-        for (boolean right : new boolean[]{true, false}) {
-            captcha[0] = null;
-            presenter.a(phone, null, null);
-            await(() -> captcha[0] != null);
-            int[] queried = {0};
-            SmsCodeVerificationFowWithdraw dialog = new SmsCodeVerificationFowWithdraw(host, phone, captcha[0], () -> queried[0]++);
-            dialog.show();
-            View confirm = dialog.findViewById(R.id.login_dialog_confirm_btn);
-            EditText input = dialog.findViewById(R.id.login_dialog_code_edt);
-            String answer = server.captchaAnswer(captcha[0].getId());
-            String before = server.lastSmsCode(phone);
-            input.setText(right ? answer : answer.equals("1111") ? "2222" : "1111");
-            assertTrue(confirm.isEnabled());
-            tap(confirm);
-            if (right) {
-                await(() -> !dialog.isShowing());
-                assertEquals(1, queried[0]);
-                assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-                assertFalse(before.equals(server.lastSmsCode(phone)));
-            } else {
-                TextView error = dialog.findViewById(R.id.login_dialog_error_tv);
-                await(() -> error.getText().length() > 0);
-                assertEquals("图形验证码错误", error.getText().toString());
-                assertEquals("", input.getText().toString());
-                assertFalse(confirm.isEnabled());
-                assertTrue(dialog.isShowing());
-                assertEquals(0, queried[0]);
-            }
-        }
+        presenter.a(phone, null, null);
+        await(() -> captcha[0] != null);
+        int[] queried = {0};
+        SmsCodeVerificationFowWithdraw dialog = new SmsCodeVerificationFowWithdraw(host, phone, captcha[0], () -> queried[0]++);
+        dialog.show();
+        View confirm = dialog.findViewById(R.id.login_dialog_confirm_btn);
+        EditText input = dialog.findViewById(R.id.login_dialog_code_edt);
+        String answer = server.captchaAnswer(captcha[0].getId());
+        String before = server.lastSmsCode(phone);
+        input.setText(answer.equals("1111") ? "2222" : "1111");
+        tap(confirm);
+        TextView error = dialog.findViewById(R.id.login_dialog_error_tv);
+        await(() -> error.getText().length() > 0);
+        assertEquals("图形验证码错误", error.getText().toString());
+        assertEquals("", input.getText().toString());
+        assertFalse(confirm.isEnabled());
+        assertTrue(dialog.isShowing());
+        assertEquals(0, queried[0]);
+        // the wrong answer left the image code valid: the right one is still accepted
+        input.setText(answer);
+        tap(confirm);
+        await(() -> !dialog.isShowing());
+        assertEquals(1, queried[0]);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertFalse(before.equals(server.lastSmsCode(phone)));
     }
 
     @Test
