@@ -55,7 +55,8 @@ import java.util.regex.Pattern;
  * types text into the field with that id or hint ({@code {sms:PHONE}} in it stands for the last SMS
  * code the phone got, {@code {captcha}} the digits of the last image code the server drew),
  * {@code wait=N} lets N seconds pass, {@code back} presses back, anything else taps the first visible view showing that
- * text. An activity a tap starts becomes the top one; one that finishes gives way to the one below.
+ * text. An activity a tap starts becomes the top one; one that finishes gives way to the one below,
+ * which gets its result if it asked for one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -138,8 +139,20 @@ public class AppLauncher {
             // an activity that starts another at once
         }
         while (stack.size() > 1 && stack.peek().isFinishing()) {
-            stack.pop();
+            deliverResult(stack.pop());
             settle();
+        }
+    }
+
+    /** Gives the activity below the result of the one that finished, when it was started for one. */
+    private void deliverResult(Activity done) {
+        try {
+            shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                    shadowOf(done).getResultIntent());
+        } catch (NullPointerException e) {
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                throw e;
+            }
         }
     }
 
