@@ -190,7 +190,7 @@ public class ApiServer {
         return smsLog.get(phone);
     }
 
-    /** The digits the captcha image id (null: the last one issued) shows (what the user reads off it), or null. */
+    /** The digits the captcha image id shows (what the user reads off it), or null; id null: the last one issued. */
     public synchronized String captchaAnswer(String id) {
         return captchas.get(id == null ? lastCaptcha : id);
     }
