@@ -176,6 +176,11 @@ public class AppLauncher {
         }
         while (stack.size() > 1 && stack.peek().isFinishing()) {
             Activity done = stack.pop();
+            // it leaves the screen as on Android, so the app's started count stays right
+            Instrumentation android = new Instrumentation();
+            android.callActivityOnPause(done);
+            android.callActivityOnStop(done);
+            android.callActivityOnDestroy(done);
             try {
                 // one started for a result gives it back to the one below, as on Android
                 shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
