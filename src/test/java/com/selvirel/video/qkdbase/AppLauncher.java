@@ -176,11 +176,12 @@ public class AppLauncher {
         }
         while (stack.size() > 1 && stack.peek().isFinishing()) {
             Activity done = stack.pop();
-            // it leaves the screen as on Android, so the app's started count stays right
+            // it leaves the screen as on Android, so the app's started count and top activity stay right
             Instrumentation android = new Instrumentation();
             android.callActivityOnPause(done);
             android.callActivityOnStop(done);
             android.callActivityOnDestroy(done);
+            android.callActivityOnResume(stack.peek()); // and the one below comes back
             try {
                 // one started for a result gives it back to the one below, as on Android
                 shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
