@@ -116,6 +116,7 @@ public class AppLauncher {
     }
 
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Instrumentation android = new Instrumentation();
 
     /** Starts the activity the top one asked for, if any (Robolectric does not); whether one was. */
     private boolean startNext() throws Exception {
@@ -138,7 +139,6 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.SECONDS);
         } else if (step.startsWith("home=")) {
             // the home key: the app goes to the background, N seconds pass, the user comes back to it
-            Instrumentation android = new Instrumentation();
             for (Activity activity : stack) {
                 android.callActivityOnPause(activity);
                 android.callActivityOnStop(activity);
@@ -177,11 +177,9 @@ public class AppLauncher {
         while (stack.size() > 1 && stack.peek().isFinishing()) {
             Activity done = stack.pop();
             // it leaves the screen as on Android, so the app's started count and top activity stay right
-            Instrumentation android = new Instrumentation();
             android.callActivityOnPause(done);
             android.callActivityOnStop(done);
             android.callActivityOnDestroy(done);
-            android.callActivityOnResume(stack.peek()); // and the one below comes back
             try {
                 // one started for a result gives it back to the one below, as on Android
                 shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
@@ -189,6 +187,7 @@ public class AppLauncher {
             } catch (RuntimeException notForResult) {
                 // started with no request code
             }
+            android.callActivityOnResume(stack.peek()); // and then the one below comes back
             settle();
         }
     }
