@@ -127,7 +127,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
     }
 
     public void loadVideoDetail(String codeId, TTAdNative adNative, boolean isPreload, PangolinAdLoader.OnPreLoadListener listener) {
-        fetchAd(codeId, adNative, videoDetailAds, AdConstants.AdPlot.VIDEO_DETAIL, false, isPreload, listener);
+        fetchAd(codeId, adNative, videoDetailAds, AdConstants.AdPlot.VIDEO_DETAIL, isPreload, false, listener);
     }
 
     public void loadVideoStripe(String codeId, TTAdNative adNative, PangolinAdLoader.OnPreLoadListener listener) {
@@ -135,11 +135,11 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
     }
 
     public void loadVideoEndDetail(String codeId, TTAdNative adNative, boolean isPreload, PangolinAdLoader.OnPreLoadListener listener) {
-        fetchAd(codeId, adNative, videoEndDetailAds, AdConstants.AdPlot.VIDEO_END_DETAIL, false, isPreload, listener);
+        fetchAd(codeId, adNative, videoEndDetailAds, AdConstants.AdPlot.VIDEO_END_DETAIL, isPreload, false, listener);
     }
 
     public void loadSmallVideoContent(String codeId, TTAdNative adNative, boolean isPreload, PangolinAdLoader.OnPreLoadListener listener) {
-        fetchAd(codeId, adNative, smallVideoContentAds, AdConstants.AdPlot.SMALL_VIDEO_CONTENT, false, isPreload, listener);
+        fetchAd(codeId, adNative, smallVideoContentAds, AdConstants.AdPlot.SMALL_VIDEO_CONTENT, isPreload, true, listener);
     }
 
     public void loadPlotAds(AdConstants.AdPlot plotType, String codeId, TTAdNative adNative, PangolinAdLoader.OnPreLoadListener listener) {
