@@ -260,16 +260,16 @@ public class SplashHelper {
     private void showUrlSplash(Activity activity, List<AdItemModel2> urlSplashAds) {
         AppApmManager.getInstance().record(31, "AdShow");
         // The stored value is the index shown last time. The next index is used if it exists, else
-        // the last one is used and stored. With 3 items and a stored 0, it shows 1, then 2, then 2
-        // again. From the default 0, item 0 is shown only when the list has one item.
+        // the rotation starts again from item 0. With 3 items and a stored 0, it shows 1, then 2,
+        // then 0.
         int clickedCount = SpUtil.getInt(SPLASH_URL_POSITION_KEY, 0);
         AdItemModel2 adItemModel;
         if (ListUtils.isValidIndex(clickedCount + 1, urlSplashAds)) {
             adItemModel = urlSplashAds.get(clickedCount + 1);
             SpUtil.putInt(SPLASH_URL_POSITION_KEY, clickedCount + 1);
         } else {
-            SpUtil.putInt(SPLASH_URL_POSITION_KEY, urlSplashAds.size() - 1);
-            adItemModel = urlSplashAds.get(urlSplashAds.size() - 1);
+            SpUtil.putInt(SPLASH_URL_POSITION_KEY, 0);
+            adItemModel = urlSplashAds.get(0);
         }
         adLayout = new SplashAdLayout(activity);
         // The URL path always builds a fresh dialog, unlike the regular ad path.
@@ -345,6 +345,9 @@ public class SplashHelper {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                AdManager2.getInstance().setSplashShowing(false);
+                AdManager2.getInstance().setSplashStatus(1001);
+                EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
             }
         });
@@ -399,11 +402,14 @@ public class SplashHelper {
             // null top activity also returns here.
             if (!(activityInForeground instanceof BaseActivity) || ((BaseActivity) activityInForeground).isSpecialActivity()) {
                 DLog.debug("AdManager", "special activity return");
+                AdManager2.getInstance().setSplashShowing(false);
                 return;
             }
             // A top activity whose name contains FakeCleanBackgroundPopActivity gets no splash.
             if (activityInForeground == null || !activityInForeground.getLocalClassName().contains("FakeCleanBackgroundPopActivity")) {
                 showSplash(activityInForeground);
+            } else {
+                AdManager2.getInstance().setSplashShowing(false);
             }
         }
     }

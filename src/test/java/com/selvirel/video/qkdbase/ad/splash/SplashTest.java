@@ -7,17 +7,26 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.router.Router;
 import com.selvirel.backend.ServerTest;
+import com.selvirel.sdk.config.model.ColdStartModel;
+import com.selvirel.sdk.util.ColdStartCacheManager;
+import com.selvirel.video.qkdbase.QkdApplication;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
+import com.selvirel.video.qkdbase.event.SplashAdEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -114,5 +124,33 @@ public class SplashTest extends ServerTest {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         main.restart().resume();
         assertNotSame(splash, awaitSplash(splash));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cover is fetched once it is drawn
+    public void urlSplashWhoseCoverIsNoImageEndsAsAFailedSplash() throws Exception {
+        ColdStartCacheManager.getInstance().setModel(new Gson().fromJson("{\"ads\":{\"SPLASH\":{\"adUseable\":true,"
+                + "\"adList\":[{\"adSlotId\":\"1\"}]}},\"urlSplashAds\":[{\"clickUrl\":\"https://example.com/\","
+                + "\"coverImg\":\"" + server.url() + "/no-cover\"}]}", ColdStartModel.class));
+        SplashEnds ends = new SplashEnds();
+        EventBus.getDefault().register(ends);
+        try {
+            QkdApplication.getSplashHelper().showSplash(Robolectric.buildActivity(Activity.class).setup().get());
+            awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof SplashDialog && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            EventBus.getDefault().unregister(ends);
+        }
+        assertEquals(1001, AdManager2.getInstance().getSplashStatus());
+        assertEquals(1, ends.count);
+    }
+
+    /** Counts the events that tell a splash has ended. */
+    public static class SplashEnds {
+        int count;
+
+        @Subscribe
+        public void onSplashAdEvent(SplashAdEvent event) {
+            count++;
+        }
     }
 }
