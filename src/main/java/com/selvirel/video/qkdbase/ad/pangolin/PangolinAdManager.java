@@ -490,8 +490,10 @@ public class PangolinAdManager {
         splashAdLayout.setAdFrom(2);
         int time = AdManager2.getInstance().getSplashCountdown();
         // The skip handler is attached before the ad is requested, so skipping works while the
-        // splash is still loading.
+        // splash is still loading; a skip ends the request as the fallback does, so nothing follows it.
         splashAdLayout.getSkipView().setOnClickListener(view -> {
+            splashTimedOut = true;
+            timeoutHandler.removeCallbacksAndMessages(null);
             if (onSplashAdListener != null) {
                 onSplashAdListener.onAdSkip();
             }
