@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +83,18 @@ public class PangolinAdTest {
         AdManager2.getInstance().loadRewardAd(activity, AdPlot.TAKE_RED_WALLET_REWARD, recorder());
         await(() -> !events.isEmpty());
         assertEquals("[load error]", events.toString());
+
+        // A load that cannot start: the SDK is up, but without its native.
+        Field nativeField = PangolinAdManager.class.getDeclaredField("adNative");
+        nativeField.setAccessible(true);
+        Object adNative = nativeField.get(PangolinAdManager.getInstance());
+        nativeField.set(PangolinAdManager.getInstance(), null);
+        try {
+            AdManager2.getInstance().loadRewardAd(activity, AdPlot.TAKE_RED_WALLET_REWARD, recorder());
+        } finally {
+            nativeField.set(PangolinAdManager.getInstance(), adNative);
+        }
+        assertEquals("[load error, load error]", events.toString());
     }
 
     @Test

@@ -40,9 +40,9 @@ public class RewardAdLoader {
             PangolinAdManager.getInstance().initSdk(false);
             ttAdNative = PangolinAdManager.getInstance().getAdNative();
         }
-        // Any Throwable raised while starting the load is caught and dropped, for example a
-        // NullPointerException when no native is available. The listener is not called in that
-        // case.
+        // Any Throwable raised while starting the load is caught, for example a
+        // NullPointerException when no native is available. The listener then receives null, as
+        // on a load error.
         try {
             // adListModel is dereferenced in both callbacks, so it must be non-null.
             String adType = AdUtil.getReportPosition(plot);
@@ -102,6 +102,9 @@ public class RewardAdLoader {
                 }
             });
         } catch (Throwable e) {
+            if (listener != null) {
+                listener.onRewardAdLoad(null);
+            }
         }
     }
 
