@@ -74,8 +74,11 @@ public class InsertSmallVideoManager {
             long currentTimeMillis = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
             long currentDate = Long.parseLong(format.format(new Date(currentTimeMillis)));
+            // The days between the two dates (a date never stored counts from 0, so it resets).
+            long days = lastOpenDate == 0 ? currentDate : Math.round((format.parse(String.valueOf(currentDate)).getTime()
+                    - format.parse(String.valueOf(lastOpenDate)).getTime()) / 86400000d);
             //当前日期与上次app打开日期超过间隔天数才会对dislike计数重置
-            if (currentDate - lastOpenDate >= config.getRevertDays()) {
+            if (days >= config.getRevertDays()) {
                 SpUtil.a(lastOpenDateKey, currentDate);
                 SpUtil.a(dislikeKey, 0);
             }
@@ -127,8 +130,8 @@ public class InsertSmallVideoManager {
 
                 VideoListModel videos = body.getData();
                 List<VideoItemModel> items = videos.getItems();
-                // Emptiness is checked before filtering, so a response with no type-3 items still
-                // yields an empty list below.
+                // Emptiness is checked before and after filtering, so a response with no type-3
+                // items is dropped like a failure.
                 if (items == null || items.isEmpty()) {
                     return;
                 }
@@ -139,6 +142,9 @@ public class InsertSmallVideoManager {
                     if (next.getItemType() != 3) {
                         iterator.remove();
                     }
+                }
+                if (items.isEmpty()) {
+                    return;
                 }
 
                 if (targetList != null && model != null) {

@@ -12,6 +12,7 @@ import com.selvirel.backend.ServerTest;
 import com.selvirel.sdk.config.model.ColdStartModel;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.sdk.video.model.VideoItemModel;
+import com.selvirel.util.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** Small-video blocks inserted into a feed (J12), the way the README's feed example calls it. */
@@ -116,5 +119,21 @@ public class InsertSmallVideoTest extends ServerTest {
         assertEquals(9, feed.size());
         assertBlock(feed.get(3 + 2)); // the page's index 2, as with a cached block
         assertTrue(awaitCache());
+    }
+
+    @Test
+    public void dislikesComeBackOnlyOnceTheRevertDaysHavePassed() throws Exception {
+        // The last reset was on the previous month's last day, "day" days ago.
+        Calendar last = Calendar.getInstance();
+        int day = last.get(Calendar.DAY_OF_MONTH);
+        last.add(Calendar.DAY_OF_MONTH, -day);
+        for (int revertDays : new int[]{day + 1, day}) {
+            ColdStartCacheManager.getInstance().setModel(new Gson().fromJson("{\"smallVideoInsertConfig\":{\"insertOpen\":true,"
+                    + "\"revertDays\":" + revertDays + "}}", ColdStartModel.class));
+            SpUtil.a("KEY_INSERT_SMALL_LAST_OPEN_DATE", Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(last.getTime())));
+            SpUtil.a("KEY_INSERT_SMALL_DISLIKE", 2);
+            new InsertSmallVideoManager().init();
+            assertEquals(revertDays > day ? 2 : 0, SpUtil.b("KEY_INSERT_SMALL_DISLIKE", 0));
+        }
     }
 }
