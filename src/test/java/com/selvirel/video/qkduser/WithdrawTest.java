@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvenor.advlib.ui.front.InciteADActivity;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.router.Router;
 import com.selvirel.backend.ServerTest;
@@ -156,12 +158,25 @@ public class WithdrawTest extends ServerTest {
     }
 
     @Test
-    public void kaSkuAsksForItsAdsFirst() throws Exception {
+    public void kaSkuAsksForItsAdsFirstThenIsExchanged() throws Exception {
         login("13800000007");
+        bindPhoneAndWechat("13800000007");
         WithdrawActivity page = openPage();
         tap(goods(page).getChildAt(2));
         assertTrue(text(page, R.id.tv_goods_rules_title).startsWith("5元"));
         assertEquals("完成任务解锁", text(page, R.id.tv_commit));
+        for (int i = 0; i < 3; i++) {
+            tap(page.findViewById(R.id.tv_commit));
+            InciteADActivity ad = Robolectric.buildActivity(InciteADActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Unlocked: after the withdraw reward video the SKU is exchanged with its round's key, so
+        // no order waits for review with frozen coins (their row would show the balance).
+        tap(page.findViewById(R.id.tv_commit));
+        await(() -> "1600".equals(text(page, R.id.tv_coin_count)));
+        assertEquals("1600", text(page, R.id.tv_coin_count));
     }
 
     @Test

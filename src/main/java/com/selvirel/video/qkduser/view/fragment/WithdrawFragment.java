@@ -985,7 +985,14 @@ public class WithdrawFragment extends BaseFragment {
                             ToastUtil.show("");
                         } else {
                             showLoading();
-                            presenter.withdraw(selectedSku.getSkuId() + "");
+                            String taskGroupId = selectedSku.getSkuId() + "";
+                            if (selectedSku.isExchangeCommit() || selectedSku.isActKa()) { // 兑换码（KA）方式, as without the ad
+                                String uniqueKey = selectedSku.isTasks() ? WithdrawTaskManager.getInstance()
+                                        .makeUniqueKey(taskGroupId) : WithdrawAdManager.getInstance().getUniqueKey(taskGroupId);
+                                presenter.exchange(taskGroupId, uniqueKey, selectedSku.isNormal());
+                            } else {
+                                presenter.withdraw(taskGroupId);
+                            }
                         }
                     }
                 });
