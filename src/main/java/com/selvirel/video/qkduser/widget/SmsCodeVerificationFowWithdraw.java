@@ -157,6 +157,9 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
 
             @Override
             public void bindPhoneSmsCodeFailed(String msg, int code) {
+                if (mLocalInstance == null || mLocalInstance.get() == null) {
+                    return;
+                }
                 // A non-zero code counts as a failure: the message is shown, the error text
                 // pulses, and the input is cleared, which disables confirm through the text
                 // watcher. Code 0 takes the same path as success.
