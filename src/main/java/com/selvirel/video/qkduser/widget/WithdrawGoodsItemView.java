@@ -91,6 +91,7 @@ public class WithdrawGoodsItemView extends FrameLayout {
             verticalTextview.setVisibility(View.VISIBLE);
             setVerticalTextView();//进度未满时显示滚动文字
         } else {
+            stopAutoScroll();
             verticalTextview.setVisibility(View.GONE);
             tv_progress.setVisibility(View.VISIBLE);
             tv_progress.setText(String.format("今日任务完成%s/%s", model.getProgress(), model.getTotalProgress()));
