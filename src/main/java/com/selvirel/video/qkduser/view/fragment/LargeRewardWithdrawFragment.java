@@ -207,6 +207,13 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
         });
     }
 
+    @Override
+    public void onDestroy() {
+        // The task manager outlives the page: it lets go of the page's listeners, as on the withdraw page.
+        WithdrawTaskManager.getInstance().release();
+        super.onDestroy();
+    }
+
     private void updateCommitButton(BigPackageResponse.Items model) {
         // The array is indexed directly by step status in cases 2 and 3, so it needs at least four
         // entries.
