@@ -694,7 +694,7 @@ public class PangolinAdManager {
                 if (onRewardAdListener != null) {
                     onRewardAdListener.onAdVideoError();
                 }
-                ReportUtil.reportAdVideoError(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId).setCode("2").setScene(adListModel2.getReportScene()).setErrorMsg("onVideoError"));
+                ReportUtil.reportAdVideoError(ReportInfo.newInstance().setFrom("2").setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId).setCode("2").setScene(adListModel2.getReportScene()).setErrorMsg("onVideoError"));
             }
 
             @Override
