@@ -86,9 +86,11 @@ public class PullLiveAdMenuView extends LinearLayout implements PullLiveAdScroll
 
     public void onHeaderScrollOffset(OnMenusAdListener listener) {
         // With no ad shown yet (time 0 or less), the ad loads at once, ignoring the interval and
-        // visibility.
+        // visibility; a scroll stop starts no second load while one is on its way.
         if (mLastAdShowTime <= 0) {
-            refreshAd(listener);
+            if (listener != null || !mIsRefreshingAd) {
+                refreshAd(listener);
+            }
         } else {
             // If the interval is still 0 or less after re-reading, this view never refreshes.
             if (mRefreshTime <= 0) {
@@ -118,6 +120,7 @@ public class PullLiveAdMenuView extends LinearLayout implements PullLiveAdScroll
             AdManager2.getInstance().loadAd(PullLiveAdMenuView.this, mAdPlot, new OnMenusAdListener() {
                 @Override
                 public void onAdFailed() {
+                    mIsRefreshingAd = false; // no load on its way: the next scroll stop tries again
                     if (listener != null) {
                         listener.onAdFailed();
                     }
