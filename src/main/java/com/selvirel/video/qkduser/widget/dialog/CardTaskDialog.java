@@ -150,7 +150,7 @@ public class CardTaskDialog extends BaseDialog {
 
     /**
      * Two-step claim: startCoinTask returns a key, which addCoin redeems. The card coin is
-     * refreshed only after both calls succeed. Network or server failures are ignored silently.
+     * refreshed only after both calls succeed. A network or server failure is shown in a toast.
      */
     public static void getCardCoin(int type, String taskId) {
         // If the round has moved on since the dialog opened, the reward is refused with a timeout
@@ -166,18 +166,24 @@ public class CardTaskDialog extends BaseDialog {
                                     public void onResponse(Call<CoinAddResponse> call, Response<CoinAddResponse> response) {
                                         if (response.isSuccessful() && response.body().success()) {
                                             QkdApi.getInstance().updateCardsTaskCoin();
+                                        } else {
+                                            ToastUtil.showToast(response.body() != null ? response.body().getMessage() : "网络请求失败，请稍后再试");
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<CoinAddResponse> call, Throwable t) {
+                                        ToastUtil.showToast("网络请求失败，请稍后再试");
                                     }
                                 });
+                    } else {
+                        ToastUtil.showToast(response.body() != null ? response.body().getMessage() : "网络请求失败，请稍后再试");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<StartCoinTaskResponse> call, Throwable t) {
+                    ToastUtil.showToast("网络请求失败，请稍后再试");
                 }
             });
         } else {
