@@ -32,8 +32,10 @@ import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.manager.withdraw.WithdrawTaskManager;
 import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
+import com.selvirel.video.qkduser.listener.OnFinishCountCallBack;
 import com.selvirel.video.qkduser.view.activity.LargeRewardWithdrawActivity;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
+import com.selvirel.video.qkduser.widget.TimerCountDownGeneralView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -205,6 +207,28 @@ public class LargeRewardTest extends ServerTest {
         reminder.performClick();
         assertFalse(reminder.isChecked());
         assertTrue(Calendar.rows("events").isEmpty());
+    }
+
+    @Test
+    public void stepCountdownStartedAgainRunsForItsNewSeconds() {
+        TimerCountDownGeneralView countdown = new TimerCountDownGeneralView(RuntimeEnvironment.getApplication());
+        boolean[] finished = new boolean[1];
+        OnFinishCountCallBack callBack = new OnFinishCountCallBack() {
+            @Override
+            public void a(String text) {
+            }
+
+            @Override
+            public void a() {
+                finished[0] = true;
+            }
+        };
+        countdown.start(60, callBack);
+        // A new reply's step while the first countdown runs: it ends after its own seconds.
+        countdown.start(2, callBack);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("00:00:00", countdown.getText().toString());
+        assertTrue(finished[0]);
     }
 
     /** An in-memory calendar provider: rows by table (calendars, events, reminders). */
