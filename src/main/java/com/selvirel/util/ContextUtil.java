@@ -19,12 +19,4 @@ public final class ContextUtil {
     public static Context getContext() {
         return sContext;
     }
-
-    public static Context a() {
-        return sContext;
-    }
-
-    public static Context b() {
-        return sContext;
-    }
 }

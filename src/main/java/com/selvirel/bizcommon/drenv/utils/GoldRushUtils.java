@@ -20,7 +20,7 @@ public class GoldRushUtils {
      * them under the "swtj" key.
      */
     public static boolean hasRedEnvPermissions() {
-        boolean hasFloatPermission = FloatPermissionHelper.a(ContextUtil.b());
+        boolean hasFloatPermission = FloatPermissionHelper.a(ContextUtil.getContext());
         boolean hasAutoStart = MmkvUtil.getInstance().getBoolean("swtj", "key_has_autostart_permission", false);
         boolean hasBackPop = MmkvUtil.getInstance().getBoolean("swtj", "key_has_backpop_permission", false);
         return hasFloatPermission && hasAutoStart && hasBackPop;
@@ -33,7 +33,7 @@ public class GoldRushUtils {
         boolean isLoggedIn = AccountUtil.a().m();
         if (!isLoggedIn) {
             Router.build("qkan://app/account_login").with("from", from).with("extra_login_dialog_fragment_style", Integer.valueOf(0)).
-                    with("extra_login_dialog_fragment_title", StringUtils.a(hint)).go(ContextUtil.a());
+                    with("extra_login_dialog_fragment_title", StringUtils.a(hint)).go(ContextUtil.getContext());
         }
         return !isLoggedIn;
     }
@@ -42,7 +42,7 @@ public class GoldRushUtils {
         // Loaded once and shared by every later call, so the asset is read from disk only the
         // first time.
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(ContextUtil.a().getAssets(), "DIN-Bold.otf");
+            typeface = Typeface.createFromAsset(ContextUtil.getContext().getAssets(), "DIN-Bold.otf");
         }
         // A null array and null entries are skipped rather than failing.
         if (views != null && views.length > 0) {

@@ -155,7 +155,7 @@ public class KaAdCheckManager {
     }
 
     private KaAdManager.AdModel buildAdModel(String adSlotId) {
-        String pkgname = ContextUtil.a().getString(R.string.app_name);
+        String pkgname = ContextUtil.getContext().getString(R.string.app_name);
         KaAdManager.AdModel model = new KaAdManager.AdModel();
         // The slot id also serves as source and task id.
         model.setSource(adSlotId);

@@ -131,14 +131,14 @@ public class KaAdManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_SPECIAL_TASK);
         // LocalBroadcastManager delivers only broadcasts sent inside this app process.
-        LocalBroadcastManager.getInstance(ContextUtil.a()).registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(ContextUtil.getContext()).registerReceiver(receiver, intentFilter);
         DLog.e("WithdrawAdManager", " registerReceiver  ----");
     }
 
     public void unregisterReceiver2() {
         if (receiver != null) {
             try {
-                LocalBroadcastManager.getInstance(ContextUtil.a()).unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(ContextUtil.getContext()).unregisterReceiver(receiver);
                 // Cleared only when unregistering succeeds. Errors are swallowed.
                 receiver = null;
             } catch (Throwable e) {
@@ -154,7 +154,7 @@ public class KaAdManager {
                 // One broadcast per showAd: the receiver removes itself on the first one it gets.
                 // The field is not cleared here, so a later unregisterReceiver2 tries again inside
                 // its own try.
-                LocalBroadcastManager.getInstance(ContextUtil.a()).unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(ContextUtil.getContext()).unregisterReceiver(receiver);
             } catch (Throwable e) {
             }
             if (intent != null) {
