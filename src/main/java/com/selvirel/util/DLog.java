@@ -3,7 +3,7 @@ package com.selvirel.util;
 import android.util.Log;
 
 /**
- * The app's debug log; a, b and c are the same as d.
+ * The app's debug log.
  */
 public class DLog {
 
@@ -21,17 +21,5 @@ public class DLog {
 
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void a(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        d(tag, msg);
     }
 }

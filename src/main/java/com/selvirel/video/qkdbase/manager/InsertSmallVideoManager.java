@@ -87,7 +87,7 @@ public class InsertSmallVideoManager {
         //不喜欢的次数超过限制则不展示
         dislikeCount = SpUtil.b(dislikeKey, 0);
 
-        DLog.a(TAG, "init");
+        DLog.d(TAG, "init");
 
         if (cachedItemLists == null) {
             cachedItemLists = new ArrayList<>();
@@ -96,7 +96,7 @@ public class InsertSmallVideoManager {
         // Two dislikes turn insertion off until the counter is reset. The first request only fills
         // an empty cache.
         if (dislikeCount < 2 && cachedItemLists.size() == 0) {
-            DLog.a(TAG, "getSmallVideoList");
+            DLog.d(TAG, "getSmallVideoList");
             loadSmallVideoList(null, null, 0, null);
         }
     }
@@ -126,7 +126,7 @@ public class InsertSmallVideoManager {
                     return;
                 }
 
-                DLog.a(TAG, "getSmallVideoList onResponse SUCCESS");
+                DLog.d(TAG, "getSmallVideoList onResponse SUCCESS");
 
                 VideoListModel videos = body.getData();
                 List<VideoItemModel> items = videos.getItems();
@@ -148,7 +148,7 @@ public class InsertSmallVideoManager {
                 }
 
                 if (targetList != null && model != null) {
-                    DLog.a(TAG, "SUCCESS insert~");
+                    DLog.d(TAG, "SUCCESS insert~");
                     // 加载完成添加数据
                     model.setHotInsertList(items);
                     if (ListUtils.a(position, targetList)) {
@@ -160,11 +160,11 @@ public class InsertSmallVideoManager {
                         listener.onDataLoaded();
                     }
                     //额外请求一次数据
-                    DLog.a(TAG, "getSmallVideoLis");
+                    DLog.d(TAG, "getSmallVideoLis");
                     // This path started with an empty cache, so one more request refills it.
                     loadSmallVideoList(null, null, 0, null);
                 } else {
-                    DLog.a(TAG, "SUCCESS addCache");
+                    DLog.d(TAG, "SUCCESS addCache");
                     cachedItemLists.add(items);
                 }
             }
@@ -184,7 +184,7 @@ public class InsertSmallVideoManager {
      */
     public void incrementTotalPage() {
         totalPage++;
-        DLog.a(TAG, "addPage mTotalPage = " + totalPage);
+        DLog.d(TAG, "addPage mTotalPage = " + totalPage);
     }
 
     /**
@@ -192,7 +192,7 @@ public class InsertSmallVideoManager {
      */
     public void decrementTotalPage() {
         totalPage--;
-        DLog.a(TAG, "subtract mTotalPage = " + totalPage);
+        DLog.d(TAG, "subtract mTotalPage = " + totalPage);
     }
 
     /**
@@ -214,7 +214,7 @@ public class InsertSmallVideoManager {
         // After one dislike, the spacing comes from the dislike loop setting instead.
         int loopPageNum = dislikeCount == 0 ? config.getLoopPageNum() : config.getDislikeLoopPageNum();
 
-        DLog.a(TAG, "try insertSmallVideo  mTotalPage = " + totalPage + ", firstPage = " + firstPage + ", loopPageNum = " + loopPageNum);
+        DLog.d(TAG, "try insertSmallVideo  mTotalPage = " + totalPage + ", firstPage = " + firstPage + ", loopPageNum = " + loopPageNum);
 
         // Inserts on page firstPage and every loopPageNum pages after it. With firstPage 2 and
         // loopPageNum 3 that gives pages 2, 5 and 8. A loopPageNum of 0 throws ArithmeticException
@@ -241,7 +241,7 @@ public class InsertSmallVideoManager {
             }
         }
 
-        DLog.a(TAG, "insertSmallVideo 符合插入条件 ");
+        DLog.d(TAG, "insertSmallVideo 符合插入条件 ");
 
         VideoItemModel model = new VideoItemModel();
         model.setItemType(14);
@@ -249,7 +249,7 @@ public class InsertSmallVideoManager {
         // the index the cached path gives it (the page follows the list's current items by then),
         // and the listener lets the UI refresh.
         if (cachedItemLists == null || cachedItemLists.size() == 0) {
-            DLog.a(TAG, "insertSmallVideo 本地缓存没有 直接去请求");
+            DLog.d(TAG, "insertSmallVideo 本地缓存没有 直接去请求");
             int moveCount2 = moveCount;
             if (targetList != null && !targetList.isEmpty()) {
                 moveCount2 += targetList.size();
@@ -258,7 +258,7 @@ public class InsertSmallVideoManager {
             loadSmallVideoList(targetList, model, position + moveCount2, listener);
             return;
         }
-        DLog.a(TAG, "insertSmallVideo 插入~ ");
+        DLog.d(TAG, "insertSmallVideo 插入~ ");
         // The oldest cached group is used first, and a fresh request then refills the cache. If
         // the index is rejected, the item is appended instead.
         List<VideoItemModel> cachedItems = cachedItemLists.get(0);

@@ -65,7 +65,7 @@ public class KaAdCheckManager {
             builder.append(first ? "" : ",").append(slotId);
             first = false;
         }
-        DLog.b("AdManager", "-----KaAdCheck builder = " + builder + ", map = " + JsonUtil.a(preloadCpmMap));
+        DLog.d("AdManager", "-----KaAdCheck builder = " + builder + ", map = " + JsonUtil.a(preloadCpmMap));
         return builder.toString();
     }
 
@@ -119,7 +119,7 @@ public class KaAdCheckManager {
         new KaAdManager().showAd(activity, model, new KaAdManager.AdResultListener() {
             @Override
             public void onAdPreload(String adSlotId, int dspCpm) {
-                DLog.b("AdManager", "-----KaAdCheck onAdPreload  adslotid= " + adSlotId + ", dspCpm = " + dspCpm);
+                DLog.d("AdManager", "-----KaAdCheck onAdPreload  adslotid= " + adSlotId + ", dspCpm = " + dspCpm);
                 if (preloadCpmMap == null) {
                     preloadCpmMap = new HashMap<>();
                 }

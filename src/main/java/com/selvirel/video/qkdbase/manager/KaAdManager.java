@@ -69,7 +69,7 @@ public class KaAdManager {
             }
             // The encoded model forms one path segment after AD_LINK_URL, closed by a slash.
             String url = AD_LINK_URL + modelStr + "/";
-            DLog.a("WithdrawAdManager", "url = " + url);
+            DLog.d("WithdrawAdManager", "url = " + url);
             Intent intent = ADBrowser.getAiclkDpIntent(activity, url);
             // If there is no intent, or no activity to handle it, onShowAdFailed is reported
             // without registering a receiver.
@@ -176,7 +176,7 @@ public class KaAdManager {
                                 // Bundle.getInt returns 0 when the stored value is not an int.
                                 dspCpm = extrasBundle.getInt("dsp_cpm"); // dsp出价
                             }
-                            DLog.a("WithdrawAdManager", " AdBroadcastReceiver status = " + status + "， actId = " + taskAtn + ", extra = " + extra + "， preload = " + preload + "， dspCpm = " + dspCpm + "， adslotid = " + adSlotId);
+                            DLog.d("WithdrawAdManager", " AdBroadcastReceiver status = " + status + "， actId = " + taskAtn + ", extra = " + extra + "， preload = " + preload + "， dspCpm = " + dspCpm + "， adslotid = " + adSlotId);
                             // Status "0" completes the task. Status "-1" with preload "1" is a
                             // preload result. Anything else, including a missing status, counts as
                             // a failure.

@@ -98,7 +98,7 @@ public class WithdrawAdManager {
             public void onAdComplete(String taskAtn) {
                 int progress = Math.min(needed, getKaProgress(skuId) + 1);
                 SpUtil.putInt(KEY_PROGRESS + skuId, progress);
-                DLog.a(TAG, "ka progress " + skuId + " = " + progress + "/" + needed);
+                DLog.d(TAG, "ka progress " + skuId + " = " + progress + "/" + needed);
                 listener.onAdResult(skuId, progress, progress >= needed);
             }
         });

@@ -47,7 +47,7 @@ public class PullLiveAdMenuView extends LinearLayout implements PullLiveAdScroll
         mIsRefreshingAd = false;
         mRefreshTime = AdManager2.getInstance().getRefreshInterval();
 
-        DLog.c("AdManager", "PullLiveAd setAdShowTime~~");
+        DLog.d("AdManager", "PullLiveAd setAdShowTime~~");
     }
 
     public void registerObserver() {
@@ -103,7 +103,7 @@ public class PullLiveAdMenuView extends LinearLayout implements PullLiveAdScroll
                 // GONE view therefore still refreshes.
                 boolean hidden = !isVisibleLocal() && getVisibility() != View.GONE;
                 if (hidden) {
-                    DLog.c("AdManager", "PullLiveAd try refreshAd, hide~~");
+                    DLog.d("AdManager", "PullLiveAd try refreshAd, hide~~");
                 } else if (!mIsRefreshingAd) {
                     refreshAd(listener);
                 }
@@ -112,7 +112,7 @@ public class PullLiveAdMenuView extends LinearLayout implements PullLiveAdScroll
     }
 
     private void refreshAd(OnMenusAdListener listener) {
-        DLog.c("AdManager", "PullLiveAd refreshAd");
+        DLog.d("AdManager", "PullLiveAd refreshAd");
         // The flag is set even when mAdPlot is null, which blocks scroll refreshes until
         // setAdShowTime clears it.
         mIsRefreshingAd = true;

@@ -312,10 +312,10 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                                     .setSource(ttFeedAd != null ? ttFeedAd.getSource() : null));
                         }
                         if (AdConstants.a)
-                            DLog.a("PangolinAdManager", "PangolinAdLoader onFeedAdLoad success size:" + (ads != null ? ads.size() : 0) + " list:" + adsStringBuilder.toString() + " type:" + plotType + " isRequest:" + isRequest + " adsSize:" + adDatas.size());
+                            DLog.d("PangolinAdManager", "PangolinAdLoader onFeedAdLoad success size:" + (ads != null ? ads.size() : 0) + " list:" + adsStringBuilder.toString() + " type:" + plotType + " isRequest:" + isRequest + " adsSize:" + adDatas.size());
                     } else {
                         if (AdConstants.a)
-                            DLog.a("PangolinAdManager", "PangolinAdLoader onFeedAdLoad failure ads is null! type:" + plotType + " isRequest:" + isRequest + " adsSize: 0");
+                            DLog.d("PangolinAdManager", "PangolinAdLoader onFeedAdLoad failure ads is null! type:" + plotType + " isRequest:" + isRequest + " adsSize: 0");
                     }
                     // The summary of type "3" is sent on every successful callback, with count 0
                     // when the SDK returned nothing.
