@@ -12,15 +12,7 @@ public class DensityUtil {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int a(float dp) {
-        return dp2px(dp);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int b(Context context) {
-        return getScreenWidth(context);
     }
 }

@@ -59,8 +59,8 @@ public class DrawRedEnvIngDialog extends BaseDialog implements View.OnClickListe
         openButton.setOnClickListener(this);
 
         ViewGroup.LayoutParams rootParams = rootLayout.getLayoutParams();
-        // Width is DensityUtil.b(context) minus DensityUtil.a(77).
-        rootParams.width = DensityUtil.b(context) - DensityUtil.a(77.0F);
+        // Width is DensityUtil.getScreenWidth(context) minus DensityUtil.dp2px(77).
+        rootParams.width = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(77.0F);
         rootLayout.setLayoutParams(rootParams);
 
         ConstraintLayout.LayoutParams bgLayoutParams = (ConstraintLayout.LayoutParams) bgImage.getLayoutParams();

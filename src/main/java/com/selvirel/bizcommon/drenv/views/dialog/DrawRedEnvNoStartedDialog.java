@@ -42,7 +42,7 @@ public class DrawRedEnvNoStartedDialog extends BaseDialog implements View.OnClic
         bootButton.setOnClickListener(this);
 
         ViewGroup.LayoutParams rootParams = rootLayout.getLayoutParams();
-        rootParams.width = DensityUtil.b(context) - DensityUtil.a(84.0F);
+        rootParams.width = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(84.0F);
         // Keeps a 290:370 ratio. For example, width 580 gives a height of 740.
         rootParams.height =  rootParams.width * 370 / 290;
         rootLayout.setLayoutParams(rootParams);

@@ -63,7 +63,7 @@ public class DrawRedEnvResultDialog extends BaseDialog implements View.OnClickLi
         nextTimeText = findViewById(R.id.tv_dia_result_next_time);
 
         ViewGroup.LayoutParams containerParams = rootLayout.getLayoutParams();
-        containerParams.width = DensityUtil.b(context) - DensityUtil.a(84.0F);
+        containerParams.width = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(84.0F);
         rootLayout.setLayoutParams(containerParams);
 
         ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) bgImage.getLayoutParams();
