@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Small values kept in the app's SharedPreferences file; a/b are put/get under short names.
+ * Small values kept in the app's SharedPreferences file.
  */
 public class SpUtil {
 
@@ -38,19 +38,11 @@ public class SpUtil {
         return sp().getBoolean(key, def);
     }
 
-    public static void a(String key, long value) {
+    public static void putLong(String key, long value) {
         sp().edit().putLong(key, value).apply();
     }
 
-    public static void a(String key, int value) {
-        putInt(key, value);
-    }
-
-    public static long b(String key, long def) {
+    public static long getLong(String key, long def) {
         return sp().getLong(key, def);
-    }
-
-    public static int b(String key, int def) {
-        return getInt(key, def);
     }
 }

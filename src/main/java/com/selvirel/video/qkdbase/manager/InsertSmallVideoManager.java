@@ -70,7 +70,7 @@ public class InsertSmallVideoManager {
             // The stored date is written only when a reset happens, so the revert interval counts
             // from the last reset, not the last launch. Any exception here leaves the stored
             // dislike count as it was.
-            long lastOpenDate = SpUtil.b(lastOpenDateKey, 0L);
+            long lastOpenDate = SpUtil.getLong(lastOpenDateKey, 0L);
             long currentTimeMillis = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
             long currentDate = Long.parseLong(format.format(new Date(currentTimeMillis)));
@@ -79,13 +79,13 @@ public class InsertSmallVideoManager {
                     - format.parse(String.valueOf(lastOpenDate)).getTime()) / 86400000d);
             //当前日期与上次app打开日期超过间隔天数才会对dislike计数重置
             if (days >= config.getRevertDays()) {
-                SpUtil.a(lastOpenDateKey, currentDate);
-                SpUtil.a(dislikeKey, 0);
+                SpUtil.putLong(lastOpenDateKey, currentDate);
+                SpUtil.putInt(dislikeKey, 0);
             }
         } catch (Throwable e) {
         }
         //不喜欢的次数超过限制则不展示
-        dislikeCount = SpUtil.b(dislikeKey, 0);
+        dislikeCount = SpUtil.getInt(dislikeKey, 0);
 
         DLog.d(TAG, "init");
 
@@ -281,7 +281,7 @@ public class InsertSmallVideoManager {
         // The counter stops at 2, the value that turns insertion off. Each step is persisted right
         // away.
         if (dislikeCount < 2) {
-            SpUtil.a(dislikeKey, ++dislikeCount);
+            SpUtil.putInt(dislikeKey, ++dislikeCount);
         }
     }
 

@@ -130,10 +130,10 @@ public class InsertSmallVideoTest extends ServerTest {
         for (int revertDays : new int[]{day + 1, day}) {
             ColdStartCacheManager.getInstance().setModel(new Gson().fromJson("{\"smallVideoInsertConfig\":{\"insertOpen\":true,"
                     + "\"revertDays\":" + revertDays + "}}", ColdStartModel.class));
-            SpUtil.a("KEY_INSERT_SMALL_LAST_OPEN_DATE", Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(last.getTime())));
-            SpUtil.a("KEY_INSERT_SMALL_DISLIKE", 2);
+            SpUtil.putLong("KEY_INSERT_SMALL_LAST_OPEN_DATE", Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(last.getTime())));
+            SpUtil.putInt("KEY_INSERT_SMALL_DISLIKE", 2);
             new InsertSmallVideoManager().init();
-            assertEquals(revertDays > day ? 2 : 0, SpUtil.b("KEY_INSERT_SMALL_DISLIKE", 0));
+            assertEquals(revertDays > day ? 2 : 0, SpUtil.getInt("KEY_INSERT_SMALL_DISLIKE", 0));
         }
     }
 }
