@@ -3,7 +3,7 @@ package com.selvirel.util;
 import java.util.List;
 
 /**
- * List index checks; the four names mean the same: the list exists and holds an element at index.
+ * List index checks; the three names mean the same: the list exists and holds an element at index.
  */
 public class ListUtils {
 
@@ -16,10 +16,6 @@ public class ListUtils {
     }
 
     public static boolean isValidPosition(int index, List<?> list) {
-        return isValidIndex(index, list);
-    }
-
-    public static boolean a(int index, List<?> list) {
         return isValidIndex(index, list);
     }
 }

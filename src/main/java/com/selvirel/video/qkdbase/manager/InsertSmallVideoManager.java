@@ -151,7 +151,7 @@ public class InsertSmallVideoManager {
                     DLog.d(TAG, "SUCCESS insert~");
                     // 加载完成添加数据
                     model.setHotInsertList(items);
-                    if (ListUtils.a(position, targetList)) {
+                    if (ListUtils.isValidIndex(position, targetList)) {
                         targetList.add(position, model);
                     } else {
                         targetList.add(model);
@@ -263,7 +263,7 @@ public class InsertSmallVideoManager {
         // the index is rejected, the item is appended instead.
         List<VideoItemModel> cachedItems = cachedItemLists.get(0);
         model.setHotInsertList(cachedItems);
-        if (ListUtils.a(position + moveCount, result)) {
+        if (ListUtils.isValidIndex(position + moveCount, result)) {
             result.add(position + moveCount, model);
         } else {
             result.add(model);

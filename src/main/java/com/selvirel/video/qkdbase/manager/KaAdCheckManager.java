@@ -100,8 +100,8 @@ public class KaAdCheckManager {
     OnAdCheckListener checkListener = new OnAdCheckListener() {
         @Override
         public void onCheckStep(Activity activity, List<String> adSlotIdList, int index) {
-            // The chain ends once ListUtils.a rejects the next index.
-            if (ListUtils.a(index, adSlotIdList)) {
+            // The chain ends once ListUtils.isValidIndex rejects the next index.
+            if (ListUtils.isValidIndex(index, adSlotIdList)) {
                 checkAdAt(activity, adSlotIdList, index, checkListener);
             }
         }

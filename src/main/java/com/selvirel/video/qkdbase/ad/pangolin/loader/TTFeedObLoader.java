@@ -363,7 +363,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
      * remove(0) throws on an empty list, so it runs only when the ListUtils check passes.
      */
     private void removeHead(List<TTFeedAd> adList) {
-        if (ListUtils.a(0, adList)) {
+        if (ListUtils.isValidIndex(0, adList)) {
             adList.remove(0);
         }
     }
