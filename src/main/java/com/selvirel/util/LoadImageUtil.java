@@ -21,10 +21,6 @@ public class LoadImageUtil {
         }
     }
 
-    public static void a(SimpleDraweeView view, String url) {
-        loadImage(view, url);
-    }
-
     /** Loads the image decoded at most sizePx square. */
     public static void loadImage(SimpleDraweeView view, String url, int sizePx) {
         load(view, url, sizePx > 0 ? ResizeOptions.forSquareSize(sizePx) : null);

@@ -101,7 +101,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
         this.listener = listener;
         this.activity = context;
         setCancelable(true);
-        LoadImageUtil.a(ivCode, smsCodeModel.getImage());
+        LoadImageUtil.loadImage(ivCode, smsCodeModel.getImage());
         mCodeEdt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
