@@ -13,8 +13,4 @@ public class StringUtils {
         }
         return ContextUtil.getContext().getString(id, args);
     }
-
-    public static String a(@StringRes int id) {
-        return getString(id);
-    }
 }

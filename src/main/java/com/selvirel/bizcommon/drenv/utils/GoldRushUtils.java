@@ -33,7 +33,7 @@ public class GoldRushUtils {
         boolean isLoggedIn = AccountUtil.a().m();
         if (!isLoggedIn) {
             Router.build("qkan://app/account_login").with("from", from).with("extra_login_dialog_fragment_style", Integer.valueOf(0)).
-                    with("extra_login_dialog_fragment_title", StringUtils.a(hint)).go(ContextUtil.getContext());
+                    with("extra_login_dialog_fragment_title", StringUtils.getString(hint)).go(ContextUtil.getContext());
         }
         return !isLoggedIn;
     }
