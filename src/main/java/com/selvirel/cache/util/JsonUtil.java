@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * JSON through Gson; a is toJson.
+ * JSON through Gson.
  */
 public class JsonUtil {
 
@@ -12,10 +12,6 @@ public class JsonUtil {
 
     public static String toJson(Object object) {
         return GSON.toJson(object);
-    }
-
-    public static String a(Object object) {
-        return toJson(object);
     }
 
     /** Parses json as the token's type; null for empty input. */

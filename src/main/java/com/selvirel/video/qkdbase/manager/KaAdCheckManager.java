@@ -65,7 +65,7 @@ public class KaAdCheckManager {
             builder.append(first ? "" : ",").append(slotId);
             first = false;
         }
-        DLog.d("AdManager", "-----KaAdCheck builder = " + builder + ", map = " + JsonUtil.a(preloadCpmMap));
+        DLog.d("AdManager", "-----KaAdCheck builder = " + builder + ", map = " + JsonUtil.toJson(preloadCpmMap));
         return builder.toString();
     }
 

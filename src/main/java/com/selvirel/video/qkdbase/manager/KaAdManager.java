@@ -94,7 +94,7 @@ public class KaAdManager {
     }
 
     private String encodeModel(AdModel model) { // 模型转json后Base64并URL编码
-        String modelStr = JsonUtil.a(model);
+        String modelStr = JsonUtil.toJson(model);
         String bast64 = null;
         if (!TextUtils.isEmpty(modelStr)) {
             DLog.e("WithdrawAdManager", "modelStr = " + modelStr);
