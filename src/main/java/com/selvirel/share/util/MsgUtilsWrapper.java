@@ -3,7 +3,7 @@ package com.selvirel.share.util;
 import android.content.Context;
 
 /**
- * Messages to the user, shown as toasts by ToastUtil; a is showMessage.
+ * Messages to the user, shown as toasts by ToastUtil.
  */
 public class MsgUtilsWrapper {
 
@@ -13,9 +13,5 @@ public class MsgUtilsWrapper {
 
     public static void showMessage(Context context, String text) {
         ToastUtil.showToast(context, text);
-    }
-
-    public static void a(Context context, String text) {
-        showMessage(context, text);
     }
 }

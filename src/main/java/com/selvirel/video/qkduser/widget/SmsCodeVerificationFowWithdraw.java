@@ -148,7 +148,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
                 // The toast and the listener call need a listener, but the dialog closes either
                 // way.
                 if (listener != null) {
-                    MsgUtilsWrapper.a(context, "验证码已发送");
+                    MsgUtilsWrapper.showMessage(context, "验证码已发送");
                     listener.onQueriedSmsCode();
                 }
                 SmsCodeVerificationFowWithdraw.this.cancel();
@@ -174,7 +174,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
                 //上报验证码发送回调
                 ReportUtil.cl(ReportInfo.newInstance().setAction("3").setType("1"));
                 if (listener != null) {
-                    MsgUtilsWrapper.a(context, "验证码已发送");
+                    MsgUtilsWrapper.showMessage(context, "验证码已发送");
                     listener.onQueriedSmsCode();
                 }
                 SmsCodeVerificationFowWithdraw.this.cancel();
