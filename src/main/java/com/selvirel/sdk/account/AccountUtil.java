@@ -14,8 +14,7 @@ import java.io.IOException;
 
 /**
  * Who uses the app: a fresh install is a guest (its guest account is made on the server at its
- * first request) until a real login. Never returns a null user. {@code a()/b()/m()} are the short
- * names of getInstance/getUser/isRealLogin.
+ * first request) until a real login. Never returns a null user.
  */
 public class AccountUtil {
     private static final AccountUtil INSTANCE = new AccountUtil();
@@ -26,15 +25,7 @@ public class AccountUtil {
         return INSTANCE;
     }
 
-    public static AccountUtil a() {
-        return INSTANCE;
-    }
-
     public UserModel getUser() {
-        return user;
-    }
-
-    public UserModel b() {
         return user;
     }
 
@@ -49,10 +40,6 @@ public class AccountUtil {
 
     public boolean isRealLogin() {
         return isLogin() && !isGuest();
-    }
-
-    public boolean m() {
-        return isRealLogin();
     }
 
     /** Holds the user of a real login (the old withdraw token goes) and posts LoginOrLogoutEvent 3. */

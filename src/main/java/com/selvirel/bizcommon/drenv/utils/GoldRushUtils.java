@@ -30,7 +30,7 @@ public class GoldRushUtils {
      * @return is navigate to login
      */
     public static boolean ensureLoggedIn(String from, @StringRes int hint) {
-        boolean isLoggedIn = AccountUtil.a().m();
+        boolean isLoggedIn = AccountUtil.getInstance().isRealLogin();
         if (!isLoggedIn) {
             Router.build("qkan://app/account_login").with("from", from).with("extra_login_dialog_fragment_style", Integer.valueOf(0)).
                     with("extra_login_dialog_fragment_title", StringUtils.getString(hint)).go(ContextUtil.getContext());

@@ -74,7 +74,7 @@ public class KaAdManager {
             // If there is no intent, or no activity to handle it, onShowAdFailed is reported
             // without registering a receiver.
             if (intent != null && intent.resolveActivity(activity.getPackageManager()) != null) {
-                intent.putExtra("qk_user_id", AccountUtil.a().b().getMemberId());
+                intent.putExtra("qk_user_id", AccountUtil.getInstance().getUser().getMemberId());
                 // Registered before starting the activity so a result sent right away is not
                 // missed.
                 registerReceiver2();

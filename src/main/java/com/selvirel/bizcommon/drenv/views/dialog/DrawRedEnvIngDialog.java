@@ -98,7 +98,7 @@ public class DrawRedEnvIngDialog extends BaseDialog implements View.OnClickListe
 
         // Login state is read only here, so the text does not change if the user logs in while the
         // dialog is open.
-        if (AccountUtil.a().m()) {
+        if (AccountUtil.getInstance().isRealLogin()) {
             centerText.setText("点开就有，可提现");
         } else {
             centerText.setText("立即登录抢红包");
