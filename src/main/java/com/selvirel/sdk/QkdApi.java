@@ -35,17 +35,14 @@ import retrofit2.Callback;
  * 150 coin info       151 cold-start config    152/153/154 card tasks (load, new round, coin)
  * 155 tomorrow profit 156 red-packet groups    157 open a red packet
  * </pre>
- * Gold rush ({@code n().c()} list, {@code n().d()} draw) replies as {@link GoldRushEvent} 1 / 2.
+ * Gold rush ({@link #getDrawRedEnvList()} list, {@link #drawRedEnv()} draw) replies as
+ * {@link GoldRushEvent} 1 / 2.
  */
 public class QkdApi {
     private static final String TAG = "QkdApi";
     private static final QkdApi INSTANCE = new QkdApi();
 
     public static QkdApi getInstance() {
-        return INSTANCE;
-    }
-
-    public static QkdApi n() {
         return INSTANCE;
     }
 
@@ -146,12 +143,12 @@ public class QkdApi {
     }
 
     /** Today's gold-rush sessions → GoldRushEvent 1. */
-    public void c() {
+    public void getDrawRedEnvList() {
         goldRush(1, api().goldRushSessions());
     }
 
     /** Draws the open gold-rush session → GoldRushEvent 2. */
-    public void d() {
+    public void drawRedEnv() {
         goldRush(2, api().goldRushDraw());
     }
 

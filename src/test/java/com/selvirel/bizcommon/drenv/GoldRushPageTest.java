@@ -178,7 +178,7 @@ public class GoldRushPageTest extends ServerTest {
         cell("09:00").performClick();
         assertEquals("已抢过本轮红包~", ShadowToast.getTextOfLatestToast());
         int after = serverCoins();
-        QkdApi.n().d();
+        QkdApi.getInstance().drawRedEnv();
         awaitTrue(() -> "抽红包失败了,请稍后重试~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(after, serverCoins());
     }

@@ -20,15 +20,15 @@ public class DrawRedEnvPresenter extends BasePresenter<IDrawRedEnvView> {
     }
 
     /**
-     * The meaning of QkdApi.n().c() is not visible here; results arrive later as GoldRushEvent
+     * Asks QkdApi for today's sessions; results arrive later as GoldRushEvent
      * through onEventMainThread.
      */
     public void startDrawRedEnv() {
-        QkdApi.n().c();
+        QkdApi.getInstance().getDrawRedEnvList();
     }
 
     public void stopDrawRedEnv() {
-        QkdApi.n().d();
+        QkdApi.getInstance().drawRedEnv();
     }
 
     /**
