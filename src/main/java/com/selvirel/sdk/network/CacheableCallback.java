@@ -5,11 +5,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * A Retrofit callback with a hook ({@link #a}) for a reply kept from an earlier request; EMRequest
- * keeps none, so only the network reply arrives.
+ * A Retrofit callback with a hook ({@link #onCacheResponse}) for a reply kept from an earlier
+ * request; EMRequest keeps none, so only the network reply arrives.
  */
 public abstract class CacheableCallback<T> implements Callback<T> {
 
     /** A reply kept from an earlier request under the same cache key. */
-    public abstract void a(Call<T> call, Response<T> response);
+    public abstract void onCacheResponse(Call<T> call, Response<T> response);
 }

@@ -7,7 +7,7 @@ import retrofit2.Call;
 /**
  * Handle of one API request. {@link #requestId} is unique per request; the reply event of a
  * QkdApi call carries the same id. A handle made around a Retrofit call can also be run with a
- * CacheableCallback through {@link #a}.
+ * CacheableCallback through {@link #enqueue}.
  */
 public class EMRequest<T> {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
@@ -21,9 +21,9 @@ public class EMRequest<T> {
 
     /**
      * Runs the call. Every caller asks for the network reply only (useCache false), so no reply is
-     * kept under cacheKey and the callback's {@code a} is not called.
+     * kept under cacheKey and the callback's {@code onCacheResponse} is not called.
      */
-    public EMRequest<T> a(boolean useCache, String cacheKey, CacheableCallback<T> callback) {
+    public EMRequest<T> enqueue(boolean useCache, String cacheKey, CacheableCallback<T> callback) {
         call.enqueue(callback);
         return this;
     }

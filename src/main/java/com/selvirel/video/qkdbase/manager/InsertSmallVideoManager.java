@@ -115,10 +115,10 @@ public class InsertSmallVideoManager {
         // Otherwise it is appended to the cache. Failures are dropped, so nothing is cached or
         // inserted.
         String url = UrlConstants.i + "/video/innerSmall3-9999";
-        VideoService.a(3, -9999, 0,
+        VideoService.getVideoList(3, -9999, 0,
                 CacheVideoListUtil.D() + 1, 2, "", 0, null,
                 3, false, "", false)
-                .a(false, url, new CacheableCallback<VideoListResponse>() {
+                .enqueue(false, url, new CacheableCallback<VideoListResponse>() {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                 VideoListResponse body = response.body();
@@ -174,7 +174,7 @@ public class InsertSmallVideoManager {
             }
 
             @Override
-            public void a(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+            public void onCacheResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
             }
         });
     }
