@@ -12,7 +12,7 @@ import com.norvarel.framework.router.Router;
 public class AppUtils {
 
     /** Opens options.url in the web page; an empty url opens nothing. */
-    public static void a(Context context, ApiRequest.WebViewOptions options) {
+    public static void openWebPage(Context context, ApiRequest.WebViewOptions options) {
         if (!TextUtils.isEmpty(options.url)) {
             Router.build("qkan://app/web_activity").with("extra_web_url", options.url).go(context);
         }

@@ -124,7 +124,7 @@ public class RouterTest {
 
         ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
         options.url = "https://example.com/help";
-        AppUtils.a(main, options);
+        AppUtils.openWebPage(main, options);
         assertEquals("https://example.com/help", next().getStringExtra("extra_web_url"));
 
         // Unknown, unparsable, empty or null links open nothing.
@@ -133,7 +133,7 @@ public class RouterTest {
         RouterUtil.openSpecifiedPage(main, Uri.parse("market://details?id=x"));
         RouterUtil.openSpecifiedPage(main, null);
         options.url = "";
-        AppUtils.a(main, options);
+        AppUtils.openWebPage(main, options);
         assertNull(next());
 
         assertEquals("qkan://app/main_video?a=1&type=video&extra_task_video=true", RouterUtil.insertParam(

@@ -39,7 +39,7 @@ public class WithdrawFaqDialog extends BaseDialog {
             ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
             options.url = H5PathUtil.getInstance(ContextUtil.getContext()).getQappUserFaq();
             options.engine = 1;
-            AppUtils.a(getContext(), options);
+            AppUtils.openWebPage(getContext(), options);
             dismiss();
         });
         layout.addView(faq);

@@ -492,7 +492,7 @@ public class WithdrawFragment extends BaseFragment {
             options.translucentStatusBarEnable = false;
             options.url = H5PathUtil.getInstance(ContextUtil.getContext()).getQappUserFaq();
             options.engine = 1;
-            AppUtils.a(getContext(), options);
+            AppUtils.openWebPage(getContext(), options);
             ReportInfo reportInfo = ReportInfo.newInstance()
                     .setAction("3");
             ReportUtil.reportAppComment(reportInfo);
@@ -1056,7 +1056,7 @@ public class WithdrawFragment extends BaseFragment {
                     options.translucentStatusBarEnable = false;
                     options.url = H5PathUtil.getInstance(ContextUtil.getContext()).getWithdrawCoinExplain();
                     options.engine = 1;
-                    AppUtils.a(getContext(), options);
+                    AppUtils.openWebPage(getContext(), options);
                 }
             } else {
                 goLogin();
@@ -1079,7 +1079,7 @@ public class WithdrawFragment extends BaseFragment {
                     options.translucentStatusBarEnable = false;
                     options.url = H5PathUtil.getInstance(ContextUtil.getContext()).getWithdrawCoinFreezeExplain();
                     options.engine = 1;
-                    AppUtils.a(getContext(), options);
+                    AppUtils.openWebPage(getContext(), options);
                 }
             } else {
                 goLogin();
@@ -1103,7 +1103,7 @@ public class WithdrawFragment extends BaseFragment {
                     options.translucentStatusBarEnable = false;
                     options.url = H5PathUtil.getInstance(ContextUtil.getContext()).getQappWithdrawCoinDetail();
                     options.engine = 1;
-                    AppUtils.a(getContext(), options);
+                    AppUtils.openWebPage(getContext(), options);
                 }
             } else {
                 goLogin();
@@ -1129,7 +1129,7 @@ public class WithdrawFragment extends BaseFragment {
                     options.translucentStatusBarEnable = false;
                     options.url = H5PathUtil.getInstance(ContextUtil.getContext()).getQappWithdrawRecord();
                     options.engine = 1;
-                    AppUtils.a(getContext(), options);
+                    AppUtils.openWebPage(getContext(), options);
                 }
             } else {
                 goLogin();
@@ -1155,7 +1155,7 @@ public class WithdrawFragment extends BaseFragment {
                     options.translucentStatusBarEnable = false;
                     options.url = H5PathUtil.getInstance(ContextUtil.getContext()).getWithdrawCoinFreeze();
                     options.engine = 1;
-                    AppUtils.a(getContext(), options);
+                    AppUtils.openWebPage(getContext(), options);
                 }
             } else {
                 goLogin();
@@ -1184,7 +1184,7 @@ public class WithdrawFragment extends BaseFragment {
                     options.translucentStatusBarEnable = false;
                     options.url = String.format("", bottomAdUrl, DeviceUtil.getDeviceId(ContextUtil.getContext()));
                     options.engine = 1;
-                    AppUtils.a(getContext(), options);
+                    AppUtils.openWebPage(getContext(), options);
                 }
             } else {
                 goLogin();
