@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Analytics events. There is no analytics server, so each event is written to the log, nothing
- * more. The one-letter names are the same events as their long names.
+ * more.
  */
 public class ReportUtil {
 
@@ -27,23 +27,11 @@ public class ReportUtil {
         log("reportAdRequestResult", info);
     }
 
-    public static void R(ReportInfo info) {
-        log("reportAdRequestResult", info);
-    }
-
     public static void reportAdLoaded(ReportInfo info) {
         log("reportAdLoaded", info);
     }
 
-    public static void N(ReportInfo info) {
-        log("reportAdLoaded", info);
-    }
-
     public static void reportAdLoadError(ReportInfo info) {
-        log("reportAdLoadError", info);
-    }
-
-    public static void Q(ReportInfo info) {
         log("reportAdLoadError", info);
     }
 
@@ -107,7 +95,7 @@ public class ReportUtil {
         log("reportRedPacketSuccessClick", info);
     }
 
-    public static void cl(ReportInfo info) {
+    public static void reportSmsCode(ReportInfo info) {
         log("reportSmsCode", info);
     }
 

@@ -144,7 +144,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
                 }
                 DLog.e("smsCaptcha", "getSmsCaptcha by LoginVerification Success");
                 //上报验证码发送回调
-                ReportUtil.cl(ReportInfo.newInstance().setAction("3").setType("1"));
+                ReportUtil.reportSmsCode(ReportInfo.newInstance().setAction("3").setType("1"));
                 // The toast and the listener call need a listener, but the dialog closes either
                 // way.
                 if (listener != null) {
@@ -165,14 +165,14 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
                 // watcher. Code 0 takes the same path as success.
                 if (code != 0) {
                     //上报验证码发送失败
-                    ReportUtil.cl(ReportInfo.newInstance().setAction("4").setType("1"));
+                    ReportUtil.reportSmsCode(ReportInfo.newInstance().setAction("4").setType("1"));
                     mErrorTv.setText(msg);
                     anim(mErrorTv);
                     mCodeEdt.setText("");
                     return;
                 }
                 //上报验证码发送回调
-                ReportUtil.cl(ReportInfo.newInstance().setAction("3").setType("1"));
+                ReportUtil.reportSmsCode(ReportInfo.newInstance().setAction("3").setType("1"));
                 if (listener != null) {
                     MsgUtilsWrapper.showMessage(context, "验证码已发送");
                     listener.onQueriedSmsCode();
@@ -185,7 +185,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
 
         mAccountPresenter = new WithdrawPresenter(mAccountView);
         //上报验证码弹窗展示
-        ReportUtil.cl(ReportInfo.newInstance().setAction("0").setType("1"));
+        ReportUtil.reportSmsCode(ReportInfo.newInstance().setAction("0").setType("1"));
     }
 
     /**
@@ -266,7 +266,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
     @OnClick(R.id.login_dialog_close)
     public void onViewClicked() {
         //上报验证码弹窗关闭
-        ReportUtil.cl(ReportInfo.newInstance().setAction("5").setType("1"));
+        ReportUtil.reportSmsCode(ReportInfo.newInstance().setAction("5").setType("1"));
         cancel();
     }
 
@@ -276,7 +276,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
     @OnClick(R.id.login_dialog_confirm_btn)
     public void onConfirm() {
         //上报验证码发送请求
-        ReportUtil.cl(ReportInfo.newInstance().setAction("2").setType("1"));
+        ReportUtil.reportSmsCode(ReportInfo.newInstance().setAction("2").setType("1"));
         getSMSVerifyCode(mCodeEdt.getText().toString());
     }
 

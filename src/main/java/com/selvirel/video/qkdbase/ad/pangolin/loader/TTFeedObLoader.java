@@ -249,10 +249,10 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                     // One failure event is sent per ad that was asked for, then one summary event
                     // of type "2" carries the count.
                     for (int i = 0; i < adReqCountFinal; i++) {
-                        ReportUtil.Q(ReportInfo.newInstance().setFrom("2").setPosition(position)
+                        ReportUtil.reportAdLoadError(ReportInfo.newInstance().setFrom("2").setPosition(position)
                                 .setType(null).setSlotId(codeId).setErrorCode(String.valueOf(code)).setErrorMsg(message));
                     }
-                    ReportUtil.R(ReportInfo.newInstance().setFrom("2").setPosition(position).setType("2")
+                    ReportUtil.reportAdRequestResult(ReportInfo.newInstance().setFrom("2").setPosition(position).setType("2")
                             .setSlotId(codeId).setErrorMsg(message).setCode(code + "").setCount(adReqCountFinal + ""));
 
                     // On error the listener always receives null.
@@ -307,7 +307,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                                         .append("iamgeMode:").append(ttFeedAd.getImageMode())
                                         .append("\n");
                             }
-                            ReportUtil.N(ReportInfo.newInstance().setFrom("2").setType("")
+                            ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("2").setType("")
                                     .setPosition(position).setSlotId(codeId).setTitle(ttFeedAd != null ? ttFeedAd.getTitle() : null)
                                     .setSource(ttFeedAd != null ? ttFeedAd.getSource() : null));
                         }
@@ -319,7 +319,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                     }
                     // The summary of type "3" is sent on every successful callback, with count 0
                     // when the SDK returned nothing.
-                    ReportUtil.R(ReportInfo.newInstance().setFrom("2").setPosition(position).setType("3")
+                    ReportUtil.reportAdRequestResult(ReportInfo.newInstance().setFrom("2").setPosition(position).setType("3")
                             .setSlotId(codeId).setErrorMsg(null).setCode("0").setCount(adDatas == null ? 0 + "" : adDatas.size() + ""));
                     // A listener passed as null is handed to notifyListener unchanged, here and in
                     // both failure paths.
