@@ -6,8 +6,7 @@ import com.selvirel.sdk.config.model.SmallVideoInsertConfig;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 
 /**
- * The server's switches and rates, read from the cold-start config. {@code eQ()} is the KA
- * "hold unfinished task" switch, {@code az()} the small-video insert config.
+ * The server's switches and rates, read from the cold-start config.
  */
 public class AbTestManager {
     private static final AbTestManager INSTANCE = new AbTestManager();
@@ -29,11 +28,12 @@ public class AbTestManager {
         return config().getRegEnvConfig();
     }
 
-    public int eQ() {
+    /** The KA "hold unfinished task" switch. */
+    public int getHoldUnfinishedTask() {
         return config().getHoldUnfinishedTask();
     }
 
-    public SmallVideoInsertConfig az() {
+    public SmallVideoInsertConfig getSmallVideoInsertConfig() {
         return config().getSmallVideoInsertConfig();
     }
 

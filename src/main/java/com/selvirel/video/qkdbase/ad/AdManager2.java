@@ -182,7 +182,7 @@ public class AdManager2 {
         model.setSource(slotId);
         model.setTaskAtn(slotId);
         model.setPkgname(StringUtils.getString(R.string.app_name));
-        model.setHoldUnfinishedTask(AbTestManager.getInstance().eQ());
+        model.setHoldUnfinishedTask(AbTestManager.getInstance().getHoldUnfinishedTask());
         return model;
     }
 

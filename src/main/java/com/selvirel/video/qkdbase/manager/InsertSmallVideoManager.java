@@ -59,7 +59,7 @@ public class InsertSmallVideoManager {
 
     public void init() {
 
-        SmallVideoInsertConfig config = AbTestManager.getInstance().az();
+        SmallVideoInsertConfig config = AbTestManager.getInstance().getSmallVideoInsertConfig();
         if (config == null || !config.isInsertOpen() || loading.get()) {
             return;
         }
@@ -205,7 +205,7 @@ public class InsertSmallVideoManager {
         if (dislikeCount >= 2 || result == null || result.size() == 0) {
             return;
         }
-        SmallVideoInsertConfig config = AbTestManager.getInstance().az();
+        SmallVideoInsertConfig config = AbTestManager.getInstance().getSmallVideoInsertConfig();
         if (config == null || !config.isInsertOpen()) {
             return;
         }

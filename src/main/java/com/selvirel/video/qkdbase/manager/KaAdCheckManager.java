@@ -164,7 +164,7 @@ public class KaAdCheckManager {
         model.setPkgname(pkgname);
         model.setUnlimitedReq(1);
         model.setIsPreload(true);
-        model.setHoldUnfinishedTask(AbTestManager.getInstance().eQ());
+        model.setHoldUnfinishedTask(AbTestManager.getInstance().getHoldUnfinishedTask());
         return model;
     }
 
