@@ -183,7 +183,7 @@ public class ApiServer {
         http.start();
     }
 
-    /** Base URL of this server, for UrlConstants.i. */
+    /** Base URL of this server, for UrlConstants.baseUrl. */
     public String url() {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort();
     }

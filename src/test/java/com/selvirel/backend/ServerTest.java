@@ -25,7 +25,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws IOException {
         server = ApiServer.start(0);
-        UrlConstants.i = server.url();
+        UrlConstants.baseUrl = server.url();
         AccountUtil.getInstance().logout();
     }
 

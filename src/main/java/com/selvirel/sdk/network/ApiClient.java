@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit service on the current {@link UrlConstants#i} (rebuilt when the setting
+ * Builds the Retrofit service on the current {@link UrlConstants#baseUrl} (rebuilt when the setting
  * changes). Replies are delivered on the main thread; every request carries the account token,
  * and a guest without one gets its guest account from the server first; every reply's Server-Time
  * sets LocaleTimeTask's clock.
@@ -39,8 +39,8 @@ public final class ApiClient {
     }
 
     public static synchronized ApiService api() {
-        if (service == null || !UrlConstants.i.equals(serviceUrl)) {
-            serviceUrl = UrlConstants.i;
+        if (service == null || !UrlConstants.baseUrl.equals(serviceUrl)) {
+            serviceUrl = UrlConstants.baseUrl;
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ApiClient::authorize).build();
             service = new Retrofit.Builder()
                     .baseUrl(serviceUrl + "/")

@@ -34,7 +34,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The API server's endpoints (paths relative to UrlConstants.i). The account token goes in the
+ * The API server's endpoints (paths relative to UrlConstants.baseUrl). The account token goes in the
  * Authorization header (ApiClient); withdraw calls also carry the sstoken.
  */
 public interface ApiService {

@@ -70,7 +70,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         ApiServer server = ApiServer.start(Integer.getInteger("api.port", 0));
-        UrlConstants.i = server.url();
+        UrlConstants.baseUrl = server.url();
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the app asks the server for its config, then shows its splash ad: let the reply come
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

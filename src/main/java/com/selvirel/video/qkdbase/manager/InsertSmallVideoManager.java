@@ -114,7 +114,7 @@ public class InsertSmallVideoManager {
         // With a target list and model, the result is inserted at position and the listener fires.
         // Otherwise it is appended to the cache. Failures are dropped, so nothing is cached or
         // inserted.
-        String url = UrlConstants.i + "/video/innerSmall3-9999";
+        String url = UrlConstants.baseUrl + "/video/innerSmall3-9999";
         VideoService.getVideoList(3, -9999, 0,
                 CacheVideoListUtil.D() + 1, 2, "", 0, null,
                 3, false, "", false)
