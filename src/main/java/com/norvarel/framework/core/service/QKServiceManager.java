@@ -87,7 +87,7 @@ public class QKServiceManager {
     public static <T> void add(String service, String serviceImplName, boolean dynamic) {
         checkNotNull(service, serviceImplName);
         Logger.w("QKServiceManager.add service key is Class! -> " + service);
-        add((Object)service, new LazyEmptyArgsServiceCreator(serviceImplName, dynamic));
+        add(service, new LazyEmptyArgsServiceCreator(serviceImplName, dynamic));
     }
 
     /**
@@ -235,7 +235,7 @@ public class QKServiceManager {
     public static Class safeCreate(String path) {
         try {
             // Class.forName also initializes the loaded class.
-            return Class.forName((path));
+            return Class.forName(path);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             // Thrown from the static block, this fails QKServiceManager's own initialization, and
