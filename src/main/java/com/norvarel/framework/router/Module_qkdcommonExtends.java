@@ -8,8 +8,7 @@ public class Module_qkdcommonExtends {
      * Each call builds a new RouterComponent and keeps no reference to it.
      */
     public static void init(){
-        RouterComponent loader = new RouterComponent();
-        loader.init();
+        new RouterComponent().init();
     }
 
 }
