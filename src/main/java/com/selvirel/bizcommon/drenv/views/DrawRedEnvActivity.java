@@ -14,7 +14,7 @@ import com.selvirel.video.qkdbase.base.SingleFragmentActivity;
 public class DrawRedEnvActivity extends SingleFragmentActivity {
 
     @Override
-    public Fragment a() {
+    public Fragment createFragment() {
         GoldRushActivityFragment goldRushActivityFragment = new GoldRushActivityFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("base_sf_page", true);
@@ -25,7 +25,7 @@ public class DrawRedEnvActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public void b() {
-        c("抽红包");
+    public void initPage() {
+        setPageTitle("抽红包");
     }
 }

@@ -13,7 +13,7 @@ import com.selvirel.video.qkdbase.base.SingleFragmentActivity;
 public class FragmentContainerActivity extends SingleFragmentActivity {
 
     @Override
-    public Fragment a() {
+    public Fragment createFragment() {
         Bundle args = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         args.putBoolean("base_sf_page", true);
         String name = args.getString(Router.EXTRA_FRAGMENT);

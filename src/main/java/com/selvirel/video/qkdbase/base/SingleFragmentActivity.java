@@ -7,18 +7,18 @@ import android.support.v7.app.ActionBar;
 import com.selvirel.video.qkdbase.activity.BaseActivity;
 
 /**
- * A page that hosts one fragment: {@link #a()} gives it (added once; a recreated page keeps its
- * own), {@link #b()} sets the page up after that, {@link #c(String)} sets the title. The title bar
- * is hidden when the fragment is a BaseFragment that asks for it.
+ * A page that hosts one fragment: {@link #createFragment()} gives it (added once; a recreated page
+ * keeps its own), {@link #initPage()} sets the page up after that, {@link #setPageTitle(String)}
+ * sets the title. The title bar is hidden when the fragment is a BaseFragment that asks for it.
  */
 public abstract class SingleFragmentActivity extends BaseActivity {
 
-    public abstract Fragment a();
+    public abstract Fragment createFragment();
 
-    public void b() {
+    public void initPage() {
     }
 
-    public void c(String title) {
+    public void setPageTitle(String title) {
         setTitle(title);
     }
 
@@ -27,13 +27,13 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment == null) {
-            fragment = a();
+            fragment = createFragment();
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && fragment instanceof BaseFragment && ((BaseFragment) fragment).isTitleBarHidden()) {
             actionBar.hide();
         }
-        b();
+        initPage();
     }
 }

@@ -14,7 +14,7 @@ import com.selvirel.video.qkdbase.base.SingleFragmentActivity;
 public class RegRedPacketReceivedSuccessActivity extends SingleFragmentActivity {
 
     @Override
-    public Fragment a() {
+    public Fragment createFragment() {
         Fragment fragment = new RegRedPacketReceivedSuccessFragment();
         Bundle extras = getIntent().getExtras();
         fragment.setArguments(extras == null ? new Bundle() : extras);

@@ -12,13 +12,13 @@ import com.selvirel.video.qkduser.view.fragment.LargeRewardWithdrawFragment;
 public class LargeRewardWithdrawActivity extends SingleFragmentActivity {
 
     @Override
-    public Fragment a() {
+    public Fragment createFragment() {
         Fragment fragment = new LargeRewardWithdrawFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;
     }
 
     public void setTitleText(String title) {
-        c(title);
+        setPageTitle(title);
     }
 }

@@ -12,7 +12,7 @@ import com.selvirel.video.qkduser.view.fragment.TomorrowProfitFragment;
 public class TomorrowProfitActivity extends SingleFragmentActivity {
 
     @Override
-    public Fragment a() {
+    public Fragment createFragment() {
         Fragment fragment = new TomorrowProfitFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;
