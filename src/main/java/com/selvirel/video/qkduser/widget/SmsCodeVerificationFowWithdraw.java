@@ -223,7 +223,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
             if (kbdListener == null) {
                 manager = null;
             } else {
-                manager.b(kbdListener);
+                manager.removeSoftKeyboardStateListener(kbdListener);
                 manager = null;
             }
         }
@@ -248,7 +248,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
                 svRoot.scrollTo(0, 0);
             }
         };
-        manager.a(kbdListener);
+        manager.addSoftKeyboardStateListener(kbdListener);
     }
 
 

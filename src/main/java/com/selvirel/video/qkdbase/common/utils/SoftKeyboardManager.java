@@ -25,12 +25,12 @@ public class SoftKeyboardManager implements ViewTreeObserver.OnGlobalLayoutListe
     }
 
     /** Adds a listener. */
-    public void a(SoftKeyboardStateListener listener) {
+    public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
         listeners.add(listener);
     }
 
     /** Removes a listener; with none left it stops watching the layout. */
-    public void b(SoftKeyboardStateListener listener) {
+    public void removeSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
         listeners.remove(listener);
         if (listeners.isEmpty()) {
             root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
