@@ -20,7 +20,7 @@ public class GoldRushUtils {
      * them under the "swtj" key.
      */
     public static boolean hasRedEnvPermissions() {
-        boolean hasFloatPermission = FloatPermissionHelper.a(ContextUtil.b());
+        boolean hasFloatPermission = FloatPermissionHelper.canDrawOverlays(ContextUtil.b());
         boolean hasAutoStart = MmkvUtil.getInstance().getBoolean("swtj", "key_has_autostart_permission", false);
         boolean hasBackPop = MmkvUtil.getInstance().getBoolean("swtj", "key_has_backpop_permission", false);
         return hasFloatPermission && hasAutoStart && hasBackPop;

@@ -10,7 +10,7 @@ import android.provider.Settings;
 public class FloatPermissionHelper {
 
     /** Whether the app may draw over other apps. */
-    public static boolean a(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }
