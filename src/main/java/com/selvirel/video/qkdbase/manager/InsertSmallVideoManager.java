@@ -116,7 +116,7 @@ public class InsertSmallVideoManager {
         // inserted.
         String url = UrlConstants.i + "/video/innerSmall3-9999";
         VideoService.a(3, -9999, 0,
-                CacheVideoListUtil.D() + 1, 2, "", 0, null,
+                CacheVideoListUtil.getLastPage() + 1, 2, "", 0, null,
                 3, false, "", false)
                 .a(false, url, new CacheableCallback<VideoListResponse>() {
             @Override

@@ -6,7 +6,7 @@ package com.selvirel.video.qkdbase.util;
 public class CacheVideoListUtil {
 
     /** The last page number of the cached small-video list. */
-    public static int D() {
+    public static int getLastPage() {
         return 0;
     }
 }
