@@ -250,12 +250,12 @@ public class InsertSmallVideoManager {
         // and the listener lets the UI refresh.
         if (cachedItemLists == null || cachedItemLists.size() == 0) {
             DLog.a(TAG, "insertSmallVideo 本地缓存没有 直接去请求");
-            int moveCount2 = moveCount;
+            int targetMoveCount = moveCount;
             if (targetList != null && !targetList.isEmpty()) {
-                moveCount2 += targetList.size();
+                targetMoveCount += targetList.size();
             }
             // 去请求数据
-            loadSmallVideoList(targetList, model, position + moveCount2, listener);
+            loadSmallVideoList(targetList, model, position + targetMoveCount, listener);
             return;
         }
         DLog.a(TAG, "insertSmallVideo 插入~ ");
