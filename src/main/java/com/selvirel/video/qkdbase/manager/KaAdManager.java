@@ -61,7 +61,7 @@ public class KaAdManager {
         resultListener = listener;
         // Dropping any earlier receiver keeps at most one registered per instance, so an earlier
         // ad's broadcast cannot reach the new listener.
-        unregisterReceiver2();
+        unregisterReceiver();
         try {
             String modelStr = encodeModel(adModel);
             if (modelStr == null) { // no link without a model: reported below as onShowAdFailed
@@ -77,7 +77,7 @@ public class KaAdManager {
                 intent.putExtra("qk_user_id", AccountUtil.a().b().getMemberId());
                 // Registered before starting the activity so a result sent right away is not
                 // missed.
-                registerReceiver2();
+                registerReceiver();
                 activity.startActivity(intent);
             } else {
                 if (listener != null) {
@@ -114,7 +114,7 @@ public class KaAdManager {
      * Call when done to stop receiving results and drop the listener reference.
      */
     public void release() {
-        unregisterReceiver2();
+        unregisterReceiver();
         resultListener = null;
     }
 
@@ -126,7 +126,7 @@ public class KaAdManager {
 
     private AdBroadcastReceiver receiver;
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         receiver = new AdBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_SPECIAL_TASK);
@@ -135,7 +135,7 @@ public class KaAdManager {
         DLog.e("WithdrawAdManager", " registerReceiver  ----");
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (receiver != null) {
             try {
                 LocalBroadcastManager.getInstance(ContextUtil.a()).unregisterReceiver(receiver);
@@ -152,7 +152,7 @@ public class KaAdManager {
             DLog.e("WithdrawAdManager", " AdBroadcastReceiver  ----");
             try {
                 // One broadcast per showAd: the receiver removes itself on the first one it gets.
-                // The field is not cleared here, so a later unregisterReceiver2 tries again inside
+                // The field is not cleared here, so a later unregisterReceiver tries again inside
                 // its own try.
                 LocalBroadcastManager.getInstance(ContextUtil.a()).unregisterReceiver(receiver);
             } catch (Throwable e) {
