@@ -95,19 +95,19 @@ public class KaAdManager {
 
     private String encodeModel(AdModel model) { // 模型转json后Base64并URL编码
         String modelStr = JsonUtil.a(model);
-        String bast64 = null;
+        String base64 = null;
         if (!TextUtils.isEmpty(modelStr)) {
             DLog.e("WithdrawAdManager", "modelStr = " + modelStr);
             try {
                 // NO_WRAP keeps line breaks out of the Base64, and URL encoding then escapes '+',
                 // '/' and '='. Any failure here returns null, as does empty JSON.
-                bast64 = URLEncoder.encode(new String(Base64.encode(modelStr.getBytes(), Base64.NO_WRAP)));
-                DLog.e("WithdrawAdManager", "bast64 = " + bast64);
+                base64 = URLEncoder.encode(new String(Base64.encode(modelStr.getBytes(), Base64.NO_WRAP)));
+                DLog.e("WithdrawAdManager", "base64 = " + base64);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
-        return bast64;
+        return base64;
     }
 
     /**
