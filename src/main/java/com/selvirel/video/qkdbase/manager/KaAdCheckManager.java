@@ -160,7 +160,7 @@ public class KaAdCheckManager {
         // The slot id also serves as source and task id.
         model.setSource(adSlotId);
         model.setAdslotid(adSlotId);
-        model.setTaskAtn(String.valueOf(adSlotId));
+        model.setTaskAtn(adSlotId);
         model.setPkgname(pkgname);
         model.setUnlimitedReq(1);
         model.setIsPreload(true);
