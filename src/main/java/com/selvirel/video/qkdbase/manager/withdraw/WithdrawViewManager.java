@@ -121,7 +121,7 @@ public class WithdrawViewManager {
         TextView tip = new TextView(context);
         tip.setText(tips);
         tip.setTextColor(Color.WHITE);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (item != null) {
             int[] location = new int[2];
             item.getLocationInWindow(location);
