@@ -3,8 +3,8 @@ package com.selvirel.video.qkdbase.config;
 import android.content.Context;
 
 /**
- * Addresses of the app's H5 pages. There is no H5 server here and the code does not give the real
- * addresses, so these are fixed placeholders under a reserved example host.
+ * Addresses of the app's H5 pages: fixed pages under one reserved example host (there is no H5
+ * server here).
  */
 public class H5PathUtil {
 

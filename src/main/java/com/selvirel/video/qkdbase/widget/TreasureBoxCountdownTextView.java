@@ -35,7 +35,7 @@ public class TreasureBoxCountdownTextView extends TextView {
         this.listener = listener;
     }
 
-    /** Counts seconds down to zero. The second argument's meaning is not known from the callers (all pass 0); it is not used. */
+    /** Counts seconds down to zero. The second argument (all callers pass 0) is not used. */
     public void setDuration(long seconds, int unused) {
         stopCountDown();
         if (seconds <= 0) {
