@@ -28,12 +28,8 @@ public class CoinTaskManager {
     }
 
     /** Null until a coin info has arrived. */
-    public ExtraCoinResponse.ExtraCoinModel getTaskCoinInfo() {
-        return coinTasksModel != null ? coinTasksModel.getExtraCoin() : null;
-    }
-
     public ExtraCoinResponse.ExtraCoinModel getExtraCoinModel() {
-        return getTaskCoinInfo();
+        return coinTasksModel != null ? coinTasksModel.getExtraCoin() : null;
     }
 
     /** Null until a coin info has arrived. */

@@ -95,7 +95,7 @@ public class RegRedPacketReceivedSuccessFragment extends BaseFragment implements
                 // The balance is coins plus extCoin plus the task extra coin, when task info
                 // exists. Without myCoin it stays 0.
                 totalMyCoins = model.getMyCoin().getCoins() + model.getMyCoin().getExtCoin()
-                        + (CoinTaskManager.getInstance().getTaskCoinInfo() == null ? 0 : CoinTaskManager.getInstance().getTaskCoinInfo().getExtraCoin());
+                        + (CoinTaskManager.getInstance().getExtraCoinModel() == null ? 0 : CoinTaskManager.getInstance().getExtraCoinModel().getExtraCoin());
             }
             // The coin count is divided by 10000 × the exchange rate. For example, with a rate of
             // 1.0, 25000 coins show as "2.50".
