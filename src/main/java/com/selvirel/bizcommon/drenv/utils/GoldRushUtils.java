@@ -20,7 +20,7 @@ public class GoldRushUtils {
      * them under the "swtj" key.
      */
     public static boolean hasRedEnvPermissions() {
-        boolean hasFloatPermission = FloatPermissionHelper.a(ContextUtil.getContext());
+        boolean hasFloatPermission = FloatPermissionHelper.canDrawOverlays(ContextUtil.getContext());
         boolean hasAutoStart = MmkvUtil.getInstance().getBoolean("swtj", "key_has_autostart_permission", false);
         boolean hasBackPop = MmkvUtil.getInstance().getBoolean("swtj", "key_has_backpop_permission", false);
         return hasFloatPermission && hasAutoStart && hasBackPop;

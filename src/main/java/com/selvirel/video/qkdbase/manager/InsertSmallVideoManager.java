@@ -116,7 +116,7 @@ public class InsertSmallVideoManager {
         // inserted.
         String url = UrlConstants.baseUrl + "/video/innerSmall3-9999";
         VideoService.getVideoList(3, -9999, 0,
-                CacheVideoListUtil.D() + 1, 2, "", 0, null,
+                CacheVideoListUtil.getLastPage() + 1, 2, "", 0, null,
                 3, false, "", false)
                 .enqueue(false, url, new CacheableCallback<VideoListResponse>() {
             @Override
@@ -250,12 +250,12 @@ public class InsertSmallVideoManager {
         // and the listener lets the UI refresh.
         if (cachedItemLists == null || cachedItemLists.size() == 0) {
             DLog.d(TAG, "insertSmallVideo 本地缓存没有 直接去请求");
-            int moveCount2 = moveCount;
+            int targetMoveCount = moveCount;
             if (targetList != null && !targetList.isEmpty()) {
-                moveCount2 += targetList.size();
+                targetMoveCount += targetList.size();
             }
             // 去请求数据
-            loadSmallVideoList(targetList, model, position + moveCount2, listener);
+            loadSmallVideoList(targetList, model, position + targetMoveCount, listener);
             return;
         }
         DLog.d(TAG, "insertSmallVideo 插入~ ");

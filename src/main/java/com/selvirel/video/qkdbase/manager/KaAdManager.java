@@ -61,7 +61,7 @@ public class KaAdManager {
         resultListener = listener;
         // Dropping any earlier receiver keeps at most one registered per instance, so an earlier
         // ad's broadcast cannot reach the new listener.
-        unregisterReceiver2();
+        unregisterReceiver();
         try {
             String modelStr = encodeModel(adModel);
             if (modelStr == null) { // no link without a model: reported below as onShowAdFailed
@@ -77,7 +77,7 @@ public class KaAdManager {
                 intent.putExtra("qk_user_id", AccountUtil.getInstance().getUser().getMemberId());
                 // Registered before starting the activity so a result sent right away is not
                 // missed.
-                registerReceiver2();
+                registerReceiver();
                 activity.startActivity(intent);
             } else {
                 if (listener != null) {
@@ -95,26 +95,26 @@ public class KaAdManager {
 
     private String encodeModel(AdModel model) { // 模型转json后Base64并URL编码
         String modelStr = JsonUtil.toJson(model);
-        String bast64 = null;
+        String base64 = null;
         if (!TextUtils.isEmpty(modelStr)) {
             DLog.e("WithdrawAdManager", "modelStr = " + modelStr);
             try {
                 // NO_WRAP keeps line breaks out of the Base64, and URL encoding then escapes '+',
                 // '/' and '='. Any failure here returns null, as does empty JSON.
-                bast64 = URLEncoder.encode(new String(Base64.encode(modelStr.getBytes(), Base64.NO_WRAP)));
-                DLog.e("WithdrawAdManager", "bast64 = " + bast64);
+                base64 = URLEncoder.encode(new String(Base64.encode(modelStr.getBytes(), Base64.NO_WRAP)));
+                DLog.e("WithdrawAdManager", "base64 = " + base64);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
-        return bast64;
+        return base64;
     }
 
     /**
      * Call when done to stop receiving results and drop the listener reference.
      */
     public void release() {
-        unregisterReceiver2();
+        unregisterReceiver();
         resultListener = null;
     }
 
@@ -126,7 +126,7 @@ public class KaAdManager {
 
     private AdBroadcastReceiver receiver;
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         receiver = new AdBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_SPECIAL_TASK);
@@ -135,7 +135,7 @@ public class KaAdManager {
         DLog.e("WithdrawAdManager", " registerReceiver  ----");
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (receiver != null) {
             try {
                 LocalBroadcastManager.getInstance(ContextUtil.getContext()).unregisterReceiver(receiver);
@@ -152,7 +152,7 @@ public class KaAdManager {
             DLog.e("WithdrawAdManager", " AdBroadcastReceiver  ----");
             try {
                 // One broadcast per showAd: the receiver removes itself on the first one it gets.
-                // The field is not cleared here, so a later unregisterReceiver2 tries again inside
+                // The field is not cleared here, so a later unregisterReceiver tries again inside
                 // its own try.
                 LocalBroadcastManager.getInstance(ContextUtil.getContext()).unregisterReceiver(receiver);
             } catch (Throwable e) {
