@@ -1,8 +1,7 @@
 package com.selvirel.video.qkdbase.ad;
 
 /**
- * Ad switches and the ad positions (plots) the app knows. {@code a} is the same debug-log switch
- * as {@link #DEBUG} under its short name.
+ * Ad switches and the ad positions (plots) the app knows.
  */
 public class AdConstants {
 
@@ -10,7 +9,6 @@ public class AdConstants {
 
     /** Writes the loaders' detailed debug logs. */
     public static final boolean DEBUG = LOG;
-    public static final boolean a = LOG;
 
     /** One value per ad position; the server's ad config is keyed by these names. */
     public enum AdPlot {

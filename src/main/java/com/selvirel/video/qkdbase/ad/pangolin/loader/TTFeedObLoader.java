@@ -240,7 +240,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
             adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    if (AdConstants.a) {
+                    if (AdConstants.DEBUG) {
                         DLog.e("PangolinAdManager", "PangolinAdLoader onFeedAdLoad error code:" + code + " message:" + message + " codeId:" + codeId + " adReqCount:" + adReqCountFinal
                                 + " type:" + plotType + " isRequest:" + isRequest);
                     }
@@ -298,7 +298,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                         StringBuilder adsStringBuilder = new StringBuilder();
                         for (int i = 0; i < adDatas.size(); i++) {
                             TTFeedAd ttFeedAd = adDatas.get(i);
-                            if (AdConstants.a && ttFeedAd != null) {
+                            if (AdConstants.DEBUG && ttFeedAd != null) {
                                 adsStringBuilder.append("index:").append(i).append(",")
                                         .append("title:").append(ttFeedAd.getTitle()).append(",")
                                         .append("source:").append(ttFeedAd.getSource()).append(",")
@@ -311,10 +311,10 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                                     .setPosition(position).setSlotId(codeId).setTitle(ttFeedAd != null ? ttFeedAd.getTitle() : null)
                                     .setSource(ttFeedAd != null ? ttFeedAd.getSource() : null));
                         }
-                        if (AdConstants.a)
+                        if (AdConstants.DEBUG)
                             DLog.a("PangolinAdManager", "PangolinAdLoader onFeedAdLoad success size:" + (ads != null ? ads.size() : 0) + " list:" + adsStringBuilder.toString() + " type:" + plotType + " isRequest:" + isRequest + " adsSize:" + adDatas.size());
                     } else {
-                        if (AdConstants.a)
+                        if (AdConstants.DEBUG)
                             DLog.a("PangolinAdManager", "PangolinAdLoader onFeedAdLoad failure ads is null! type:" + plotType + " isRequest:" + isRequest + " adsSize: 0");
                     }
                     // The summary of type "3" is sent on every successful callback, with count 0
