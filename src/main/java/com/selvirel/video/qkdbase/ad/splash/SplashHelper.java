@@ -305,7 +305,7 @@ public class SplashHelper {
 
                 //report show
                 ReportUtil.reportAdShow(ReportInfo.newInstance()
-                        .setPosition(AdUtil.getAdPosition(AdConstants.AdPlot.SPLASH))
+                        .setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH))
                         .setFrom("4")
                         .setType(String.valueOf(1)));
 
@@ -353,7 +353,7 @@ public class SplashHelper {
         });
         adLayout.getCpcCoverView().setOnClickListener(view -> {
             ReportUtil.reportAdClick(ReportInfo.newInstance()
-                    .setPosition(AdUtil.getAdPosition(AdConstants.AdPlot.SPLASH))
+                    .setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH))
                     .setFrom("4")
                     .setType(String.valueOf(1)));
             if (adLayout != null) {

@@ -20,9 +20,9 @@ import com.selvirel.video.qkdbase.util.AdViewHolder;
 import java.util.Map;
 
 /**
- * Ad helpers: whether an ad may still be shown, the report position of a plot (getAdPosition and
- * {@code a} are the same), and the fallbacks for a view whose ad could not be had. The app has no
- * second ad network to fall back on, so a fallback clears and hides the ad view.
+ * Ad helpers: whether an ad may still be shown, the report position of a plot, and the fallbacks
+ * for a view whose ad could not be had. The app has no second ad network to fall back on, so a
+ * fallback clears and hides the ad view.
  */
 public class AdUtil {
 
@@ -50,14 +50,6 @@ public class AdUtil {
             default:
                 return adPlot.name().toLowerCase();
         }
-    }
-
-    public static String getAdPosition(AdConstants.AdPlot adPlot) {
-        return getReportPosition(adPlot);
-    }
-
-    public static String a(AdConstants.AdPlot adPlot) {
-        return getReportPosition(adPlot);
     }
 
     /** The fromEx reported for a brush display type (-99 = none). */

@@ -245,7 +245,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                                 + " type:" + plotType + " isRequest:" + isRequest);
                     }
                     // ad load error
-                    String position = AdUtil.a(plotType);
+                    String position = AdUtil.getReportPosition(plotType);
                     // One failure event is sent per ad that was asked for, then one summary event
                     // of type "2" carries the count.
                     for (int i = 0; i < adReqCountFinal; i++) {
@@ -262,7 +262,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                 @Override
                 public void onFeedAdLoad(List<TTFeedAd> adDatas) {
                     TTFeedAd needShow = null;
-                    String position = AdUtil.a(plotType);
+                    String position = AdUtil.getReportPosition(plotType);
                     // needShow stays null for an empty or null result, and also whenever isRequest
                     // is false.
                     if (adDatas != null && !adDatas.isEmpty()) {
