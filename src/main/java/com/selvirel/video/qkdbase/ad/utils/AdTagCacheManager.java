@@ -7,7 +7,6 @@ import java.util.Map;
 
 /**
  * Counts the ads held in the loaders' caches per network (from) and plot: one tag per cached ad.
- * {@code a} is addCacheTag under its short name.
  */
 public class AdTagCacheManager {
 
@@ -21,10 +20,6 @@ public class AdTagCacheManager {
 
     public synchronized void addCacheTag(int from, AdConstants.AdPlot adPlot) {
         counts.put(key(from, adPlot), getCacheCount(from, adPlot) + 1);
-    }
-
-    public void a(int from, AdConstants.AdPlot adPlot) {
-        addCacheTag(from, adPlot);
     }
 
     public synchronized void removeCacheTag(int from, AdConstants.AdPlot adPlot) {

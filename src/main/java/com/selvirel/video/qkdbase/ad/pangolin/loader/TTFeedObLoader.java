@@ -274,7 +274,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                             if (ads != null) {
                                 for (int i = 1; i < adDatas.size(); i++) {
                                     if (ads.size() < mPreLoadNum) {
-                                        AdTagCacheManager.getInstance().a(2, plotType);
+                                        AdTagCacheManager.getInstance().addCacheTag(2, plotType);
                                         ads.add(adDatas.get(i));
                                     } else {
                                         break;
@@ -285,7 +285,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                             if (ads != null) {
                                 for (int i = 0; i < adDatas.size(); i++) {
                                     if (ads.size() < mPreLoadNum) {
-                                        AdTagCacheManager.getInstance().a(2, plotType);
+                                        AdTagCacheManager.getInstance().addCacheTag(2, plotType);
                                         ads.add(adDatas.get(i));
                                     } else {
                                         break;
