@@ -154,7 +154,7 @@ public class AdManager2 {
     // ---------------------------------------------------------------- KA (advlib) ads
 
     /** The KA (advlib) slot id of an on plot: its first slot id, else null. */
-    public String b(AdConstants.AdPlot adPlot) {
+    public String getKaSlotId(AdConstants.AdPlot adPlot) {
         return getSlotId(adPlot, 2);
     }
 
@@ -163,7 +163,7 @@ public class AdManager2 {
      * extra carries the coins. With no slot the listener gets onShowAdFailed.
      */
     public void showKaAd(Activity activity, int coin, KaAdManager.AdResultListener listener) {
-        String slotId = b(AdConstants.AdPlot.WITHDRAW_TASKS_KA);
+        String slotId = getKaSlotId(AdConstants.AdPlot.WITHDRAW_TASKS_KA);
         if (TextUtils.isEmpty(slotId)) {
             if (listener != null) {
                 listener.onShowAdFailed();

@@ -73,24 +73,24 @@ public class KaAdCheckManager {
         // A map, so a slot id shared by several plots is checked once. The values are unused.
         Map<String, String> result = new HashMap<>();
         // 提现界面KA入口
-        String withdrawALAdSlotId = AdManager2.getInstance().b(AdConstants.AdPlot.WITHDRAW_KA);
+        String withdrawALAdSlotId = AdManager2.getInstance().getKaSlotId(AdConstants.AdPlot.WITHDRAW_KA);
         if (!TextUtils.isEmpty(withdrawALAdSlotId)) {
             result.put(withdrawALAdSlotId, "");
         }
-        String specialAdSlotId = AdManager2.getInstance().b(AdConstants.AdPlot.WITHDRAW_SPECIAL_KA);
+        String specialAdSlotId = AdManager2.getInstance().getKaSlotId(AdConstants.AdPlot.WITHDRAW_SPECIAL_KA);
         if (!TextUtils.isEmpty(specialAdSlotId)) {
             result.put(specialAdSlotId, "");
         }
-        String specialAdSlotId2 = AdManager2.getInstance().b(AdConstants.AdPlot.WITHDRAW_SPECIAL_KA_2);
+        String specialAdSlotId2 = AdManager2.getInstance().getKaSlotId(AdConstants.AdPlot.WITHDRAW_SPECIAL_KA_2);
         if (!TextUtils.isEmpty(specialAdSlotId2)) {
             result.put(specialAdSlotId2, "");
         }
-        String specialAdSlotId3 = AdManager2.getInstance().b(AdConstants.AdPlot.WITHDRAW_SPECIAL_KA_3);
+        String specialAdSlotId3 = AdManager2.getInstance().getKaSlotId(AdConstants.AdPlot.WITHDRAW_SPECIAL_KA_3);
         if (!TextUtils.isEmpty(specialAdSlotId3)) {
             result.put(specialAdSlotId3, "");
         }
         // 任务中心页面KA入口
-        String tasksCenterALAdSlotId = AdManager2.getInstance().b(AdConstants.AdPlot.WITHDRAW_TASKS_KA);
+        String tasksCenterALAdSlotId = AdManager2.getInstance().getKaSlotId(AdConstants.AdPlot.WITHDRAW_TASKS_KA);
         if (!TextUtils.isEmpty(tasksCenterALAdSlotId)) {
             result.put(tasksCenterALAdSlotId, "");
         }

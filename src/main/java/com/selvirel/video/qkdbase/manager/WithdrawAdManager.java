@@ -72,7 +72,7 @@ public class WithdrawAdManager {
 
     /** Shows one KA ad for the SKU; a completed ad adds one to its progress. */
     public void showAd(Activity activity, WithdrawSkuModel sku, OnAdResultListener listener) {
-        String slotId = AdManager2.getInstance().b(AdConstants.AdPlot.WITHDRAW_KA);
+        String slotId = AdManager2.getInstance().getKaSlotId(AdConstants.AdPlot.WITHDRAW_KA);
         if (TextUtils.isEmpty(slotId)) {
             listener.onAdFailed();
             return;
