@@ -264,11 +264,6 @@ public class AdManager2 {
         });
     }
 
-    /** Same as {@link #showRewardAd(Activity, AdConstants.AdPlot, OnRewardAdListener)}. */
-    public void loadAd(Activity activity, AdConstants.AdPlot adPlot, OnRewardAdListener listener) {
-        showRewardAd(activity, adPlot, listener);
-    }
-
     // ---------------------------------------------------------------- card-task ads
 
     /** Plays the plot's reward video for a task; the listener hears whether the reward was verified. */

@@ -234,7 +234,7 @@ public class FrmAdDialog extends BaseDialog implements View.OnClickListener {
                     mLoadingView.setVisibility(View.VISIBLE);
                 }
                 ReportUtil.create(4064).put("action", "1").put("from", mTask.goodsName).put("status", "1").put("type", "1").report();
-                AdManager2.getInstance().loadAd((Activity) mContext, AdConstants.AdPlot.FRM_REWARD, new OnRewardAdListener() {
+                AdManager2.getInstance().showRewardAd((Activity) mContext, AdConstants.AdPlot.FRM_REWARD, new OnRewardAdListener() {
                     @Override
                     public void onAdShow() {
                         hideLoading();
