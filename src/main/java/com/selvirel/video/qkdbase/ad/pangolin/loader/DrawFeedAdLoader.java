@@ -71,7 +71,7 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
     }
 
     @Override
-    protected void requestAds(String codeId, int maxSize, int count, TTAdNative ttAdNative, List<TTDrawFeedAd> cache, AdConstants.AdPlot plot, boolean isRequest, boolean isPreload, OnPreLoadListener listener) {
+    protected void requestAds(String codeId, int maxSize, int count, TTAdNative ttAdNative, List<TTDrawFeedAd> cache, AdConstants.AdPlot plot, boolean isRequest, boolean isSmallVideo, OnPreLoadListener listener) {
         // count is the shortfall computed by the caller. The insert loops below still stop at
         // maxSize.
         AdSlot adSlot = new AdSlot.Builder()

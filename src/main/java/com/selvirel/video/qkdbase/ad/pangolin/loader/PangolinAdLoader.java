@@ -50,10 +50,10 @@ public abstract class PangolinAdLoader<T extends TTFeedAd> {
         // Invalid ads ahead of the first valid one are removed and discarded, and the valid one is
         // removed as well. No cache tag is removed here.
         if (list != null && list.size() > 0) {
-            Iterator<T> itrator = list.iterator();
-            while (itrator.hasNext()) {
-                T item = itrator.next();
-                itrator.remove();
+            Iterator<T> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                T item = iterator.next();
+                iterator.remove();
                 if (AdUtil.isAdValid(item)) {
                     result = item;
                     break;
@@ -66,7 +66,7 @@ public abstract class PangolinAdLoader<T extends TTFeedAd> {
         return result;
     }
 
-    void fetchAd(String codeId, TTAdNative ttAdNative, @NonNull List<T> cache, AdConstants.AdPlot type, boolean isRequest, boolean isPreload, OnPreLoadListener listener) {
+    void fetchAd(String codeId, TTAdNative ttAdNative, @NonNull List<T> cache, AdConstants.AdPlot type, boolean isRequest, boolean isSmallVideo, OnPreLoadListener listener) {
         // Empty codeId: the listener gets null at once and no request is made.
         if (TextUtils.isEmpty(codeId)) {
             notifyListener(listener, type, null);
@@ -96,11 +96,11 @@ public abstract class PangolinAdLoader<T extends TTFeedAd> {
         // only once. When none was delivered, the refill runs in request mode and its first ad
         // goes to the listener.
         if (cache.size() < maxCacheSize && !isRequest) {
-            startRequest(codeId, maxCacheSize, maxCacheSize - cache.size(), ttAdNative, cache, type, ad == null, isPreload, ad == null ? listener : null);
+            startRequest(codeId, maxCacheSize, maxCacheSize - cache.size(), ttAdNative, cache, type, ad == null, isSmallVideo, ad == null ? listener : null);
         }
     }
 
-    T takeCachedAd(String codeId, TTAdNative ttAdNative, @NonNull List<T> cache, AdConstants.AdPlot type, boolean isRequest) {
+    T takeCachedAd(String codeId, TTAdNative ttAdNative, @NonNull List<T> cache, AdConstants.AdPlot type, boolean isSmallVideo) {
         T ad = null;
         // Empty codeId returns null without starting any refill.
         if (TextUtils.isEmpty(codeId)) {
@@ -123,7 +123,7 @@ public abstract class PangolinAdLoader<T extends TTFeedAd> {
         // The refill carries no listener. Loaded ads go only into the cache, because isRequest is
         // false here.
         if (cache.size() < maxCacheSize) {
-            startRequest(codeId, maxCacheSize, maxCacheSize - cache.size(), ttAdNative, cache, type, false, isRequest, null);
+            startRequest(codeId, maxCacheSize, maxCacheSize - cache.size(), ttAdNative, cache, type, false, isSmallVideo, null);
         }
         return ad;
     }
@@ -144,7 +144,7 @@ public abstract class PangolinAdLoader<T extends TTFeedAd> {
         return null;
     }
 
-    void startRequest(String codeId, int maxSize, int count, TTAdNative ttAdNative, List<T> cache, AdConstants.AdPlot type, boolean isRequest, boolean isPreload, OnPreLoadListener listener) {
+    void startRequest(String codeId, int maxSize, int count, TTAdNative ttAdNative, List<T> cache, AdConstants.AdPlot type, boolean isRequest, boolean isSmallVideo, OnPreLoadListener listener) {
         // Runs on HandleActionManager. count is the number of ads still missing from the cache.
         HandleActionManager.getInstance().execute(() -> {
             isPreLoading = true;
@@ -175,21 +175,21 @@ public abstract class PangolinAdLoader<T extends TTFeedAd> {
             ReportUtil.reportAdRequestResult(
                     ReportInfo.newInstance().setFrom("2").setPosition(AdUtil.getReportPosition(type)).setType("1").setSlotId(codeId).setErrorMsg(null).setCode("0").setCount(count + "")
             );
-            requestAds(codeId, maxSize, count, tmpAdNative, cache, type, isRequest, isPreload, listener);
+            requestAds(codeId, maxSize, count, tmpAdNative, cache, type, isRequest, isSmallVideo, listener);
         });
     }
 
     /**
      * Clears isPreLoading even when there is no listener.
      */
-    void notifyListener(OnPreLoadListener loader, AdConstants.AdPlot type, TTFeedAd ad) {
-        if (loader != null) {
-            loader.onPreLoad(type, ad);
+    void notifyListener(OnPreLoadListener listener, AdConstants.AdPlot type, TTFeedAd ad) {
+        if (listener != null) {
+            listener.onPreLoad(type, ad);
         }
         isPreLoading = false;
     }
 
-    abstract void requestAds(String codeId, int maxSize, int count, TTAdNative ttAdNative, List<T> cache, AdConstants.AdPlot type, boolean isRequest, boolean isPreload, OnPreLoadListener listener);
+    abstract void requestAds(String codeId, int maxSize, int count, TTAdNative ttAdNative, List<T> cache, AdConstants.AdPlot type, boolean isRequest, boolean isSmallVideo, OnPreLoadListener listener);
 
     public interface OnPreLoadListener {
         void onPreLoad(AdConstants.AdPlot type, TTFeedAd ad);
