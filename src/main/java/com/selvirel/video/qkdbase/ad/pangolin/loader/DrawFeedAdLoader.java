@@ -125,7 +125,7 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
                                 // one tag per ad they take out, which keeps tags and cache in
                                 // step.
                                 AdTagCacheManager.getInstance().addCacheTag(2, plot);
-                                TTDrawFeedAd ad = (TTDrawFeedAd) ads.get(i);
+                                TTDrawFeedAd ad = ads.get(i);
                                 cache.add(ad);
                             }
                         }
@@ -136,7 +136,7 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
                             for (int i = 0; i < ads.size(); i++) {
                                 if (cache.size() < maxSize) {
                                     AdTagCacheManager.getInstance().addCacheTag(2, plot);
-                                    TTDrawFeedAd ad = (TTDrawFeedAd) ads.get(i);
+                                    TTDrawFeedAd ad = ads.get(i);
                                     cache.add(ad);
                                 } else {
                                     break;
@@ -146,7 +146,7 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
                     }
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < ads.size(); i++) {
-                        TTDrawFeedAd ad = (TTDrawFeedAd) ads.get(i);
+                        TTDrawFeedAd ad = ads.get(i);
                         if (ad != null) {
                             if (AdConstants.DEBUG) {
                                 builder.append("index:").append(i).append(",")
