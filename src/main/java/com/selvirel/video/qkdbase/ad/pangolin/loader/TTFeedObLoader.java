@@ -178,17 +178,17 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
         fetchAd(codeId, adNative, smallVideoFeedAds, AdConstants.AdPlot.SMALL_VIDEO_FEED, false, true, listener);
     }
 
-    public TTFeedAd getSmallVideoFeedAd(String codeId, TTAdNative mTTAdNative) {
-        return takeCachedAd(codeId, mTTAdNative, smallVideoFeedAds, AdConstants.AdPlot.SMALL_VIDEO_FEED, true);
+    public TTFeedAd getSmallVideoFeedAd(String codeId, TTAdNative adNative) {
+        return takeCachedAd(codeId, adNative, smallVideoFeedAds, AdConstants.AdPlot.SMALL_VIDEO_FEED, true);
     }
 
     // fetch small video content ad
-    public TTFeedAd getSmallVideoContentAd(String codeId, TTAdNative mTTAdNative) {
-        return takeCachedAd(codeId, mTTAdNative, smallVideoContentAds, AdConstants.AdPlot.SMALL_VIDEO_CONTENT, true);
+    public TTFeedAd getSmallVideoContentAd(String codeId, TTAdNative adNative) {
+        return takeCachedAd(codeId, adNative, smallVideoContentAds, AdConstants.AdPlot.SMALL_VIDEO_CONTENT, true);
     }
 
-    public TTFeedAd getVideoStripeAd(String codeId, TTAdNative mTTAdNative) {
-        return takeCachedAd(codeId, mTTAdNative, videoStripeAds, AdConstants.AdPlot.VIDEO_STRIPE, true);
+    public TTFeedAd getVideoStripeAd(String codeId, TTAdNative adNative) {
+        return takeCachedAd(codeId, adNative, videoStripeAds, AdConstants.AdPlot.VIDEO_STRIPE, true);
     }
 
     public TTFeedAd getCoinAd(AdConstants.AdPlot plotType, String codeId, TTAdNative adNative) {
@@ -200,20 +200,20 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
         return takeCachedAd(codeId, adNative, weatherNewsAds, plotType, false);
     }
 
-    public void requestAdOnce(String codeId, TTAdNative mTTAdNative, AdConstants.AdPlot plotType,
+    public void requestAdOnce(String codeId, TTAdNative adNative, AdConstants.AdPlot plotType,
                               boolean isSmallVideo, OnPreLoadListener listener) {
         // No cache list is passed and isRequest is true, so the first returned ad goes straight to
         // the listener and nothing is cached.
-        requestAds(codeId, 1, 1, mTTAdNative, null, plotType, true, isSmallVideo, listener);
+        requestAds(codeId, 1, 1, adNative, null, plotType, true, isSmallVideo, listener);
     }
 
     /**
      * Sends one feed-ad request and either hands the first ad to the listener (isRequest) or
-     * caches ads into the given list. Caching stops once the list reaches mPreLoadNum in total,
-     * not after mPreLoadNum new ads.
+     * caches ads into the given list. Caching stops once the list reaches maxSize in total,
+     * not after maxSize new ads.
      */
     @Override
-    protected void requestAds(final String codeId, final int mPreLoadNum, int adReqCount, TTAdNative adNative,
+    protected void requestAds(final String codeId, final int maxSize, int adReqCount, TTAdNative adNative,
                               final List<TTFeedAd> ads, AdConstants.AdPlot plotType, boolean isRequest,
                               boolean isSmallVideo, OnPreLoadListener listener) {
         // 请求广告
@@ -236,24 +236,23 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
         // Anything thrown while issuing the request, including from a still-null adNative, is
         // reported. The listener still gets a null ad, so callers are not left waiting.
         try {
-            final int adReqCountFinal = adReqCount;
             adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     if (AdConstants.DEBUG) {
-                        DLog.e("PangolinAdManager", "PangolinAdLoader onFeedAdLoad error code:" + code + " message:" + message + " codeId:" + codeId + " adReqCount:" + adReqCountFinal
+                        DLog.e("PangolinAdManager", "PangolinAdLoader onFeedAdLoad error code:" + code + " message:" + message + " codeId:" + codeId + " adReqCount:" + adReqCount
                                 + " type:" + plotType + " isRequest:" + isRequest);
                     }
                     // ad load error
                     String position = AdUtil.getReportPosition(plotType);
                     // One failure event is sent per ad that was asked for, then one summary event
                     // of type "2" carries the count.
-                    for (int i = 0; i < adReqCountFinal; i++) {
+                    for (int i = 0; i < adReqCount; i++) {
                         ReportUtil.Q(ReportInfo.newInstance().setFrom("2").setPosition(position)
                                 .setType(null).setSlotId(codeId).setErrorCode(String.valueOf(code)).setErrorMsg(message));
                     }
                     ReportUtil.R(ReportInfo.newInstance().setFrom("2").setPosition(position).setType("2")
-                            .setSlotId(codeId).setErrorMsg(message).setCode(code + "").setCount(adReqCountFinal + ""));
+                            .setSlotId(codeId).setErrorMsg(message).setCode(code + "").setCount(adReqCount + ""));
 
                     // On error the listener always receives null.
                     notifyListener(listener, plotType, null);
@@ -267,13 +266,13 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                     // is false.
                     if (adDatas != null && !adDatas.isEmpty()) {
                         // Index 0 is kept for the caller, so caching starts at index 1. For
-                        // example, with mPreLoadNum 3, 2 ads already cached and 4 returned: ad 0
+                        // example, with maxSize 3, 2 ads already cached and 4 returned: ad 0
                         // is shown, ad 1 is cached, and ads 2 and 3 are dropped.
                         if (isRequest) {
                             needShow = adDatas.get(0);
                             if (ads != null) {
                                 for (int i = 1; i < adDatas.size(); i++) {
-                                    if (ads.size() < mPreLoadNum) {
+                                    if (ads.size() < maxSize) {
                                         AdTagCacheManager.getInstance().addCacheTag(2, plotType);
                                         ads.add(adDatas.get(i));
                                     } else {
@@ -284,7 +283,7 @@ public class TTFeedObLoader extends PangolinAdLoader<TTFeedAd> {
                         } else {
                             if (ads != null) {
                                 for (int i = 0; i < adDatas.size(); i++) {
-                                    if (ads.size() < mPreLoadNum) {
+                                    if (ads.size() < maxSize) {
                                         AdTagCacheManager.getInstance().addCacheTag(2, plotType);
                                         ads.add(adDatas.get(i));
                                     } else {
