@@ -810,8 +810,8 @@ public class PangolinAdManager {
         final String slotId = adItemModel2.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null).setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId));
         // adItemModel2 must be non-null. The success listener runs before the view is bound.
-        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, adPlot, false, ((adPlot1, ttFeedAd) -> {
-            if (adPlot1 == adPlot && AdUtil.isAdValid(ttFeedAd)) {
+        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, adPlot, false, ((loadedPlot, ttFeedAd) -> {
+            if (loadedPlot == adPlot && AdUtil.isAdValid(ttFeedAd)) {
                 if (onCleanAdListener != null) {
                     onCleanAdListener.onAdLoaded();
                 }
@@ -829,8 +829,8 @@ public class PangolinAdManager {
     public void bindWeatherAd(AdItemModel2 adItemModel2, AdConstants.AdPlot adPlot, IWeatherAdView weatherAdView, int source, OnLoadAdListener onLoadAdListener) {
         final String slotId = adItemModel2.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null).setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId));
-        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, adPlot, false, ((adPlot1, ttFeedAd) -> {
-            if (adPlot1 == adPlot && AdUtil.isAdValid(ttFeedAd)) {
+        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, adPlot, false, ((loadedPlot, ttFeedAd) -> {
+            if (loadedPlot == adPlot && AdUtil.isAdValid(ttFeedAd)) {
                 if (onLoadAdListener != null) {
                     onLoadAdListener.onAdLoadSuccess(adPlot, source);
                 }
@@ -860,8 +860,8 @@ public class PangolinAdManager {
     public void bindAdViewWithListener(AdItemModel2 adItemModel2, AdConstants.AdPlot adPlot, IAdView iAdView, int source, OnLoadAdListener onLoadAdListener) {
         final String slotId = adItemModel2.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null).setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId));
-        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, adPlot, false, ((adPlot1, ttFeedAd) -> {
-            if (adPlot1 == adPlot && AdUtil.isAdValid(ttFeedAd)) {
+        TTFeedObLoader.getInstance().requestAdOnce(slotId, adNative, adPlot, false, ((loadedPlot, ttFeedAd) -> {
+            if (loadedPlot == adPlot && AdUtil.isAdValid(ttFeedAd)) {
                 if (onLoadAdListener != null) {
                     onLoadAdListener.onAdLoadSuccess(adPlot, source);
                 }
@@ -929,9 +929,9 @@ public class PangolinAdManager {
             ReportUtil.reportAdFail(ReportInfo.newInstance().setFrom("2").setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId)
                     .setErrorMsg(buildErrorMsg(true)).setItemPosition(String.valueOf(videoItemModel.getAdItemPosition())).setFromEx(fromEx));
         } else {
-            TTFeedObLoader.getInstance().loadPlotAds(adPlot, slotId, adNative, (adPlot1, ttFeedAd) -> {
-                if (adPlot1 == adPlot && AdUtil.isAdValid(ttFeedAd)) {
-                    BindAdViewUtil.bindCoinDialogAd(adPlot1, videoItemModel, adCoinDialogLayout, ttFeedAd, slotId, videoPlayCallback, fromEx);
+            TTFeedObLoader.getInstance().loadPlotAds(adPlot, slotId, adNative, (loadedPlot, ttFeedAd) -> {
+                if (loadedPlot == adPlot && AdUtil.isAdValid(ttFeedAd)) {
+                    BindAdViewUtil.bindCoinDialogAd(loadedPlot, videoItemModel, adCoinDialogLayout, ttFeedAd, slotId, videoPlayCallback, fromEx);
                 } else {
                     AdUtil.showCoinFallbackAd(adPlot, adCoinDialogLayout, videoItemModel, 2, fromEx);
                     ReportUtil.reportAdFail(ReportInfo.newInstance().setFrom("2").setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(slotId)
@@ -1022,49 +1022,49 @@ public class PangolinAdManager {
             case VIDEO_FEED:
                 if (!videoFeedLoading) {
                     videoFeedLoading = true;
-                    TTFeedObLoader.getInstance().preloadVideoFeed(getVideoFeedSlotId(), adNative, (adPlot1, ttFeedAd) -> videoFeedLoading = false);
+                    TTFeedObLoader.getInstance().preloadVideoFeed(getVideoFeedSlotId(), adNative, (loadedPlot, ttFeedAd) -> videoFeedLoading = false);
                 }
                 break;
             case VIDEO_END_FEED:
                 if (!videoEndFeedLoading) {
                     videoEndFeedLoading = true;
-                    TTFeedObLoader.getInstance().preloadVideoEndFeed(getVideoEndFeedSlotId(), adNative, (adPlot1, ttFeedAd) -> videoEndFeedLoading = false);
+                    TTFeedObLoader.getInstance().preloadVideoEndFeed(getVideoEndFeedSlotId(), adNative, (loadedPlot, ttFeedAd) -> videoEndFeedLoading = false);
                 }
                 break;
             case VIDEO_STRIPE:
                 if (!videoStripeLoading) {
                     videoStripeLoading = true;
-                    TTFeedObLoader.getInstance().preloadVideoStripe(getVideoStripeSlotId(), adNative, (adPlot1, ttFeedAd) -> videoStripeLoading = false);
+                    TTFeedObLoader.getInstance().preloadVideoStripe(getVideoStripeSlotId(), adNative, (loadedPlot, ttFeedAd) -> videoStripeLoading = false);
                 }
                 break;
             case VIDEO_END_DETAIL:
                 if (!videoEndDetailLoading) {
                     videoEndDetailLoading = true;
-                    TTFeedObLoader.getInstance().preloadVideoEndDetail(getVideoEndDetailSlotId(), adNative, (adPlot1, ttFeedAd) -> videoEndDetailLoading = false);
+                    TTFeedObLoader.getInstance().preloadVideoEndDetail(getVideoEndDetailSlotId(), adNative, (loadedPlot, ttFeedAd) -> videoEndDetailLoading = false);
                 }
                 break;
             case VIDEO_DETAIL:
                 if (!videoDetailLoading) {
                     videoDetailLoading = true;
-                    TTFeedObLoader.getInstance().preloadVideoDetail(getVideoDetailSlotId(), adNative, (adPlot1, ttFeedAd) -> videoDetailLoading = false);
+                    TTFeedObLoader.getInstance().preloadVideoDetail(getVideoDetailSlotId(), adNative, (loadedPlot, ttFeedAd) -> videoDetailLoading = false);
                 }
                 break;
             case SMALL_VIDEO_FEED:
                 if (!smallVideoFeedLoading) {
                     smallVideoFeedLoading = true;
-                    TTFeedObLoader.getInstance().preloadSmallVideoFeed(getSmallVideoFeedSlotId(), adNative, (adPlot1, ttFeedAd) -> smallVideoFeedLoading = false);
+                    TTFeedObLoader.getInstance().preloadSmallVideoFeed(getSmallVideoFeedSlotId(), adNative, (loadedPlot, ttFeedAd) -> smallVideoFeedLoading = false);
                 }
                 break;
             case SMALL_VIDEO_DETAIL:
                 if (!smallVideoDetailLoading) {
                     smallVideoDetailLoading = true;
-                    DrawFeedAdLoader.getInstance().preLoad(getSmallVideoDetailSlotId(), adNative, (adPlot1, ttFeedAd) -> smallVideoDetailLoading = false);
+                    DrawFeedAdLoader.getInstance().preLoad(getSmallVideoDetailSlotId(), adNative, (loadedPlot, ttFeedAd) -> smallVideoDetailLoading = false);
                 }
                 break;
             case SMALL_VIDEO_CONTENT:
                 if (!smallVideoContentLoading) {
                     smallVideoContentLoading = true;
-                    TTFeedObLoader.getInstance().preloadSmallVideoContent(getSmallVideoContentSlotId(), adNative, (adPlot1, ttFeedAd) -> smallVideoContentLoading = false);
+                    TTFeedObLoader.getInstance().preloadSmallVideoContent(getSmallVideoContentSlotId(), adNative, (loadedPlot, ttFeedAd) -> smallVideoContentLoading = false);
                 }
                 break;
             default:
