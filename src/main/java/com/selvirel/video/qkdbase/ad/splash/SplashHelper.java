@@ -231,7 +231,7 @@ public class SplashHelper {
             }
 
             @Override
-            public void onAdClose(boolean rewardData) {
+            public void onAdClose(boolean rewarded) {
 
             }
 
@@ -262,11 +262,11 @@ public class SplashHelper {
         // The stored value is the index shown last time. The next index is used if it exists, else
         // the rotation starts again from item 0. With 3 items and a stored 0, it shows 1, then 2,
         // then 0.
-        int clickedCount = SpUtil.getInt(SPLASH_URL_POSITION_KEY, 0);
+        int lastPosition = SpUtil.getInt(SPLASH_URL_POSITION_KEY, 0);
         AdItemModel2 adItemModel;
-        if (ListUtils.isValidIndex(clickedCount + 1, urlSplashAds)) {
-            adItemModel = urlSplashAds.get(clickedCount + 1);
-            SpUtil.putInt(SPLASH_URL_POSITION_KEY, clickedCount + 1);
+        if (ListUtils.isValidIndex(lastPosition + 1, urlSplashAds)) {
+            adItemModel = urlSplashAds.get(lastPosition + 1);
+            SpUtil.putInt(SPLASH_URL_POSITION_KEY, lastPosition + 1);
         } else {
             SpUtil.putInt(SPLASH_URL_POSITION_KEY, 0);
             adItemModel = urlSplashAds.get(0);
