@@ -289,7 +289,7 @@ public class SplashHelper {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        adLayout.setAdType(-88);
+        adLayout.setAdType(SplashAdLayout.TYPE_URL_COVER);
         adLayout.loadCover(adItemModel.getCoverImg(), new ImgControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object finalInfo, Animatable animatable) {
