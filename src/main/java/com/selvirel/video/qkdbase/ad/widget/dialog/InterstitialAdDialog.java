@@ -29,7 +29,7 @@ public class InterstitialAdDialog extends BaseDialog {
      * Weakly held; once cleared, bindAd does nothing.
      */
     private WeakReference<InterstitialAdView> adViewRef;
-    private boolean isDismiss = false;
+    private boolean dismissOnFocusLoss = false;
 
     public InterstitialAdDialog(@NonNull Context context) {
         super(context, R.style.DialogTransparent);
@@ -45,12 +45,12 @@ public class InterstitialAdDialog extends BaseDialog {
         bindAd(adPlot, listener, false);
     }
 
-    public void bindAd(AdConstants.AdPlot adPlot, OnLoadAdListener listener, boolean isDismiss) {
+    public void bindAd(AdConstants.AdPlot adPlot, OnLoadAdListener listener, boolean dismissOnFocusLoss) {
         InterstitialAdView adView = adViewRef.get();
         if (adView != null) {
             AdManager2.getInstance().loadAd(adPlot, adView, listener);
             // The auto-dismiss flag is set only when a load actually started.
-            this.isDismiss = isDismiss;
+            this.dismissOnFocusLoss = dismissOnFocusLoss;
         }
     }
 
@@ -89,7 +89,7 @@ public class InterstitialAdDialog extends BaseDialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // With auto-dismiss on, any loss of window focus closes the dialog.
-        if (!hasFocus && isDismiss) {
+        if (!hasFocus && dismissOnFocusLoss) {
             dismiss();
         }
     }
