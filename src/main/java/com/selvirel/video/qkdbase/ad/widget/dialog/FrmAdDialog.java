@@ -163,7 +163,7 @@ public class FrmAdDialog extends BaseDialog implements View.OnClickListener {
     private void setTitle(String title, int size) {
         if (mTitleTv != null) {
             Spans spans = new Spans.Builder()
-                    .append((CharSequence) "恭喜获得")
+                    .append("恭喜获得")
                     .append(title + "碎片x" + size, ResourcesUtils.getColor(R.color.color_FFDC25))
                     .build();
             mTitleTv.setText(spans);
@@ -209,8 +209,7 @@ public class FrmAdDialog extends BaseDialog implements View.OnClickListener {
         if (mAnimation == null) {
             mAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         }
-        LinearInterpolator lin = new LinearInterpolator();
-        mAnimation.setInterpolator(lin);
+        mAnimation.setInterpolator(new LinearInterpolator());
         // One full turn every 4 s, repeating until dismiss cancels it.
         mAnimation.setDuration(4000);
         mAnimation.setRepeatCount(RotateAnimation.INFINITE);
