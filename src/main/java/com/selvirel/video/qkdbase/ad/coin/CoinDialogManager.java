@@ -42,11 +42,11 @@ public class CoinDialogManager {
         }
     }
 
-    private final Builder b;
+    private final Builder builder;
     private OnCoinListener listener = new OnCoinListener();
 
     private CoinDialogManager(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     public void setOnCoinListener(OnCoinListener listener) {
@@ -54,15 +54,15 @@ public class CoinDialogManager {
     }
 
     public void show() {
-        if (b.type == Type.REWARD_AD && b.showDirectly) {
+        if (builder.type == Type.REWARD_AD && builder.showDirectly) {
             playRewardAd();
         } else {
-            DialogManager.showDialog(b.activity, new CoinDialog(b.activity));
+            DialogManager.showDialog(builder.activity, new CoinDialog(builder.activity));
         }
     }
 
     private void playRewardAd() {
-        AdManager2.getInstance().showRewardVideoAd(b.activity, null, b.from.adPlot,
+        AdManager2.getInstance().showRewardVideoAd(builder.activity, null, builder.from.adPlot,
                 watched -> listener.onRewardAdCloseOnly(watched ? PROGRESS_DONE : PROGRESS_NOT_DONE));
     }
 
@@ -73,28 +73,28 @@ public class CoinDialogManager {
         CoinDialog(Context context) {
             super(context, R.style.DialogTransparent);
             setContentView(R.layout.dialog_coin);
-            setCancelable(b.cancelable);
-            ((TextView) findViewById(R.id.coin_title)).setText(b.title);
-            ((TextView) findViewById(R.id.coin_content)).setText(b.content);
+            setCancelable(builder.cancelable);
+            ((TextView) findViewById(R.id.coin_title)).setText(builder.title);
+            ((TextView) findViewById(R.id.coin_content)).setText(builder.content);
             TextView coin = findViewById(R.id.coin_amount);
-            coin.setText(context.getString(R.string.coin_dialog_amount, b.coin));
-            coin.setVisibility(b.coin > 0 ? View.VISIBLE : View.GONE);
+            coin.setText(context.getString(R.string.coin_dialog_amount, builder.coin));
+            coin.setVisibility(builder.coin > 0 ? View.VISIBLE : View.GONE);
             TextView button = findViewById(R.id.coin_button);
-            button.setText(b.centerButtonText);
-            button.setVisibility(b.showCenterButton ? View.VISIBLE : View.GONE);
+            button.setText(builder.centerButtonText);
+            button.setVisibility(builder.showCenterButton ? View.VISIBLE : View.GONE);
             button.setOnClickListener(v -> {
                 byButton = true;
                 dismiss();
                 listener.onCenterButtonClick();
-                if (b.type == Type.REWARD_AD) {
+                if (builder.type == Type.REWARD_AD) {
                     playRewardAd();
                 }
             });
             findViewById(R.id.coin_close).setOnClickListener(v -> dismiss());
             AdCoinDialogLayout ad = findViewById(R.id.coin_ad);
-            ad.setVisibility(b.showAd ? View.VISIBLE : View.GONE);
-            if (b.showAd) {
-                AdManager2.getInstance().loadAd(b.from.adPlot, ad, (VideoItemModel) null);
+            ad.setVisibility(builder.showAd ? View.VISIBLE : View.GONE);
+            if (builder.showAd) {
+                AdManager2.getInstance().loadAd(builder.from.adPlot, ad, (VideoItemModel) null);
             }
             setOnDismissListener(d -> {
                 if (!byButton) {
