@@ -98,7 +98,7 @@ public class ImageStripeAdView extends BaseRefreshWeatherAdView implements IAdVi
                     // once, so this branch runs only while mRlDsp is null.
                     ViewStub vsDsp = findViewById(
                             AppKeyConstants.PRODUCT == AppProduct.TQSXC || AppKeyConstants.PRODUCT == AppProduct.QCWEATHER ?
-                            (WeatherAdManager.getInstance().isLargeImageAd(mAdPlot) ? R.id.vs_large_img_dsp : R.id.vs_stripe_dsp) : false ? R.id.vs_large_img_dsp : R.id.vs_stripe_dsp);
+                            (WeatherAdManager.getInstance().isLargeImageAd(mAdPlot) ? R.id.vs_large_img_dsp : R.id.vs_stripe_dsp) : R.id.vs_stripe_dsp);
                     mRlDsp = (ConstraintLayout) vsDsp.inflate();
                     // These child views exist only after the stub is inflated and stay null until
                     // then, which is why the setters check for null. setCoverImg and setDetailText
