@@ -93,17 +93,17 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
                 if (AdConstants.DEBUG) {
                     DLog.e("PangolinAdManager", "PangolinAdLoader onDrawFeedAdLoad " + "error code:"+ code + " message:" + message + " codeId:" + codeId + " adReqCount:" + count + " type:" + plot + " isRequest:" + isRequest);
                 }
-                String adType = AdUtil.getReportPosition(plot);
+                String position = AdUtil.getReportPosition(plot);
                 // One load-error event per requested ad, matching the per-ad request events sent
                 // in startRequest. The aggregate result below is sent once with type "2".
                 for (int i = 0; i < count; i++) {
                     ReportUtil.reportAdLoadError(
-                            ReportInfo.newInstance().setFrom("2").setPosition(adType).setType(null)
+                            ReportInfo.newInstance().setFrom("2").setPosition(position).setType(null)
                                     .setSlotId(codeId).setErrorCode(code + "").setErrorMsg(message)
                     );
                 }
                 ReportUtil.reportAdRequestResult(
-                        ReportInfo.newInstance().setFrom("2").setPosition(adType).setType("2").setSlotId(codeId).setErrorMsg(message).setCode(code + "").setCount(count + "")
+                        ReportInfo.newInstance().setFrom("2").setPosition(position).setType("2").setSlotId(codeId).setErrorMsg(message).setCode(code + "").setCount(count + "")
                 );
                 // The listener gets null on failure. notifyListener also clears isPreLoading.
                 notifyListener(listener, plot, null);
@@ -112,7 +112,7 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
                 TTDrawFeedAd tmpAd = null;
-                String adType = AdUtil.getReportPosition(plot);
+                String position = AdUtil.getReportPosition(plot);
                 if (ads != null && !ads.isEmpty()) {
                     // Request mode: ads[0] goes to the waiting listener and is never cached. The
                     // rest fill the cache up to maxSize. Example: maxSize 3, empty cache, 3 ads
@@ -160,7 +160,7 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
                         // Sent for every returned ad, whether delivered, cached or dropped. Null
                         // entries are reported with null title and source.
                         ReportUtil.reportAdLoaded(ReportInfo.newInstance()
-                                .setFrom("2").setType("").setPosition(adType).setSlotId(codeId)
+                                .setFrom("2").setType("").setPosition(position).setSlotId(codeId)
                                 .setTitle(ad != null ? ad.getTitle() : null)
                                 .setSource(ad != null ? ad.getSource() : null)
                         );
@@ -176,7 +176,7 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
                 // Result type "3" is reported even for a null or empty list, with count 0. The
                 // listener is still notified, so a caller waiting on it always gets a reply.
                 ReportUtil.reportAdRequestResult(
-                        ReportInfo.newInstance().setFrom("2").setPosition(adType).setType("3").setSlotId(codeId).setErrorMsg(null).setCode("0").setCount(((ads != null) ? ads.size() : 0) + "")
+                        ReportInfo.newInstance().setFrom("2").setPosition(position).setType("3").setSlotId(codeId).setErrorMsg(null).setCode("0").setCount(((ads != null) ? ads.size() : 0) + "")
                 );
                 notifyListener(listener, plot, tmpAd);
             }

@@ -165,11 +165,11 @@ public abstract class PangolinAdLoader<T extends TTFeedAd> {
             if (AdConstants.DEBUG) {
                 DLog.d("PangolinAdManager", "PangolinAdLoader start codeId:" + codeId + " adReqCount:" + count + " type:" + type);
             }
-            String adType = AdUtil.getReportPosition(type);
+            String position = AdUtil.getReportPosition(type);
             // One request event per ad asked for, then one aggregate result of type "1".
             for (int i = 0; i < count; i++) {
                 ReportUtil.reportAdRequest(ReportInfo.newInstance()
-                        .setFrom("2").setType("").setPosition(adType).setSlotId(codeId)
+                        .setFrom("2").setType("").setPosition(position).setSlotId(codeId)
                 );
             }
             ReportUtil.reportAdRequestResult(

@@ -45,7 +45,7 @@ public class RewardAdLoader {
         // on a load error.
         try {
             // adListModel is dereferenced in both callbacks, so it must be non-null.
-            String adType = AdUtil.getReportPosition(plot);
+            String position = AdUtil.getReportPosition(plot);
             ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
@@ -56,17 +56,17 @@ public class RewardAdLoader {
                     // result type "2" with count 1, and reward load with code "0". The listener
                     // then receives null.
                     ReportUtil.reportAdLoadError(
-                            ReportInfo.newInstance().setFrom("2").setPosition(adType).setType(null)
+                            ReportInfo.newInstance().setFrom("2").setPosition(position).setType(null)
                                     .setSlotId(codeId).setScene(adListModel.getReportScene()).setErrorCode(code + "").setErrorMsg(message)
                     );
                     ReportUtil.reportRewardAdError(
                             ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getReportPosition(plot)).setSlotId(codeId).setScene(adListModel.getReportScene()).setErrorCode(code + "").setErrorMsg(message)
                     );
                     ReportUtil.reportAdRequestResult(
-                            ReportInfo.newInstance().setFrom("2").setPosition(adType).setType("2").setSlotId(codeId).setErrorMsg(message).setCode(code + "").setCount(1 + "")
+                            ReportInfo.newInstance().setFrom("2").setPosition(position).setType("2").setSlotId(codeId).setErrorMsg(message).setCode(code + "").setCount(1 + "")
                     );
                     ReportUtil.reportRewardAdLoad(
-                            ReportInfo.newInstance().setFrom("2").setPosition(adType).setSlotId(codeId).setCode("0").setErrorCode(code + "").setErrorMsg(message)
+                            ReportInfo.newInstance().setFrom("2").setPosition(position).setSlotId(codeId).setCode("0").setErrorCode(code + "").setErrorMsg(message)
                     );
                     if (listener != null) {
                         listener.onRewardAdLoad(null);
@@ -76,7 +76,7 @@ public class RewardAdLoader {
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                     ReportUtil.reportAdRequestResult(
-                            ReportInfo.newInstance().setFrom("2").setPosition(adType).setType("3").setSlotId(codeId).setErrorMsg(null).setCode("0").setCount(1 + "")
+                            ReportInfo.newInstance().setFrom("2").setPosition(position).setType("3").setSlotId(codeId).setErrorMsg(null).setCode("0").setCount(1 + "")
                     );
                     ReportUtil.reportAdLoaded(ReportInfo.newInstance()
                             .setFrom("2").setPosition(AdUtil.getReportPosition(plot))
@@ -87,7 +87,7 @@ public class RewardAdLoader {
                     // null.
                     if (ad == null) {
                         ReportUtil.reportRewardAdLoad(
-                                ReportInfo.newInstance().setFrom("2").setPosition(adType).setSlotId(codeId).setCode("1").setErrorMsg("Ad data is null")
+                                ReportInfo.newInstance().setFrom("2").setPosition(position).setSlotId(codeId).setCode("1").setErrorMsg("Ad data is null")
                         );
                     }
                     if (listener != null) {
