@@ -231,7 +231,7 @@ public class SplashHelper {
             }
 
             @Override
-            public void onAdClose(boolean rewardData) {
+            public void onAdClose(boolean rewarded) {
 
             }
 
@@ -262,11 +262,11 @@ public class SplashHelper {
         // The stored value is the index shown last time. The next index is used if it exists, else
         // the rotation starts again from item 0. With 3 items and a stored 0, it shows 1, then 2,
         // then 0.
-        int clickedCount = SpUtil.getInt(SPLASH_URL_POSITION_KEY, 0);
+        int lastPosition = SpUtil.getInt(SPLASH_URL_POSITION_KEY, 0);
         AdItemModel2 adItemModel;
-        if (ListUtils.isValidIndex(clickedCount + 1, urlSplashAds)) {
-            adItemModel = urlSplashAds.get(clickedCount + 1);
-            SpUtil.putInt(SPLASH_URL_POSITION_KEY, clickedCount + 1);
+        if (ListUtils.isValidIndex(lastPosition + 1, urlSplashAds)) {
+            adItemModel = urlSplashAds.get(lastPosition + 1);
+            SpUtil.putInt(SPLASH_URL_POSITION_KEY, lastPosition + 1);
         } else {
             SpUtil.putInt(SPLASH_URL_POSITION_KEY, 0);
             adItemModel = urlSplashAds.get(0);
@@ -289,7 +289,7 @@ public class SplashHelper {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        adLayout.setAdType(-88);
+        adLayout.setAdType(SplashAdLayout.TYPE_URL_COVER);
         adLayout.loadCover(adItemModel.getCoverImg(), new ImgControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object finalInfo, Animatable animatable) {
@@ -305,7 +305,7 @@ public class SplashHelper {
 
                 //report show
                 ReportUtil.reportAdShow(ReportInfo.newInstance()
-                        .setPosition(AdUtil.getAdPosition(AdConstants.AdPlot.SPLASH))
+                        .setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH))
                         .setFrom("4")
                         .setType(String.valueOf(1)));
 
@@ -353,7 +353,7 @@ public class SplashHelper {
         });
         adLayout.getCpcCoverView().setOnClickListener(view -> {
             ReportUtil.reportAdClick(ReportInfo.newInstance()
-                    .setPosition(AdUtil.getAdPosition(AdConstants.AdPlot.SPLASH))
+                    .setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH))
                     .setFrom("4")
                     .setType(String.valueOf(1)));
             if (adLayout != null) {
