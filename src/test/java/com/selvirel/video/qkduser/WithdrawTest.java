@@ -233,7 +233,7 @@ public class WithdrawTest extends ServerTest {
                 captcha[0] = model;
             }
         });
-        presenter.a(phone, null, null);
+        presenter.requestSmsCode(phone, null, null);
         await(() -> captcha[0] != null);
         int[] queried = {0};
         SmsCodeVerificationFowWithdraw dialog = new SmsCodeVerificationFowWithdraw(host, phone, captcha[0], () -> queried[0]++);

@@ -45,6 +45,6 @@ public interface IWithdrawPresenter {
 
     void ignoreWithdraw(String payId, String extra, boolean waitForDialog);
 
-    /** Asks for an SMS code to tel, answering the image code captchaId with code. */
-    void a(String tel, String captchaId, String code);
+    /** Asks for an SMS code to phone, answering the image code captchaId with captchaCode. */
+    void requestSmsCode(String phone, String captchaId, String captchaCode);
 }

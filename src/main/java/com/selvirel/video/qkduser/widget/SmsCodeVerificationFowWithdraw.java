@@ -295,7 +295,7 @@ public class SmsCodeVerificationFowWithdraw extends ForceDialog {
     private void getSMSVerifyCode(String code) {
         // Sends the phone number, the model id as a string and the current text of the input
         // field.
-        mAccountPresenter.a(tel, "" + mSmsCodeModel.getId(), mCodeEdt.getText().toString());
+        mAccountPresenter.requestSmsCode(tel, "" + mSmsCodeModel.getId(), mCodeEdt.getText().toString());
     }
 
     /**

@@ -147,7 +147,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     }
 
     @Override
-    public void a(String phone, String captchaId, String captchaCode) {
+    public void requestSmsCode(String phone, String captchaId, String captchaCode) {
         String token = currentAccessToken();
         if (!TextUtils.isEmpty(token)) {
             request = QkdApi.getInstance().getWithdrawSmsCode(token, phone, "bind", "", captchaId, captchaCode);

@@ -113,7 +113,7 @@ public class BindAccountActivity extends BaseActivity {
     }
 
     private void requestSmsCode() {
-        presenter.a(inputView.getText().toString().trim(), null, null);
+        presenter.requestSmsCode(inputView.getText().toString().trim(), null, null);
     }
 
     private void bind() {
