@@ -80,7 +80,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     @Override
     public void requestPageInfo() {
         // Requests a fresh token tagged 1. Page info loads only after that token reply arrives.
-        setState(STATE_LOAD_INFO);
+        requestToken(STATE_LOAD_INFO);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (!TextUtils.isEmpty(token)) {
             request = QkdApi.getInstance().bindWithdrawPhone(token, smsCode, phone);
         } else {
-            setState(STATE_NO_TOKEN);
+            requestToken(STATE_NO_TOKEN);
         }
     }
 
@@ -120,7 +120,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (!TextUtils.isEmpty(token)) {
             request = QkdApi.getInstance().fastBindWithdrawPhone(token, smsCode, phone);
         } else {
-            setState(STATE_NO_TOKEN);
+            requestToken(STATE_NO_TOKEN);
         }
     }
 
@@ -131,7 +131,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (!TextUtils.isEmpty(token)) {
             request = QkdApi.getInstance().bindWithdrawWechat(token, info);
         } else {
-            setState(STATE_NO_TOKEN);
+            requestToken(STATE_NO_TOKEN);
         }
     }
 
@@ -142,7 +142,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (!TextUtils.isEmpty(token)) {
             request = QkdApi.getInstance().doWithdraw(token, payIds);
         } else {
-            setState(STATE_NO_TOKEN);
+            requestToken(STATE_NO_TOKEN);
         }
     }
 
@@ -152,7 +152,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (!TextUtils.isEmpty(token)) {
             request = QkdApi.getInstance().getWithdrawSmsCode(token, phone, "bind", "", captchaId, captchaCode);
         } else {
-            setState(STATE_NO_TOKEN);
+            requestToken(STATE_NO_TOKEN);
         }
     }
 
@@ -163,7 +163,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (!TextUtils.isEmpty(token)) {
             request = QkdApi.getInstance().confirmWithdrawBindPhone(token, smsCode, type);
         } else {
-            setState(STATE_NO_TOKEN);
+            requestToken(STATE_NO_TOKEN);
         }
     }
 
@@ -178,7 +178,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         return tokenModel.getAccessToken();
     }
 
-    private void setState(int state) {
+    private void requestToken(int state) {
         QkdApi.getInstance().requestQappToken(state);
     }
 
@@ -199,7 +199,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (!TextUtils.isEmpty(token)) {
             fetchBindInfo(token);
         } else {
-            setState(STATE_NO_TOKEN);
+            requestToken(STATE_NO_TOKEN);
         }
     }
 
@@ -418,7 +418,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (success) {
             // Only tag 1 (STATE_LOAD_INFO, set by requestPageInfo) leads to loading. A successful tag-0
             // token reply starts nothing here.
-            if (tokenType == 1) {
+            if (tokenType == STATE_LOAD_INFO) {
                 QappTokenModel tokenModel = CoinTaskManager.getInstance().getQappToken();
                 // The token is read back from CoinTaskManager rather than from the event. If it is
                 // missing, startInfoRequest only logs.
