@@ -215,11 +215,11 @@ public class LargeRewardTest extends ServerTest {
         boolean[] finished = new boolean[1];
         OnFinishCountCallBack callBack = new OnFinishCountCallBack() {
             @Override
-            public void a(String text) {
+            public void onTick(String text) {
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
                 finished[0] = true;
             }
         };

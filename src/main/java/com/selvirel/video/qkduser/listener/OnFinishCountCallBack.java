@@ -5,7 +5,7 @@ package com.selvirel.video.qkduser.listener;
  */
 public interface OnFinishCountCallBack {
 
-    void a(String text);
+    void onTick(String text);
 
-    void a();
+    void onFinish();
 }

@@ -128,14 +128,14 @@ public class TimerCountDownGeneralView extends android.support.v7.widget.AppComp
                     timerCountDown();
                     updateTimerView();
                     if (callBack != null) {
-                        callBack.a(getText().toString());
+                        callBack.onTick(getText().toString());
                     }
                 }
 
                 @Override
                 public void onFinish() {
                     if (callBack != null) {
-                        callBack.a();
+                        callBack.onFinish();
                     }
                 }
             };

@@ -84,14 +84,14 @@ public class LargeRewardWithDrawAdapter extends RecyclerView.Adapter<LargeReward
             holder.countdown.setVisibility(View.VISIBLE);
             holder.countdown.start(item.getSeconds(), new OnFinishCountCallBack() {
                 @Override
-                public void a(String text) {
+                public void onTick(String text) {
                     if (listener != null) {
                         listener.onCountdownTick(text);
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onFinish() {
                     if (listener != null) {
                         listener.onCountdownFinish();
                     }
