@@ -17,11 +17,6 @@ public interface IWithdrawPresenter {
     /** The next finished login (LoginOrLogoutEvent 3) is reported as loginSuccess. */
     void prepareLogin();
 
-    /** The large-reward page's name for {@link #prepareLogin()}. */
-    default void onLoginRequested() {
-        prepareLogin();
-    }
-
     WithdrawBindModel getBindModel();
 
     WithdrawPayIndexModel getPayIndexModel();

@@ -488,10 +488,10 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
 
     private void navigateToLogin() {
         // The presenter is notified before the login page opens.
-        presenter.onLoginRequested();
+        presenter.prepareLogin();
         Router.build("qkan://app/account_login")
                 .with("from", "83")
-                .with("extra_login_dialog_fragment_style", Integer.valueOf(1))
+                .with("extra_login_dialog_fragment_style", 1)
                 .go(getActivity());
 
     }
