@@ -51,9 +51,9 @@ public class LargeRewardPresenter extends MBasePresenter<ILargeRewardView> imple
     }
 
     @Override
-    public void claimReward(String awardStatus,String packageId) {
+    public void claimReward(String skuId,String uniqueKey) {
         // This is the SDK Response type, written in full because retrofit2.Response is imported.
-        UserService.receiveBigPackage(awardStatus,packageId).enqueue(new Callback<com.selvirel.sdk.Response>() {
+        UserService.receiveBigPackage(skuId,uniqueKey).enqueue(new Callback<com.selvirel.sdk.Response>() {
             @Override
             public void onResponse(Call<com.selvirel.sdk.Response> call, Response<com.selvirel.sdk.Response> response) {
                 if (response.body() == null) { // an HTTP error reply has no body
