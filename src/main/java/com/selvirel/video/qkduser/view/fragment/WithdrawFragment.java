@@ -565,7 +565,7 @@ public class WithdrawFragment extends BaseFragment {
 
             @Override
             public int getSpanSize(int position) {
-                return goodsAdapter.getItemViewType(position) == 3 ? 1 : 3;
+                return goodsAdapter.getItemViewType(position) == WithdrawGoodsAdapter.TYPE_SKU ? 1 : 3;
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
@@ -1041,7 +1041,7 @@ public class WithdrawFragment extends BaseFragment {
         }
     }
 
-    @OnClick(2131494740)
+    @OnClick(R2.id.tv_coin_count_percent_tip)
     public void onCoinPercentTipClick(View view) {
         if (!ClickUtil.isFastDoubleClick(view.getId(), 400)) {
             if (AccountUtil.getInstance().isLogin()) {
