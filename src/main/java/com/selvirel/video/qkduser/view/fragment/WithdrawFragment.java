@@ -862,12 +862,11 @@ public class WithdrawFragment extends BaseFragment {
                     String errTips = "";
                     MsgUtilsWrapper.showToast(errTips);
                 } else {
-                    String finalId = id;
                     DLog.d("withdrawN", id + "");
                     ReportInfo reportInfo = ReportInfo.newInstance()
                             .setAction("2")
                             .setResult("0")
-                            .setId(finalId)
+                            .setId(id)
                             .setFrom(fromSource);
                     ReportUtil.reportWithdraw(reportInfo);
 
@@ -877,7 +876,7 @@ public class WithdrawFragment extends BaseFragment {
                             return;
                         }
                     } else if (WithdrawAdManager.getInstance().needShowAd(selectedSku, true)) {
-                        String wxId = id;
+                        String skuId = id;
                         WithdrawAdManager.getInstance().showAd(getActivity(), selectedSku, new WithdrawAdManager.OnAdResultListener() {
 
                             @Override
@@ -897,15 +896,14 @@ public class WithdrawFragment extends BaseFragment {
                                 ReportInfo reportInfo = ReportInfo.newInstance()
                                         .setAction("2")
                                         .setResult("7")
-                                        .setId(wxId)
+                                        .setId(skuId)
                                         .setFrom(fromSource);
                                 ReportUtil.reportWithdraw(reportInfo);
                             }
 
                             @Override
                             public void onAdFailed() {
-                                String tips = "很遗憾任务未完成~";
-                                ToastUtil.show(tips);
+                                ToastUtil.show("很遗憾任务未完成~");
                             }
                         });
                         return;
@@ -1205,9 +1203,9 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private void initEmptyView() {
-        View emptyCommentView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_base, (ViewGroup) mRecyclerView.getParent(), false);
-        ((TextView) emptyCommentView.findViewById(R.id.tv_action)).setVisibility(View.GONE);
-        goodsAdapter.setEmptyView(emptyCommentView);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_base, (ViewGroup) mRecyclerView.getParent(), false);
+        emptyView.findViewById(R.id.tv_action).setVisibility(View.GONE);
+        goodsAdapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -1474,7 +1472,6 @@ public class WithdrawFragment extends BaseFragment {
                             .setId(id)
                             .setFrom(fromSource);
                     ReportUtil.reportWithdraw(reportInfo);
-                    String wxId = id;
                     AdManager2.getInstance().showRewardAd(getActivity(), AdConstants.AdPlot.NEWBIE_WITHDRAW, null, new OnRewardAdListener() {
                         @Override
                         public void onAdShow() {
@@ -1505,12 +1502,11 @@ public class WithdrawFragment extends BaseFragment {
                         @Override
                         public void onAdClose(boolean isReward) {
                             if (!isReward) {
-                                String wxTips = "广告未完整看完，请重新观看后领取现金！";
-                                ToastUtil.show(wxTips);
+                                ToastUtil.show("广告未完整看完，请重新观看后领取现金！");
                             } else {
                                 ReportInfo reportInfo = ReportInfo.newInstance()
                                         .setAction("33")
-                                        .setId(wxId)
+                                        .setId(id)
                                         .setFrom(fromSource);
                                 ReportUtil.reportWithdraw(reportInfo);
                                 if (null != presenter) {
@@ -1631,13 +1627,13 @@ public class WithdrawFragment extends BaseFragment {
                 FrameLayout overlayLayout = new FrameLayout(context);
                 View overlayView = new View(context);
                 overlayView.setBackgroundColor(ContextCompat.getColor(ContextUtil.getContext(), R.color.tran80_black));
-                FrameLayout.LayoutParams imgPos2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(56f));
-                imgPos2.gravity = Gravity.BOTTOM;
+                FrameLayout.LayoutParams touchParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(56f));
+                touchParams.gravity = Gravity.BOTTOM;
 
                 View guideTouchLayout = new View(context);
 
                 overlayLayout.addView(overlayView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, decorView.getHeight() - DensityUtil.dp2px(56f)));
-                overlayLayout.addView(guideTouchLayout, imgPos2);
+                overlayLayout.addView(guideTouchLayout, touchParams);
 
                 WithdrawViewManager.getInstance().showGuide(mRecyclerView, null, context, position, tips, overlayLayout);
 
