@@ -43,10 +43,10 @@ public class CardTaskDialog extends BaseDialog {
     private RotateAnimation mAnimation;
 
     /**
-     * type is the card round captured when the dialog opens. getCardCoin checks it, and the
+     * round is the card round captured when the dialog opens. getCardCoin checks it, and the
      * countdown dismisses the dialog when taskEndTime runs out.
      */
-    public CardTaskDialog(int type, @NonNull final Context context, CoinTask task, long taskEndTime) {
+    public CardTaskDialog(int round, @NonNull final Context context, CoinTask task, long taskEndTime) {
         super(context, R.style.DialogTransparent);
         mContext = context;
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_card_task, null);
@@ -72,7 +72,7 @@ public class CardTaskDialog extends BaseDialog {
             cardTaskView.setVisibility(View.GONE);
             AdManager2.getInstance().bindTaskAd(adTask, task.getTaskId(), true, false, task.isFinish(), isSuccess -> {
                 if (isSuccess) {
-                    getCardCoin(type, task.getTaskId());
+                    getCardCoin(round, task.getTaskId());
                     dismiss();
                 }
             });
@@ -86,7 +86,7 @@ public class CardTaskDialog extends BaseDialog {
                     // is tapped.
                     AdManager2.getInstance().showRewardVideoAd((Activity) mContext, task.getTaskId(), AdConstants.AdPlot.TURN_OVER_CARD_REWARD, isSuccess -> {
                         if (isSuccess) {
-                            getCardCoin(type, task.getTaskId());
+                            getCardCoin(round, task.getTaskId());
                             dismiss();
                         }
                     });
@@ -94,7 +94,7 @@ public class CardTaskDialog extends BaseDialog {
                     AdManager2.getInstance().showKaAd((Activity) mContext, task.getCoin(), new KaAdManager.AdResultListener() {
                         @Override
                         public void onAdComplete(String taskId) {
-                            getCardCoin(type, task.getTaskId());
+                            getCardCoin(round, task.getTaskId());
                             dismiss();
                         }
                     });
@@ -152,10 +152,10 @@ public class CardTaskDialog extends BaseDialog {
      * Two-step claim: startCoinTask returns a key, which addCoin redeems. The card coin is
      * refreshed only after both calls succeed. A network or server failure is shown in a toast.
      */
-    public static void getCardCoin(int type, String taskId) {
+    public static void getCardCoin(int round, String taskId) {
         // If the round has moved on since the dialog opened, the reward is refused with a timeout
         // toast.
-        if (type == PersonFragment.cardRound) {
+        if (round == PersonFragment.cardRound) {
             UserService.startCoinTask(taskId).enqueue(new Callback<StartCoinTaskResponse>() {
                 @Override
                 public void onResponse(Call<StartCoinTaskResponse> call, Response<StartCoinTaskResponse> response) {

@@ -194,20 +194,20 @@ public class DoCardTaskDialog extends AppCompatDialog {
     /**
      * 同一轮次只刷新一次翻卡任务
      */
-    private void refreshCardsTasksIfNeeded(int type) {
+    private void refreshCardsTasksIfNeeded(int round) {
         // The refresh runs at most once per round. The round is stored in a static field, so it
         // holds across dialog instances.
-        if (PersonFragment.refreshedCardRound < 0 || PersonFragment.refreshedCardRound != type) {
-            PersonFragment.refreshedCardRound = type;
+        if (PersonFragment.refreshedCardRound < 0 || PersonFragment.refreshedCardRound != round) {
+            PersonFragment.refreshedCardRound = round;
             QkdApi.getInstance().refreshCardsTasks();
         }
     }
 
-    private void getCardsTaskCoinIfNeeded(int type) {
+    private void getCardsTaskCoinIfNeeded(int round) {
         // The coin update runs at most once per round, the same way refreshCardsTasksIfNeeded
         // does.
-        if (PersonFragment.coinCardRound < 0 || PersonFragment.coinCardRound != type) {
-            PersonFragment.coinCardRound = type;
+        if (PersonFragment.coinCardRound < 0 || PersonFragment.coinCardRound != round) {
+            PersonFragment.coinCardRound = round;
             QkdApi.getInstance().updateCardsTaskCoin();
         }
     }
