@@ -46,7 +46,7 @@ public class CardTaskView extends TextView {
         return opened;
     }
 
-    /** Flips the card open. The last argument's meaning is not known from the callers (all pass false); it is not used. */
+    /** Flips the card open. The last argument is not used (all callers pass false). */
     public void openCard(int round, boolean chosen, int status, boolean unused) {
         opened = true;
         this.chosen = chosen;

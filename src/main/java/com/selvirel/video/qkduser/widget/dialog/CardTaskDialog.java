@@ -63,13 +63,13 @@ public class CardTaskDialog extends BaseDialog {
         LoadImageUtil.loadImage(coinImageView, ColdStartCacheManager.getInstance().getConfig().getCoinDialogTopIcon());
         showTopCoinBgAnimation(coinRotateView);
         ((TextView) dialogView.findViewById(R.id.coin_view)).setText(String.valueOf(task.getCoin()));
-        CoinTaskView cardTaskView = dialogView.findViewById(R.id.coin_task);
+        CoinTaskView coinTaskView = dialogView.findViewById(R.id.coin_task);
         ViewGroup adTask = dialogView.findViewById(R.id.ad_task);
         // Tasks 11001 and 11003 embed an ad into adTask. Other tasks use CoinTaskView clicks:
         // 11002 plays a reward video, 11004 shows a Ka ad, and any other id does nothing.
         if (task.getTaskId().equals("11001") || task.getTaskId().equals("11003")) {
             adTask.setVisibility(View.VISIBLE);
-            cardTaskView.setVisibility(View.GONE);
+            coinTaskView.setVisibility(View.GONE);
             AdManager2.getInstance().bindTaskAd(adTask, task.getTaskId(), true, false, task.isFinish(), isSuccess -> {
                 if (isSuccess) {
                     getCardCoin(round, task.getTaskId());
@@ -78,9 +78,9 @@ public class CardTaskDialog extends BaseDialog {
             });
         } else {
             adTask.setVisibility(View.GONE);
-            cardTaskView.setVisibility(View.VISIBLE);
-            cardTaskView.setTask(task);
-            cardTaskView.setOnClickListener((v) -> {
+            coinTaskView.setVisibility(View.VISIBLE);
+            coinTaskView.setTask(task);
+            coinTaskView.setOnClickListener((v) -> {
                 if ("11002".equals(task.getTaskId())) {
                     // mContext must be an Activity here, otherwise the cast throws when the view
                     // is tapped.
@@ -137,12 +137,10 @@ public class CardTaskDialog extends BaseDialog {
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
         }
-        LinearInterpolator lin = new LinearInterpolator();
-        mAnimation.setInterpolator(lin);
+        mAnimation.setInterpolator(new LinearInterpolator());
 
         mAnimation.setDuration(4000);//设置动画持续时间
-        // -1 is Animation.INFINITE.
-        mAnimation.setRepeatCount(-1);//动画的重复次数
+        mAnimation.setRepeatCount(Animation.INFINITE);//动画的重复次数
         mAnimation.setFillAfter(true);//设置为true，动画转化结束后被应用
         mAnimation.setStartOffset(10);//执行前的等待时间
         coinRotateView.startAnimation(mAnimation);

@@ -178,8 +178,8 @@ public class DoCardTaskDialog extends AppCompatDialog {
         }
     }
 
-    private static void startTranslateCardAnimator(View card, float startX, Animation.AnimationListener listener) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, startX, 0, 0);
+    private static void startTranslateCardAnimator(View card, float offsetX, Animation.AnimationListener listener) {
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, offsetX, 0, 0);
         translateAnimation.setAnimationListener(listener);
         translateAnimation.setDuration(500);
         // One reverse repeat sends the card out and back, 500 ms each way. The listener's end
