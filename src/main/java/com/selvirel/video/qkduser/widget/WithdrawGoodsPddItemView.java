@@ -63,12 +63,12 @@ public class WithdrawGoodsPddItemView extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_withdraw_progress_pdd, this, true);
-        tvCompleteProgress = (AppCompatTextView) findViewById(R.id.tv_complete_progress);
-        tvTitle = (AppCompatTextView) findViewById(R.id.tv_title);
-        progesss_value1 = (TextView) findViewById(R.id.progesss_value1);
-        tvProgress = (AppCompatTextView) findViewById(R.id.tv_progress);
-        progesssTask = (ProgressBar) findViewById(R.id.progesss_task);
-        toDoTask = (BLTextView) findViewById(R.id.tv_do_task);
+        tvCompleteProgress = findViewById(R.id.tv_complete_progress);
+        tvTitle = findViewById(R.id.tv_title);
+        progesss_value1 = findViewById(R.id.progesss_value1);
+        tvProgress = findViewById(R.id.tv_progress);
+        progesssTask = findViewById(R.id.progesss_task);
+        toDoTask = findViewById(R.id.tv_do_task);
         toDoTask.setOnClickListener(v -> {
             if (listener!=null)listener.toTask();
         });
@@ -98,9 +98,9 @@ public class WithdrawGoodsPddItemView extends FrameLayout {
      * 开始倒计时
      *
      * @param progesssTask
-     * @param rew          目标进度
+     * @param targetProgress 目标进度
      */
-    private void startCountDown(ProgressBar progesssTask, int rew) {
+    private void startCountDown(ProgressBar progesssTask, int targetProgress) {
         // Resetting the bar and hiding both labels keeps a rebind from showing the previous
         // position. They reappear only in onFinish.
         progress = 0;
@@ -120,7 +120,7 @@ public class WithdrawGoodsPddItemView extends FrameLayout {
 
             @Override
             public void onFinish() {
-                progesssTask.setProgress(rew);
+                progesssTask.setProgress(targetProgress);
                 setTipsPosition(tvProgress);
                 setTipsPosition2(progesss_value1);
             }
