@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -31,7 +32,8 @@ public class ShowLargeRewardEnter {
             int pad = ScreenUtil.dp2px(8);
             entry.setPadding(pad, pad, pad, pad);
             entry.setOnClickListener(v -> Router.build("qkan://app/large_reward_withdraw").go(activity));
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.BOTTOM);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM);
             params.setMargins(0, 0, pad, ScreenUtil.dp2px(120));
             ((FrameLayout) activity.findViewById(android.R.id.content)).addView(entry, params);
         }
