@@ -442,9 +442,9 @@ public class WithdrawFragment extends BaseFragment {
     private void showWithdrawError(@NonNull String title, String message) {
         resetState();
         MsgUtilsWrapper.showMessage(getContext(), message);
-        WithdrawFaqDialog dialogFragment = new WithdrawFaqDialog(context);
-        dialogFragment.setData(title, message);
-        DialogManager.showDialog(context, dialogFragment);
+        WithdrawFaqDialog faqDialog = new WithdrawFaqDialog(context);
+        faqDialog.setData(title, message);
+        DialogManager.showDialog(context, faqDialog);
         ReportInfo reportInfo = ReportInfo.newInstance()
                 .setAction("18")
                 .setId(selectedSku != null ? (selectedSku.getSkuId() + "") : "")
@@ -847,12 +847,12 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     public void doWithdraw() {
-        ReportInfo reportInfo1 = ReportInfo.newInstance()
+        ReportInfo tapReport = ReportInfo.newInstance()
                 .setAction("2")
                 .setResult("-1")
                 .setId("-1")
                 .setFrom(fromSource);
-        ReportUtil.reportWithdraw(reportInfo1);
+        ReportUtil.reportWithdraw(tapReport);
         if (AccountUtil.getInstance().isLogin()) {
             if (AccountUtil.getInstance().isGuest()) {
                 goLogin();
@@ -909,23 +909,23 @@ public class WithdrawFragment extends BaseFragment {
                         return;
                     }
 
-                    ReportInfo reportInfo2 = ReportInfo.newInstance()
+                    ReportInfo resultReport = ReportInfo.newInstance()
                             .setAction("2")
                             .setResult("1")
                             .setId(id)
                             .setFrom(fromSource);
-                    ReportUtil.reportWithdraw(reportInfo2);
+                    ReportUtil.reportWithdraw(resultReport);
                     if (null != selectedSku && null != presenter) {
                         WithdrawBindModel bindModel = presenter.getBindModel();
                         WithdrawPayIndexModel payIndexModel = presenter.getPayIndexModel();
                         if (null != bindModel && null != payIndexModel) {
                             if (WithdrawViewManager.getInstance().checkWithdrawCondition(selectedSku, id, bindModel, payIndexModel, fromSource)) {
-                                ReportInfo reportInfo5 = ReportInfo.newInstance()
+                                ReportInfo checkedReport = ReportInfo.newInstance()
                                         .setAction("2")
                                         .setResult("6")
                                         .setId(id)
                                         .setFrom(fromSource);
-                                ReportUtil.reportWithdraw(reportInfo5);
+                                ReportUtil.reportWithdraw(checkedReport);
                                 if (selectedSku.isActShopping()) {
                                     withdrawByCoins(id);
                                 } else {
@@ -940,22 +940,22 @@ public class WithdrawFragment extends BaseFragment {
                                 errTips = "";
                             }
                             MsgUtilsWrapper.showToast(errTips);
-                            reportInfo2 = ReportInfo.newInstance()
+                            resultReport = ReportInfo.newInstance()
                                     .setAction("2")
                                     .setResult("3")
                                     .setId(id)
                                     .setFrom(fromSource);
-                            ReportUtil.reportWithdraw(reportInfo2);
+                            ReportUtil.reportWithdraw(resultReport);
                         }
                     } else {
                         String errTips = "";
                         MsgUtilsWrapper.showToast(errTips);
-                        reportInfo2 = ReportInfo.newInstance()
+                        resultReport = ReportInfo.newInstance()
                                 .setAction("2")
                                 .setResult("2")
                                 .setId(id)
                                 .setFrom(fromSource);
-                        ReportUtil.reportWithdraw(reportInfo2);
+                        ReportUtil.reportWithdraw(resultReport);
                     }
                 }
             }
