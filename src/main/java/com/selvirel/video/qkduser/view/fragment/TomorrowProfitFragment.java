@@ -332,20 +332,20 @@ public class TomorrowProfitFragment extends BaseFragment implements OnChartValue
      * which are the newline and the digits, are bold, red and doubled in size.
      */
     private SpannableString buildCenterText(int totalCoin) {
-        String strToday = "预计金币";
-        String strCoin = String.format("%s\n%s", strToday, totalCoin);
+        String label = "预计金币";
+        String strCoin = String.format("%s\n%s", label, totalCoin);
         SpannableString ss = new SpannableString(strCoin);
-        int coinLen = strToday.length();
+        int labelLen = label.length();
         // 设置字体大小
-        ss.setSpan(new RelativeSizeSpan(1f), 0, coinLen, 0);
+        ss.setSpan(new RelativeSizeSpan(1f), 0, labelLen, 0);
         // 设置前景色
-        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ContextUtil.getContext(), R.color.color_909090)), 0, coinLen, 0);
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ContextUtil.getContext(), R.color.color_909090)), 0, labelLen, 0);
         // 修饰金币的数值
         int coinNumLen = strCoin.length();
-        ss.setSpan(new StyleSpan(Typeface.BOLD), coinLen, coinNumLen, 0);
+        ss.setSpan(new StyleSpan(Typeface.BOLD), labelLen, coinNumLen, 0);
         // 设置前景色
-        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ContextUtil.getContext(), R.color.color_FA313D)), coinLen, coinNumLen, 0);
-        ss.setSpan(new RelativeSizeSpan(2f), coinLen, coinNumLen, 0);
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ContextUtil.getContext(), R.color.color_FA313D)), labelLen, coinNumLen, 0);
+        ss.setSpan(new RelativeSizeSpan(2f), labelLen, coinNumLen, 0);
         return ss;
     }
 
