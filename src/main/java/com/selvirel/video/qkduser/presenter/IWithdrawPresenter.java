@@ -17,11 +17,6 @@ public interface IWithdrawPresenter {
     /** The next finished login (LoginOrLogoutEvent 3) is reported as loginSuccess. */
     void prepareLogin();
 
-    /** The large-reward page's name for {@link #prepareLogin()}. */
-    default void onLoginRequested() {
-        prepareLogin();
-    }
-
     WithdrawBindModel getBindModel();
 
     WithdrawPayIndexModel getPayIndexModel();
@@ -45,6 +40,6 @@ public interface IWithdrawPresenter {
 
     void ignoreWithdraw(String payId, String extra, boolean waitForDialog);
 
-    /** Asks for an SMS code to tel, answering the image code captchaId with code. */
-    void a(String tel, String captchaId, String code);
+    /** Asks for an SMS code to phone, answering the image code captchaId with captchaCode. */
+    void requestSmsCode(String phone, String captchaId, String captchaCode);
 }

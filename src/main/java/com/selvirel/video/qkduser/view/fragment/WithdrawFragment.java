@@ -442,9 +442,9 @@ public class WithdrawFragment extends BaseFragment {
     private void showWithdrawError(@NonNull String title, String message) {
         resetState();
         MsgUtilsWrapper.showMessage(getContext(), message);
-        WithdrawFaqDialog dialogFragment = new WithdrawFaqDialog(context);
-        dialogFragment.setData(title, message);
-        DialogManager.showDialog(context, dialogFragment);
+        WithdrawFaqDialog faqDialog = new WithdrawFaqDialog(context);
+        faqDialog.setData(title, message);
+        DialogManager.showDialog(context, faqDialog);
         ReportInfo reportInfo = ReportInfo.newInstance()
                 .setAction("18")
                 .setId(selectedSku != null ? (selectedSku.getSkuId() + "") : "")
@@ -565,7 +565,7 @@ public class WithdrawFragment extends BaseFragment {
 
             @Override
             public int getSpanSize(int position) {
-                return goodsAdapter.getItemViewType(position) == 3 ? 1 : 3;
+                return goodsAdapter.getItemViewType(position) == WithdrawGoodsAdapter.TYPE_SKU ? 1 : 3;
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
@@ -847,12 +847,12 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     public void doWithdraw() {
-        ReportInfo reportInfo1 = ReportInfo.newInstance()
+        ReportInfo tapReport = ReportInfo.newInstance()
                 .setAction("2")
                 .setResult("-1")
                 .setId("-1")
                 .setFrom(fromSource);
-        ReportUtil.reportWithdraw(reportInfo1);
+        ReportUtil.reportWithdraw(tapReport);
         if (AccountUtil.getInstance().isLogin()) {
             if (AccountUtil.getInstance().isGuest()) {
                 goLogin();
@@ -862,12 +862,11 @@ public class WithdrawFragment extends BaseFragment {
                     String errTips = "";
                     MsgUtilsWrapper.showToast(errTips);
                 } else {
-                    String finalId = id;
                     DLog.d("withdrawN", id + "");
                     ReportInfo reportInfo = ReportInfo.newInstance()
                             .setAction("2")
                             .setResult("0")
-                            .setId(finalId)
+                            .setId(id)
                             .setFrom(fromSource);
                     ReportUtil.reportWithdraw(reportInfo);
 
@@ -877,7 +876,7 @@ public class WithdrawFragment extends BaseFragment {
                             return;
                         }
                     } else if (WithdrawAdManager.getInstance().needShowAd(selectedSku, true)) {
-                        String wxId = id;
+                        String skuId = id;
                         WithdrawAdManager.getInstance().showAd(getActivity(), selectedSku, new WithdrawAdManager.OnAdResultListener() {
 
                             @Override
@@ -897,37 +896,36 @@ public class WithdrawFragment extends BaseFragment {
                                 ReportInfo reportInfo = ReportInfo.newInstance()
                                         .setAction("2")
                                         .setResult("7")
-                                        .setId(wxId)
+                                        .setId(skuId)
                                         .setFrom(fromSource);
                                 ReportUtil.reportWithdraw(reportInfo);
                             }
 
                             @Override
                             public void onAdFailed() {
-                                String tips = "很遗憾任务未完成~";
-                                ToastUtil.show(tips);
+                                ToastUtil.show("很遗憾任务未完成~");
                             }
                         });
                         return;
                     }
 
-                    ReportInfo reportInfo2 = ReportInfo.newInstance()
+                    ReportInfo resultReport = ReportInfo.newInstance()
                             .setAction("2")
                             .setResult("1")
                             .setId(id)
                             .setFrom(fromSource);
-                    ReportUtil.reportWithdraw(reportInfo2);
+                    ReportUtil.reportWithdraw(resultReport);
                     if (null != selectedSku && null != presenter) {
                         WithdrawBindModel bindModel = presenter.getBindModel();
                         WithdrawPayIndexModel payIndexModel = presenter.getPayIndexModel();
                         if (null != bindModel && null != payIndexModel) {
                             if (WithdrawViewManager.getInstance().checkWithdrawCondition(selectedSku, id, bindModel, payIndexModel, fromSource)) {
-                                ReportInfo reportInfo5 = ReportInfo.newInstance()
+                                ReportInfo checkedReport = ReportInfo.newInstance()
                                         .setAction("2")
                                         .setResult("6")
                                         .setId(id)
                                         .setFrom(fromSource);
-                                ReportUtil.reportWithdraw(reportInfo5);
+                                ReportUtil.reportWithdraw(checkedReport);
                                 if (selectedSku.isActShopping()) {
                                     withdrawByCoins(id);
                                 } else {
@@ -942,22 +940,22 @@ public class WithdrawFragment extends BaseFragment {
                                 errTips = "";
                             }
                             MsgUtilsWrapper.showToast(errTips);
-                            reportInfo2 = ReportInfo.newInstance()
+                            resultReport = ReportInfo.newInstance()
                                     .setAction("2")
                                     .setResult("3")
                                     .setId(id)
                                     .setFrom(fromSource);
-                            ReportUtil.reportWithdraw(reportInfo2);
+                            ReportUtil.reportWithdraw(resultReport);
                         }
                     } else {
                         String errTips = "";
                         MsgUtilsWrapper.showToast(errTips);
-                        reportInfo2 = ReportInfo.newInstance()
+                        resultReport = ReportInfo.newInstance()
                                 .setAction("2")
                                 .setResult("2")
                                 .setId(id)
                                 .setFrom(fromSource);
-                        ReportUtil.reportWithdraw(reportInfo2);
+                        ReportUtil.reportWithdraw(resultReport);
                     }
                 }
             }
@@ -1041,7 +1039,7 @@ public class WithdrawFragment extends BaseFragment {
         }
     }
 
-    @OnClick(2131494740)
+    @OnClick(R2.id.tv_coin_count_percent_tip)
     public void onCoinPercentTipClick(View view) {
         if (!ClickUtil.isFastDoubleClick(view.getId(), 400)) {
             if (AccountUtil.getInstance().isLogin()) {
@@ -1205,9 +1203,9 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private void initEmptyView() {
-        View emptyCommentView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_base, (ViewGroup) mRecyclerView.getParent(), false);
-        ((TextView) emptyCommentView.findViewById(R.id.tv_action)).setVisibility(View.GONE);
-        goodsAdapter.setEmptyView(emptyCommentView);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_base, (ViewGroup) mRecyclerView.getParent(), false);
+        emptyView.findViewById(R.id.tv_action).setVisibility(View.GONE);
+        goodsAdapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -1474,7 +1472,6 @@ public class WithdrawFragment extends BaseFragment {
                             .setId(id)
                             .setFrom(fromSource);
                     ReportUtil.reportWithdraw(reportInfo);
-                    String wxId = id;
                     AdManager2.getInstance().showRewardAd(getActivity(), AdConstants.AdPlot.NEWBIE_WITHDRAW, null, new OnRewardAdListener() {
                         @Override
                         public void onAdShow() {
@@ -1505,12 +1502,11 @@ public class WithdrawFragment extends BaseFragment {
                         @Override
                         public void onAdClose(boolean isReward) {
                             if (!isReward) {
-                                String wxTips = "广告未完整看完，请重新观看后领取现金！";
-                                ToastUtil.show(wxTips);
+                                ToastUtil.show("广告未完整看完，请重新观看后领取现金！");
                             } else {
                                 ReportInfo reportInfo = ReportInfo.newInstance()
                                         .setAction("33")
-                                        .setId(wxId)
+                                        .setId(id)
                                         .setFrom(fromSource);
                                 ReportUtil.reportWithdraw(reportInfo);
                                 if (null != presenter) {
@@ -1631,13 +1627,13 @@ public class WithdrawFragment extends BaseFragment {
                 FrameLayout overlayLayout = new FrameLayout(context);
                 View overlayView = new View(context);
                 overlayView.setBackgroundColor(ContextCompat.getColor(ContextUtil.getContext(), R.color.tran80_black));
-                FrameLayout.LayoutParams imgPos2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(56f));
-                imgPos2.gravity = Gravity.BOTTOM;
+                FrameLayout.LayoutParams touchParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(56f));
+                touchParams.gravity = Gravity.BOTTOM;
 
                 View guideTouchLayout = new View(context);
 
                 overlayLayout.addView(overlayView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, decorView.getHeight() - DensityUtil.dp2px(56f)));
-                overlayLayout.addView(guideTouchLayout, imgPos2);
+                overlayLayout.addView(guideTouchLayout, touchParams);
 
                 WithdrawViewManager.getInstance().showGuide(mRecyclerView, null, context, position, tips, overlayLayout);
 

@@ -43,10 +43,10 @@ public class CardTaskDialog extends BaseDialog {
     private RotateAnimation mAnimation;
 
     /**
-     * type is the card round captured when the dialog opens. getCardCoin checks it, and the
+     * round is the card round captured when the dialog opens. getCardCoin checks it, and the
      * countdown dismisses the dialog when taskEndTime runs out.
      */
-    public CardTaskDialog(int type, @NonNull final Context context, CoinTask task, long taskEndTime) {
+    public CardTaskDialog(int round, @NonNull final Context context, CoinTask task, long taskEndTime) {
         super(context, R.style.DialogTransparent);
         mContext = context;
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_card_task, null);
@@ -63,30 +63,30 @@ public class CardTaskDialog extends BaseDialog {
         LoadImageUtil.loadImage(coinImageView, ColdStartCacheManager.getInstance().getConfig().getCoinDialogTopIcon());
         showTopCoinBgAnimation(coinRotateView);
         ((TextView) dialogView.findViewById(R.id.coin_view)).setText(String.valueOf(task.getCoin()));
-        CoinTaskView cardTaskView = dialogView.findViewById(R.id.coin_task);
+        CoinTaskView coinTaskView = dialogView.findViewById(R.id.coin_task);
         ViewGroup adTask = dialogView.findViewById(R.id.ad_task);
         // Tasks 11001 and 11003 embed an ad into adTask. Other tasks use CoinTaskView clicks:
         // 11002 plays a reward video, 11004 shows a Ka ad, and any other id does nothing.
         if (task.getTaskId().equals("11001") || task.getTaskId().equals("11003")) {
             adTask.setVisibility(View.VISIBLE);
-            cardTaskView.setVisibility(View.GONE);
+            coinTaskView.setVisibility(View.GONE);
             AdManager2.getInstance().bindTaskAd(adTask, task.getTaskId(), true, false, task.isFinish(), isSuccess -> {
                 if (isSuccess) {
-                    getCardCoin(type, task.getTaskId());
+                    getCardCoin(round, task.getTaskId());
                     dismiss();
                 }
             });
         } else {
             adTask.setVisibility(View.GONE);
-            cardTaskView.setVisibility(View.VISIBLE);
-            cardTaskView.setTask(task);
-            cardTaskView.setOnClickListener((v) -> {
+            coinTaskView.setVisibility(View.VISIBLE);
+            coinTaskView.setTask(task);
+            coinTaskView.setOnClickListener((v) -> {
                 if ("11002".equals(task.getTaskId())) {
                     // mContext must be an Activity here, otherwise the cast throws when the view
                     // is tapped.
                     AdManager2.getInstance().showRewardVideoAd((Activity) mContext, task.getTaskId(), AdConstants.AdPlot.TURN_OVER_CARD_REWARD, isSuccess -> {
                         if (isSuccess) {
-                            getCardCoin(type, task.getTaskId());
+                            getCardCoin(round, task.getTaskId());
                             dismiss();
                         }
                     });
@@ -94,7 +94,7 @@ public class CardTaskDialog extends BaseDialog {
                     AdManager2.getInstance().showKaAd((Activity) mContext, task.getCoin(), new KaAdManager.AdResultListener() {
                         @Override
                         public void onAdComplete(String taskId) {
-                            getCardCoin(type, task.getTaskId());
+                            getCardCoin(round, task.getTaskId());
                             dismiss();
                         }
                     });
@@ -137,12 +137,10 @@ public class CardTaskDialog extends BaseDialog {
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
         }
-        LinearInterpolator lin = new LinearInterpolator();
-        mAnimation.setInterpolator(lin);
+        mAnimation.setInterpolator(new LinearInterpolator());
 
         mAnimation.setDuration(4000);//设置动画持续时间
-        // -1 is Animation.INFINITE.
-        mAnimation.setRepeatCount(-1);//动画的重复次数
+        mAnimation.setRepeatCount(Animation.INFINITE);//动画的重复次数
         mAnimation.setFillAfter(true);//设置为true，动画转化结束后被应用
         mAnimation.setStartOffset(10);//执行前的等待时间
         coinRotateView.startAnimation(mAnimation);
@@ -152,10 +150,10 @@ public class CardTaskDialog extends BaseDialog {
      * Two-step claim: startCoinTask returns a key, which addCoin redeems. The card coin is
      * refreshed only after both calls succeed. A network or server failure is shown in a toast.
      */
-    public static void getCardCoin(int type, String taskId) {
+    public static void getCardCoin(int round, String taskId) {
         // If the round has moved on since the dialog opened, the reward is refused with a timeout
         // toast.
-        if (type == PersonFragment.cardRound) {
+        if (round == PersonFragment.cardRound) {
             UserService.startCoinTask(taskId).enqueue(new Callback<StartCoinTaskResponse>() {
                 @Override
                 public void onResponse(Call<StartCoinTaskResponse> call, Response<StartCoinTaskResponse> response) {
