@@ -20,14 +20,14 @@ public class DrawRedEnvPresenter extends BasePresenter<IDrawRedEnvView> {
     }
 
     /**
-     * The meaning of QkdApi.n().c() is not visible here; results arrive later as GoldRushEvent
-     * through onEventMainThread.
+     * Requests today's sessions; the reply arrives later as GoldRushEvent type 1 through
+     * onEventMainThread.
      */
-    public void startDrawRedEnv() {
+    public void loadRedEnvList() {
         QkdApi.n().c();
     }
 
-    public void stopDrawRedEnv() {
+    public void drawRedEnv() {
         QkdApi.n().d();
     }
 

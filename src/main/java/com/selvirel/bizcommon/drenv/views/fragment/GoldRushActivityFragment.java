@@ -132,10 +132,10 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
         // Reload the list unless a draw request is still pending
         if (presenter != null && sfPage && !drawing) {
             needRefresh = true;
-            presenter.startDrawRedEnv();
+            presenter.loadRedEnvList();
         } else if (presenter != null && isVisible() && !drawing) {
             needRefresh = true;
-            presenter.startDrawRedEnv();
+            presenter.loadRedEnvList();
         }
     }
 
@@ -144,7 +144,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
         // This path does not check drawing, so unhiding reloads even while a draw is pending.
         if (!hidden && presenter != null) {
             needRefresh = true;
-            presenter.startDrawRedEnv();
+            presenter.loadRedEnvList();
         }
         super.onHiddenChanged(hidden);
     }
@@ -272,7 +272,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
             // Set before the presenter call so that an onResume during the request does not start
             // a reload.
             drawing = true;
-            presenter.stopDrawRedEnv();
+            presenter.drawRedEnv();
             ReportUtil.reportDrawRedEnvOpen(ReportInfo.newInstance().setTime(drawTime).setType(coinRedEnv ? "2" : "1"));
         }
     }
@@ -360,7 +360,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
             // draw.
             showResultDialog(response);
             if (presenter != null) {
-                presenter.startDrawRedEnv();
+                presenter.loadRedEnvList();
             }
         }
     }
