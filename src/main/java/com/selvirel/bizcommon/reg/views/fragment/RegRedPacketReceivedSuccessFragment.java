@@ -43,7 +43,7 @@ public class RegRedPacketReceivedSuccessFragment extends BaseFragment implements
     /**
      * Filled by the generated binding, which looks this view up as R.id.frl_list.
      */
-    @BindView(2131493169)
+    @BindView(R.id.frl_list)
     FrescoRecyclerView mFrlList;
 
     SimpleDraweeView avatarView;
@@ -121,7 +121,7 @@ public class RegRedPacketReceivedSuccessFragment extends BaseFragment implements
     /**
      * Bound by the generated binding to the back view through a debouncing listener.
      */
-    @OnClick(2131493291)
+    @OnClick(R.id.iv_back)
     public void onBackClick(View view) {
         mActivityRef.get().finish();
     }
