@@ -123,8 +123,8 @@ public class RegAdapter extends RecyclerView.Adapter {
         // Entity type 0, 1 and 2 map to text, envelope and image. A null entity, -1 or any other
         // value maps to unknown.
         return entity == null ? TYPE_UNKNOWN : TYPE_UNKNOWN == entity.getType() ? TYPE_UNKNOWN :
-                entity.getType() == 0 ? TYPE_TEXT : 1 == entity.getType() ? TYPE_ENV :
-                        2 == entity.getType() ? TYPE_IMG : TYPE_UNKNOWN;
+                entity.getType() == TYPE_TEXT ? TYPE_TEXT : TYPE_ENV == entity.getType() ? TYPE_ENV :
+                        TYPE_IMG == entity.getType() ? TYPE_IMG : TYPE_UNKNOWN;
     }
 
     @Override
