@@ -31,7 +31,7 @@ public class FakeUserListAdapter extends BaseQuickAdapter<Object, FakeUserListAd
     @Override
     protected void convert(FakeUserHolder helper, Object item) {
         // Casts the item. An item of any other type throws ClassCastException.
-        bindUser((FakeUserHolder) helper, (RegOpenModel.RegOpenUserInfo) item);
+        bindUser(helper, (RegOpenModel.RegOpenUserInfo) item);
     }
 
     protected void bindUser(FakeUserHolder holder, RegOpenModel.RegOpenUserInfo item) {
@@ -49,9 +49,9 @@ public class FakeUserListAdapter extends BaseQuickAdapter<Object, FakeUserListAd
 
         public FakeUserHolder(View itemView) {
             super(itemView);
-            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            amountView = (TextView) itemView.findViewById(R.id.tv_rp_amount);
+            avatarView = itemView.findViewById(R.id.sdv_avatar);
+            nameView = itemView.findViewById(R.id.tv_name);
+            amountView = itemView.findViewById(R.id.tv_rp_amount);
         }
     }
 }

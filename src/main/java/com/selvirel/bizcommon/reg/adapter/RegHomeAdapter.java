@@ -159,12 +159,12 @@ public class RegHomeAdapter extends RecyclerView.Adapter {
 
         public Holder(View itemView) {
             super(itemView);
-            iconView = (SimpleDraweeView) itemView.findViewById(R.id.img_reg_home_item_icon);
-            tipsView = (TextView) itemView.findViewById(R.id.tv_reg_home_item_tips);
-            titleView = (TextView) itemView.findViewById(R.id.tv_reg_home_item_title);
-            subtitleView = (TextView) itemView.findViewById(R.id.tv_reg_home_item_subtitle);
-            lineView = (View) itemView.findViewById(R.id.view_reg_home_item_line);
-            timerView = (RegHomeTimer) itemView.findViewById(R.id.ll_reg_home_item_timer);
+            iconView = itemView.findViewById(R.id.img_reg_home_item_icon);
+            tipsView = itemView.findViewById(R.id.tv_reg_home_item_tips);
+            titleView = itemView.findViewById(R.id.tv_reg_home_item_title);
+            subtitleView = itemView.findViewById(R.id.tv_reg_home_item_subtitle);
+            lineView = itemView.findViewById(R.id.view_reg_home_item_line);
+            timerView = itemView.findViewById(R.id.ll_reg_home_item_timer);
         }
     }
 

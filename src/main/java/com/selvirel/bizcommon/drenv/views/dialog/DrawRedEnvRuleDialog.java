@@ -21,7 +21,7 @@ public class DrawRedEnvRuleDialog extends BaseDialog implements View.OnClickList
     public DrawRedEnvRuleDialog(@NonNull Context context) {
         super(context, R.style.DialogTransparent);
         setContentView(R.layout.dialog_draw_red_env_rule);
-        confirmView = (TextView) findViewById(R.id.tv_dr_env_rule_confirm);
+        confirmView = findViewById(R.id.tv_dr_env_rule_confirm);
         confirmView.setOnClickListener(this);
         // The back key and taps outside do not dismiss it, so the user must press confirm.
         setCancelable(false);

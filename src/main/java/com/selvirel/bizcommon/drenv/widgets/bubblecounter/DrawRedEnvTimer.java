@@ -49,9 +49,9 @@ public class DrawRedEnvTimer extends LinearLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.draw_red_env_timer, this, true);
-        hourText = (TextView) findViewById(R.id.tv_dr_env_hour);
-        minText = (TextView) findViewById(R.id.tv_dr_env_min);
-        secText = (TextView) findViewById(R.id.tv_dr_env_sec);
+        hourText = findViewById(R.id.tv_dr_env_hour);
+        minText = findViewById(R.id.tv_dr_env_min);
+        secText = findViewById(R.id.tv_dr_env_sec);
     }
 
     public void reset() {
