@@ -25,9 +25,9 @@ public class DrawRedEvnWHTextView extends AppCompatTextView {
         // The first pass gives the natural height for the given specs.
         int height = getMeasuredHeight();
         // width is forced to the measured height
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         // The height spec is passed unchanged, so the height can still shift if the text wraps
         // differently at the new width.
-        super.onMeasure(heightSpec, heightMeasureSpec);
+        super.onMeasure(widthSpec, heightMeasureSpec);
     }
 }
