@@ -84,7 +84,7 @@ public class DrawRedEnvIngDialog extends BaseDialog implements View.OnClickListe
      * A null model fails at getType(). Type 0 selects every styled view, and any other type
      * deselects them.
      */
-    public void bind(DrawRedEnvModel model, String serverTime) {
+    public void bind(DrawRedEnvModel model, String nextTime) {
         this.model = model;
         boolean isRealPerson = model.getType() == 0;
         bgImage.setSelected(isRealPerson);
@@ -93,7 +93,7 @@ public class DrawRedEnvIngDialog extends BaseDialog implements View.OnClickListe
         openButton.setSelected(isRealPerson);
         timerTipsText.setSelected(isRealPerson);
 
-        timer.startCountDown(serverTime);
+        timer.startCountDown(nextTime);
         openButton.startAnimation(openButton.createPulseAnimation());
 
         // Login state is read only here, so the text does not change if the user logs in while the

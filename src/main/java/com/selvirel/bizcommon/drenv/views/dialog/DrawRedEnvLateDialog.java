@@ -50,19 +50,19 @@ public class DrawRedEnvLateDialog extends BaseDialog implements View.OnClickList
         rootLayout.setLayoutParams(rootParams);
     }
 
-    public void showLateState(boolean isRealPerson, String bootShareAmount, String serverTime) {
+    public void showLateState(boolean isRealPerson, String nextShareAmount, String nextTime) {
         rootLayout.setSelected(isRealPerson);
         headerImage.setSelected(isRealPerson);
         centerText.setSelected(isRealPerson);
         bootButton.setSelected(isRealPerson);
 
         // Null or empty amounts fall back to "6000", so the text never reads "金额 元".
-        if (TextUtils.isEmpty(bootShareAmount)) {
-            bootShareAmount = "6000";
+        if (TextUtils.isEmpty(nextShareAmount)) {
+            nextShareAmount = "6000";
         }
-        centerText.setText("下场瓜分金额 " + bootShareAmount +"元");
-        // The countdown starts from the server time passed in, not the device clock.
-        timer.startCountDown(serverTime);
+        centerText.setText("下场瓜分金额 " + nextShareAmount +"元");
+        // Counts down to the next round's time, on the server's clock rather than the device's.
+        timer.startCountDown(nextTime);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class DrawRedEnvNoStartedDialog extends BaseDialog implements View.OnClic
         rootLayout.setLayoutParams(rootParams);
     }
 
-    public void showNotStartedState(boolean isRealPerson, String nextShareAmount, String serverTime) {
+    public void showNotStartedState(boolean isRealPerson, String nextShareAmount, String nextTime) {
         rootLayout.setSelected(isRealPerson);
         headerImage.setSelected(isRealPerson);
         centerText.setSelected(isRealPerson);
@@ -59,7 +59,7 @@ public class DrawRedEnvNoStartedDialog extends BaseDialog implements View.OnClic
             nextShareAmount = "6000";
         }
         centerText.setText("下场瓜分金额 " + nextShareAmount +"元");
-        timer.startCountDown(serverTime);
+        timer.startCountDown(nextTime);
     }
 
     @Override
