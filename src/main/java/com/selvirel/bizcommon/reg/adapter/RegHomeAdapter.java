@@ -76,7 +76,6 @@ public class RegHomeAdapter extends RecyclerView.Adapter {
         // Every row gets the same tip text.
         setRedPacketTip(holder.subtitleView);
         if (item.isSelf()) {
-            item.getTitle();
             String nickname = AccountUtil.getInstance().getUser().getNickname();
             RegEnvConfig cfg = AbTestManager.getInstance().getRegEnvConfig();
             // With no config, a default RegEnvConfig supplies the suffix.
