@@ -82,12 +82,12 @@ public class RegHomeAdapter extends RecyclerView.Adapter {
             if (cfg == null) {
                 cfg = new RegEnvConfig();
             }
-            String selfTitle = cfg.getSelf_group_suffix();
+            String suffix = cfg.getSelf_group_suffix();
             // An empty nickname falls back to a fixed group name without the suffix.
             if (TextUtils.isEmpty(nickname)) {
                 nickname = "家族群";
             } else {
-                nickname += selfTitle;
+                nickname += suffix;
             }
             holder.titleView.setText(nickname);
             // Writes the built title back into the model, so click listeners see it.
