@@ -41,13 +41,11 @@ public class DrawRedEnvPresenter extends BasePresenter<IDrawRedEnvView> {
             if (event.type == 1) {
                 // A failed or mistyped list event is dropped without telling the view.
                 if (event.success && event.data instanceof DrawRedEnvListResponse) {
-                    DrawRedEnvListResponse data = (DrawRedEnvListResponse) event.data;
-                    view.onRedEnvListLoaded(data);
+                    view.onRedEnvListLoaded((DrawRedEnvListResponse) event.data);
                 }
             } else if (event.type == 2) {
                 if (event.success && event.data instanceof GetDrawRedEnvResponse) {
-                    GetDrawRedEnvResponse data = (GetDrawRedEnvResponse) event.data;
-                    view.onRedEnvResult(true, data);
+                    view.onRedEnvResult(true, (GetDrawRedEnvResponse) event.data);
                 } else {
                     // A failed draw is always reported, with a null response.
                     view.onRedEnvResult(false, null);

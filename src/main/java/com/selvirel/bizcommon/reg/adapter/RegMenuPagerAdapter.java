@@ -32,8 +32,7 @@ public class RegMenuPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        Fragment fragment = getOrCreateFragment(i);
-        return fragment;
+        return getOrCreateFragment(i);
     }
 
     @Override

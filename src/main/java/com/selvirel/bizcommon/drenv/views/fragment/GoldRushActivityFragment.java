@@ -173,16 +173,14 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
     private void initEnvList() {
         rvEnvList.setAdapter(adapter);
         // Four envelopes per row.
-        RecyclerView.LayoutManager layoutManager = new CrashCatchGridManager(getContext(), 4);
-        rvEnvList.setLayoutManager(layoutManager);
+        rvEnvList.setLayoutManager(new CrashCatchGridManager(getContext(), 4));
     }
 
     @Override
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.tv_dr_env_rule) {
-            DrawRedEnvRuleDialog ruleDialog = new DrawRedEnvRuleDialog(getContext());
-            DialogManager.showDialog(getContext(), ruleDialog);
+            DialogManager.showDialog(getContext(), new DrawRedEnvRuleDialog(getContext()));
             ReportUtil.reportDrawRedEnvClick(ReportInfo.newInstance().setFrom("2"));
         } else if (vId == R.id.tv_dr_env_withdrawal) {
             openWithdraw(false);
