@@ -27,12 +27,12 @@ public class GoldRushUtils {
     }
 
     /**
-     * @return is navigate to login
+     * @return true when it opened the login page (the user is not logged in)
      */
     public static boolean ensureLoggedIn(String from, @StringRes int hint) {
         boolean isLoggedIn = AccountUtil.a().m();
         if (!isLoggedIn) {
-            Router.build("qkan://app/account_login").with("from", from).with("extra_login_dialog_fragment_style", Integer.valueOf(0)).
+            Router.build("qkan://app/account_login").with("from", from).with("extra_login_dialog_fragment_style", 0).
                     with("extra_login_dialog_fragment_title", StringUtils.a(hint)).go(ContextUtil.a());
         }
         return !isLoggedIn;
