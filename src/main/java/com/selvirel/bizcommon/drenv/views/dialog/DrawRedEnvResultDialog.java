@@ -163,10 +163,10 @@ public class DrawRedEnvResultDialog extends BaseDialog implements View.OnClickLi
             setHighlightText(centerText, coinTxt, coinIncomeText, 60, -1);
 
             String rmb = result.getTotalCoinRmb();
-            String tipsText1 = "当前有" + result.getTotal_coin() + "个金币 ≈ " + rmb + "元";
+            String tipsTxt = "当前有" + result.getTotal_coin() + "个金币 ≈ " + rmb + "元";
             // Size -1 leaves the amount at the default size and only colors it. Only the first
             // occurrence of rmb in the string is colored.
-            setHighlightText(tipsText, tipsText1, rmb, -1, Color.parseColor("#F54126"));
+            setHighlightText(tipsText, tipsTxt, rmb, -1, Color.parseColor("#F54126"));
 
             if (result.getCur_step() == result.getAll_step()) {
                 bootButton.setText("开心收下");
