@@ -59,7 +59,7 @@ public class DrawRedEnvIngDialog extends BaseDialog implements View.OnClickListe
         openButton.setOnClickListener(this);
 
         ViewGroup.LayoutParams rootParams = rootLayout.getLayoutParams();
-        // Width is DensityUtil.b(context) minus DensityUtil.a(77).
+        // Width is the screen width less 77dp.
         rootParams.width = DensityUtil.b(context) - DensityUtil.a(77.0F);
         rootLayout.setLayoutParams(rootParams);
 

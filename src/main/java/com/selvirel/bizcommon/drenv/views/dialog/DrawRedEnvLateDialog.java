@@ -43,7 +43,7 @@ public class DrawRedEnvLateDialog extends BaseDialog implements View.OnClickList
         bootButton.setOnClickListener(this);
 
         ViewGroup.LayoutParams rootParams = rootLayout.getLayoutParams();
-        // Width is DensityUtil.b(context) minus DensityUtil.a(84).
+        // Width is the screen width less 84dp.
         rootParams.width = DensityUtil.b(context) - DensityUtil.a(84.0F);
         // Keeps a 290:370 ratio. For example, width 580 gives 580*370/290 = 740.
         rootParams.height =  rootParams.width * 370 / 290;
