@@ -20,14 +20,14 @@ public class DrawRedEnvPresenter extends BasePresenter<IDrawRedEnvView> {
     }
 
     /**
-     * Asks QkdApi for today's sessions; results arrive later as GoldRushEvent
-     * through onEventMainThread.
+     * Requests today's sessions; the reply arrives later as GoldRushEvent type 1 through
+     * onEventMainThread.
      */
-    public void startDrawRedEnv() {
+    public void loadRedEnvList() {
         QkdApi.getInstance().getDrawRedEnvList();
     }
 
-    public void stopDrawRedEnv() {
+    public void drawRedEnv() {
         QkdApi.getInstance().drawRedEnv();
     }
 
@@ -41,13 +41,11 @@ public class DrawRedEnvPresenter extends BasePresenter<IDrawRedEnvView> {
             if (event.type == 1) {
                 // A failed or mistyped list event is dropped without telling the view.
                 if (event.success && event.data instanceof DrawRedEnvListResponse) {
-                    DrawRedEnvListResponse data = (DrawRedEnvListResponse) event.data;
-                    view.onRedEnvListLoaded(data);
+                    view.onRedEnvListLoaded((DrawRedEnvListResponse) event.data);
                 }
             } else if (event.type == 2) {
                 if (event.success && event.data instanceof GetDrawRedEnvResponse) {
-                    GetDrawRedEnvResponse data = (GetDrawRedEnvResponse) event.data;
-                    view.onRedEnvResult(true, data);
+                    view.onRedEnvResult(true, (GetDrawRedEnvResponse) event.data);
                 } else {
                     // A failed draw is always reported, with a null response.
                     view.onRedEnvResult(false, null);

@@ -76,19 +76,18 @@ public class RegHomeAdapter extends RecyclerView.Adapter {
         // Every row gets the same tip text.
         setRedPacketTip(holder.subtitleView);
         if (item.isSelf()) {
-            item.getTitle();
             String nickname = AccountUtil.getInstance().getUser().getNickname();
             RegEnvConfig cfg = AbTestManager.getInstance().getRegEnvConfig();
             // With no config, a default RegEnvConfig supplies the suffix.
             if (cfg == null) {
                 cfg = new RegEnvConfig();
             }
-            String selfTitle = cfg.getSelf_group_suffix();
+            String suffix = cfg.getSelf_group_suffix();
             // An empty nickname falls back to a fixed group name without the suffix.
             if (TextUtils.isEmpty(nickname)) {
                 nickname = "家族群";
             } else {
-                nickname += selfTitle;
+                nickname += suffix;
             }
             holder.titleView.setText(nickname);
             // Writes the built title back into the model, so click listeners see it.
@@ -159,12 +158,12 @@ public class RegHomeAdapter extends RecyclerView.Adapter {
 
         public Holder(View itemView) {
             super(itemView);
-            iconView = (SimpleDraweeView) itemView.findViewById(R.id.img_reg_home_item_icon);
-            tipsView = (TextView) itemView.findViewById(R.id.tv_reg_home_item_tips);
-            titleView = (TextView) itemView.findViewById(R.id.tv_reg_home_item_title);
-            subtitleView = (TextView) itemView.findViewById(R.id.tv_reg_home_item_subtitle);
-            lineView = (View) itemView.findViewById(R.id.view_reg_home_item_line);
-            timerView = (RegHomeTimer) itemView.findViewById(R.id.ll_reg_home_item_timer);
+            iconView = itemView.findViewById(R.id.img_reg_home_item_icon);
+            tipsView = itemView.findViewById(R.id.tv_reg_home_item_tips);
+            titleView = itemView.findViewById(R.id.tv_reg_home_item_title);
+            subtitleView = itemView.findViewById(R.id.tv_reg_home_item_subtitle);
+            lineView = itemView.findViewById(R.id.view_reg_home_item_line);
+            timerView = itemView.findViewById(R.id.ll_reg_home_item_timer);
         }
     }
 

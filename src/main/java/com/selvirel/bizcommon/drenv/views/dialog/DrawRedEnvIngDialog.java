@@ -59,7 +59,7 @@ public class DrawRedEnvIngDialog extends BaseDialog implements View.OnClickListe
         openButton.setOnClickListener(this);
 
         ViewGroup.LayoutParams rootParams = rootLayout.getLayoutParams();
-        // Width is DensityUtil.getScreenWidth(context) minus DensityUtil.dp2px(77).
+        // Width is the screen width less 77dp.
         rootParams.width = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(77.0F);
         rootLayout.setLayoutParams(rootParams);
 
@@ -84,7 +84,7 @@ public class DrawRedEnvIngDialog extends BaseDialog implements View.OnClickListe
      * A null model fails at getType(). Type 0 selects every styled view, and any other type
      * deselects them.
      */
-    public void bind(DrawRedEnvModel model, String serverTime) {
+    public void bind(DrawRedEnvModel model, String nextTime) {
         this.model = model;
         boolean isRealPerson = model.getType() == 0;
         bgImage.setSelected(isRealPerson);
@@ -93,7 +93,7 @@ public class DrawRedEnvIngDialog extends BaseDialog implements View.OnClickListe
         openButton.setSelected(isRealPerson);
         timerTipsText.setSelected(isRealPerson);
 
-        timer.startCountDown(serverTime);
+        timer.startCountDown(nextTime);
         openButton.startAnimation(openButton.createPulseAnimation());
 
         // Login state is read only here, so the text does not change if the user logs in while the

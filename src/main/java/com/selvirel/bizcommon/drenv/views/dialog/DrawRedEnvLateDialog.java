@@ -43,26 +43,26 @@ public class DrawRedEnvLateDialog extends BaseDialog implements View.OnClickList
         bootButton.setOnClickListener(this);
 
         ViewGroup.LayoutParams rootParams = rootLayout.getLayoutParams();
-        // Width is DensityUtil.getScreenWidth(context) minus DensityUtil.dp2px(84).
+        // Width is the screen width less 84dp.
         rootParams.width = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(84.0F);
         // Keeps a 290:370 ratio. For example, width 580 gives 580*370/290 = 740.
         rootParams.height =  rootParams.width * 370 / 290;
         rootLayout.setLayoutParams(rootParams);
     }
 
-    public void showLateState(boolean isRealPerson, String bootShareAmount, String serverTime) {
+    public void showLateState(boolean isRealPerson, String nextShareAmount, String nextTime) {
         rootLayout.setSelected(isRealPerson);
         headerImage.setSelected(isRealPerson);
         centerText.setSelected(isRealPerson);
         bootButton.setSelected(isRealPerson);
 
         // Null or empty amounts fall back to "6000", so the text never reads "金额 元".
-        if (TextUtils.isEmpty(bootShareAmount)) {
-            bootShareAmount = "6000";
+        if (TextUtils.isEmpty(nextShareAmount)) {
+            nextShareAmount = "6000";
         }
-        centerText.setText("下场瓜分金额 " + bootShareAmount +"元");
-        // The countdown starts from the server time passed in, not the device clock.
-        timer.startCountDown(serverTime);
+        centerText.setText("下场瓜分金额 " + nextShareAmount +"元");
+        // Counts down to the next round's time, on the server's clock rather than the device's.
+        timer.startCountDown(nextTime);
     }
 
     @Override

@@ -132,10 +132,10 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
         // Reload the list unless a draw request is still pending
         if (presenter != null && sfPage && !drawing) {
             needRefresh = true;
-            presenter.startDrawRedEnv();
+            presenter.loadRedEnvList();
         } else if (presenter != null && isVisible() && !drawing) {
             needRefresh = true;
-            presenter.startDrawRedEnv();
+            presenter.loadRedEnvList();
         }
     }
 
@@ -144,7 +144,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
         // This path does not check drawing, so unhiding reloads even while a draw is pending.
         if (!hidden && presenter != null) {
             needRefresh = true;
-            presenter.startDrawRedEnv();
+            presenter.loadRedEnvList();
         }
         super.onHiddenChanged(hidden);
     }
@@ -173,16 +173,14 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
     private void initEnvList() {
         rvEnvList.setAdapter(adapter);
         // Four envelopes per row.
-        RecyclerView.LayoutManager layoutManager = new CrashCatchGridManager(getContext(), 4);
-        rvEnvList.setLayoutManager(layoutManager);
+        rvEnvList.setLayoutManager(new CrashCatchGridManager(getContext(), 4));
     }
 
     @Override
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.tv_dr_env_rule) {
-            DrawRedEnvRuleDialog ruleDialog = new DrawRedEnvRuleDialog(getContext());
-            DialogManager.showDialog(getContext(), ruleDialog);
+            DialogManager.showDialog(getContext(), new DrawRedEnvRuleDialog(getContext()));
             ReportUtil.reportDrawRedEnvClick(ReportInfo.newInstance().setFrom("2"));
         } else if (vId == R.id.tv_dr_env_withdrawal) {
             openWithdraw(false);
@@ -272,7 +270,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
             // Set before the presenter call so that an onResume during the request does not start
             // a reload.
             drawing = true;
-            presenter.stopDrawRedEnv();
+            presenter.drawRedEnv();
             ReportUtil.reportDrawRedEnvOpen(ReportInfo.newInstance().setTime(drawTime).setType(coinRedEnv ? "2" : "1"));
         }
     }
@@ -360,7 +358,7 @@ public class GoldRushActivityFragment extends BaseFragment implements View.OnCli
             // draw.
             showResultDialog(response);
             if (presenter != null) {
-                presenter.startDrawRedEnv();
+                presenter.loadRedEnvList();
             }
         }
     }
