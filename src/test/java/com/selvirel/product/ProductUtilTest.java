@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J5: the per-product ids and switches of this build (com.jt.lkjsb.video). */
+/** The per-product ids and switches of this build (com.jt.lkjsb.video). */
 public class ProductUtilTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J3: routes opened through the app's own router (tables registered by the Application). */
+/** Routes opened through the app's own router (tables registered by the Application). */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

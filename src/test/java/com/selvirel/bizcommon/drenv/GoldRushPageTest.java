@@ -49,7 +49,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 /**
- * J13/J14: the gold-rush page as its route opens it, against the backend stand-in at 09:05 on
+ * The gold-rush page as its route opens it, against the backend stand-in at 09:05 on
  * the server's clock (sessions 07:00..23:00; 09:00 open, 07:00 missed, 10:00 next).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** J21 through the large-reward page as the route opens it, against the backend stand-in. */
+/** The large-reward withdraw page as the route opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LargeRewardTest extends ServerTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J18/J25 through the withdraw page as the router opens it, J19 the image-code dialog, J24 the
- * presenter's token and requestId rules, all against the backend stand-in.
+ * The withdraw page as the router opens it, with sign-in and binding on its way, the image-code
+ * dialog, and the presenter's token and requestId rules, all against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest extends ServerTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J4: services registered under every key form come back; the failure paths throw. */
+/** Services registered under every key form come back; the failure paths throw. */
 @RunWith(RobolectricTestRunner.class)
 public class QKServiceManagerTest {
 

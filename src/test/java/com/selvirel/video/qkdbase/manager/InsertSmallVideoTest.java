@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Small-video blocks inserted into a feed (J12), the way the README's feed example calls it. */
+/** Small-video blocks inserted into a feed, the way the README's feed example calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class InsertSmallVideoTest extends ServerTest {
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** KA ads (J11): shown through the advlib stand-in, results by local broadcast; the KA slot check. */
+/** KA ads: shown through the advlib stand-in, results by local broadcast; the KA slot check. */
 @RunWith(RobolectricTestRunner.class)
 public class KaAdTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Reward videos (J6) and feed ads (J7) through PangolinAdManager and the Pangolin stand-in. */
+/** Reward videos and feed ads through PangolinAdManager and the Pangolin stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PangolinAdTest {
 

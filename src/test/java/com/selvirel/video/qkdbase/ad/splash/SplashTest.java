@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** The splash ad at a cold start (J1) and when the app comes back from the background (J2). */
+/** The splash ad at a cold start and when the app comes back from the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends ServerTest {
 

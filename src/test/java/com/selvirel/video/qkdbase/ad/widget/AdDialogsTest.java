@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Interstitial (J8), FRM task (J9), stripe and pull-live menu (J10) ads, and the coin dialogs. */
+/** Interstitial, FRM task, stripe and pull-live menu ads, and the coin dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogsTest {
 

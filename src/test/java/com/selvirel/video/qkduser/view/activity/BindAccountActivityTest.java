@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J25 binding: the phone bind checks the SMS code the server sent and returns extra_result 10.
+ * Account binding: the phone bind checks the SMS code the server sent and returns extra_result 10.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountActivityTest extends ServerTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J23 grievance: the page submits its form through GrievancePresenter to the backend stand-in and
+ * Grievance: the page submits its form through GrievancePresenter to the backend stand-in and
  * toasts the result of the latest submission only.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J25 sign-in: the login page signs a phone in at the backend stand-in, or shows its refusal.
+ * Sign-in: the login page signs a phone in at the backend stand-in, or shows its refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTest {

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J22 tomorrow's profit, opened by its route against the backend stand-in: the donut of the
+ * Tomorrow's profit, opened by its route against the backend stand-in: the donut of the
  * tasks' shares with the total in the centre, a slice's dialog, a row's link, the empty list.
  */
 @RunWith(RobolectricTestRunner.class)

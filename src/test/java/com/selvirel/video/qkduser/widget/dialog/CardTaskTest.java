@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J20: the card dialog kept in step with the stand-in's round the way the README's caller does it;
+ * The card dialog kept in step with the stand-in's round the way the README's caller does it;
  * a picked card's task done gives its coins through the one-time key, once per round.
  */
 @RunWith(RobolectricTestRunner.class)
