@@ -26,6 +26,6 @@ public class DrawRedEnvActivity extends SingleFragmentActivity {
 
     @Override
     public void initPage() {
-        setPageTitle("抽红包");
+        setTitleText("抽红包");
     }
 }

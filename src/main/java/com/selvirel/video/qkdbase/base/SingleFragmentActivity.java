@@ -8,7 +8,7 @@ import com.selvirel.video.qkdbase.activity.BaseActivity;
 
 /**
  * A page that hosts one fragment: {@link #createFragment()} gives it (added once; a recreated page
- * keeps its own), {@link #initPage()} sets the page up after that, {@link #setPageTitle(String)}
+ * keeps its own), {@link #initPage()} sets the page up after that, {@link #setTitleText(String)}
  * sets the title. The title bar is hidden when the fragment is a BaseFragment that asks for it.
  */
 public abstract class SingleFragmentActivity extends BaseActivity {
@@ -18,7 +18,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     public void initPage() {
     }
 
-    public void setPageTitle(String title) {
+    public void setTitleText(String title) {
         setTitle(title);
     }
 

@@ -90,7 +90,7 @@ public class BaseUiTest {
         Intent intent = new Intent().putExtra(Router.EXTRA_FRAGMENT, HookFragment.class.getName());
         FragmentContainerActivity page = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
         assertFalse(page.getSupportActionBar().isShowing());
-        page.setPageTitle("抽红包");
+        page.setTitleText("抽红包");
         assertEquals("抽红包", page.getTitle().toString());
     }
 

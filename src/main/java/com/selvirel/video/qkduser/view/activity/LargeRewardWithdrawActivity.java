@@ -17,8 +17,4 @@ public class LargeRewardWithdrawActivity extends SingleFragmentActivity {
         fragment.setArguments(getIntent().getExtras());
         return fragment;
     }
-
-    public void setTitleText(String title) {
-        setPageTitle(title);
-    }
 }
