@@ -83,7 +83,7 @@ public class RegAdapter extends RecyclerView.Adapter {
     private void bindItem(Holder holder, int position) {
         // An invalid position or null entry binds nothing, so a recycled holder keeps its old
         // content.
-        if (!ListUtils.isValidPosition(position, this.messages)) {
+        if (!ListUtils.isValidIndex(position, this.messages)) {
             return;
         }
         RedPacketMessageEntity entity = messages.get(position);
@@ -116,7 +116,7 @@ public class RegAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (!ListUtils.isValidPosition(position, this.messages)) {
+        if (!ListUtils.isValidIndex(position, this.messages)) {
             return TYPE_UNKNOWN;
         }
         RedPacketMessageEntity entity = messages.get(position);

@@ -66,7 +66,7 @@ public class RegHomeAdapter extends RecyclerView.Adapter {
     }
 
     private void bindItem(Holder holder, int position) {
-        if (!ListUtils.isValidPosition(position, items)) {
+        if (!ListUtils.isValidIndex(position, items)) {
             return;
         }
         RegHomeModel item = items.get(position);

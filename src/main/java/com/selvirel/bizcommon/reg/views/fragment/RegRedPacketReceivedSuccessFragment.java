@@ -158,7 +158,7 @@ public class RegRedPacketReceivedSuccessFragment extends BaseFragment implements
             int position = r.nextInt(userSize);
             if (position == 0) position = 1;
             // Position is always in range here, so this check only guards the lookup.
-            if (ListUtils.isIndexValid(position, userInfos)) {
+            if (ListUtils.isValidIndex(position, userInfos)) {
                 RegOpenModel.RegOpenUserInfo userInfo = userInfos.get(position);
                 LoadImageUtil.loadImage(avatarView, userInfo.getAvatar(), 120);
                 nameView.setText(userInfo.getUserName());

@@ -353,7 +353,7 @@ public class TomorrowProfitFragment extends BaseFragment implements OnChartValue
     public void onValueSelected(Entry e, Highlight h, MotionEvent event) {
         // The entry's x is a slice index into this.profitModels. The check guards against an index
         // the current list does not hold.
-        if (ListUtils.isIndexValid((int) e.getX(), profitModels)) {
+        if (ListUtils.isValidIndex((int) e.getX(), profitModels)) {
             TomorrowProfitModel profitModel = profitModels.get((int) e.getX());
             ReportUtil.reportTomorrowProfit(ReportInfo.newInstance()
                     .setAction("0")

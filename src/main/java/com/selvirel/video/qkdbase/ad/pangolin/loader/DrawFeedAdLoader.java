@@ -190,7 +190,7 @@ public class DrawFeedAdLoader extends PangolinAdLoader<TTDrawFeedAd> {
     public void consumeAd(AdConstants.AdPlot plot) {
         switch (plot) {
             case SMALL_VIDEO_DETAIL:
-                if (ListUtils.isIndexValid(0, adCache)) {
+                if (ListUtils.isValidIndex(0, adCache)) {
                     adCache.remove(0);
                 }
                 break;
