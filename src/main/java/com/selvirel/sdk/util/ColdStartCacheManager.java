@@ -7,7 +7,6 @@ import com.selvirel.sdk.config.model.ColdStartModel;
 
 /**
  * Holds the cold-start config (QkdApi.loadColdStartConfig stores it); its defaults hold before.
- * getConfig() and getCacheModel() are the same dialog-art config.
  */
 public class ColdStartCacheManager {
     private static final ColdStartCacheManager INSTANCE = new ColdStartCacheManager();
@@ -29,10 +28,6 @@ public class ColdStartCacheManager {
     }
 
     public CoinDialogConfig getConfig() {
-        return model.getConfig();
-    }
-
-    public CoinDialogConfig getCacheModel() {
         return model.getConfig();
     }
 

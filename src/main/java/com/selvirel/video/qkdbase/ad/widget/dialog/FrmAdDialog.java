@@ -99,7 +99,7 @@ public class FrmAdDialog extends BaseDialog implements View.OnClickListener {
         showTopCoinBgAnima();
         mCloseView.setOnClickListener(this);
         mButtonTv.setOnClickListener(this);
-        LoadImageUtil.loadImage(mTopRotateBg, ColdStartCacheManager.getInstance().getCacheModel().getCoinDialogTopBg());
+        LoadImageUtil.loadImage(mTopRotateBg, ColdStartCacheManager.getInstance().getConfig().getCoinDialogTopBg());
         LoadImageUtil.loadImage((SimpleDraweeView) findViewById(R.id.frm_button_img), "http://static.media.example/image/2021/01/22/600a90e59b92c.png");
     }
 
