@@ -18,10 +18,6 @@ public class DateAndTimeUtils {
         return String.format(Locale.US, "%02d:%02d:%02d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60);
     }
 
-    public String formatHourMinSec(long ms) {
-        return formatDuration(ms);
-    }
-
     /** "HH:mm:ss.SS", the last field in hundredths of a second. */
     public String formatHourMinSecMillis(long ms) {
         return formatDuration(ms) + String.format(Locale.US, ".%02d", ms % 1000 / 10);

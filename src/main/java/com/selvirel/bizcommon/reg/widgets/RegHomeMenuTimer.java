@@ -68,7 +68,7 @@ public class RegHomeMenuTimer extends LinearLayout {
         countDownTimer = new CountDownTimer(millisUntilFinished, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String format = DateAndTimeUtils.getInstance().formatHourMinSec(millisUntilFinished);
+                String format = DateAndTimeUtils.getInstance().formatDuration(millisUntilFinished);
                 setFormatTime(format);
             }
 
