@@ -305,11 +305,6 @@ public class AdManager2 {
 
     // ---- withdraw page
 
-    /** The plot's ad config, or null when the server gave none (as getAdList). */
-    public AdListModel2 getAdListModel(AdConstants.AdPlot adPlot) {
-        return getAdList(adPlot);
-    }
-
     /** Shows the plot's reward video tagged fromEx (may be null); with no slot for the plot the listener gets onAdLoadError. */
     public void showRewardAd(Activity activity, AdConstants.AdPlot adPlot, String fromEx, OnRewardAdListener listener) {
         String slotId = getSlotId(adPlot, 2);

@@ -965,7 +965,7 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private boolean tryShowRewardAd() {
-        AdListModel2 listModel2 = AdManager2.getInstance().getAdListModel(AdConstants.AdPlot.REWARD_WITHDRAW);
+        AdListModel2 listModel2 = AdManager2.getInstance().getAdList(AdConstants.AdPlot.REWARD_WITHDRAW);
         if (null != listModel2 && listModel2.isAdUseable()) {
             List<AdItemModel2> adItems = listModel2.getAdList();
             if (null != adItems && !adItems.isEmpty()) {
@@ -1533,7 +1533,7 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private boolean hasNewbieAd() {
-        AdListModel2 listModel = AdManager2.getInstance().getAdListModel(AdConstants.AdPlot.NEWBIE_WITHDRAW);
+        AdListModel2 listModel = AdManager2.getInstance().getAdList(AdConstants.AdPlot.NEWBIE_WITHDRAW);
         if (null == listModel || !listModel.isAdUseable()) {
             return false;
         }
