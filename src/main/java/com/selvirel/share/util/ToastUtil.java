@@ -15,10 +15,6 @@ public class ToastUtil {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void show(String text) {
-        showToast(ContextUtil.getContext(), text);
-    }
-
     public static void showToast(String text) {
         showToast(ContextUtil.getContext(), text);
     }

@@ -149,14 +149,14 @@ public class WithdrawTaskManager {
             @Override
             public void onAdClose(boolean rewarded) {
                 if (!rewarded) {
-                    ToastUtil.show("视频未看完，任务未完成");
+                    ToastUtil.showToast("视频未看完，任务未完成");
                     return;
                 }
                 done.put(skuId, doneToday(skuId) + 1);
                 days.put(skuId, today());
                 notifyProgress();
                 if (getTaskStatus() == STATUS_UNLOCKED) {
-                    ToastUtil.show("解锁任务完成");
+                    ToastUtil.showToast("解锁任务完成");
                     if (step) {
                         reportUnlock(skuId);
                     } else if (withdrawListener != null) {
@@ -167,12 +167,12 @@ public class WithdrawTaskManager {
 
             @Override
             public void onAdVideoError() {
-                ToastUtil.show("视频播放失败，请稍后再试");
+                ToastUtil.showToast("视频播放失败，请稍后再试");
             }
 
             @Override
             public void onAdLoadError() {
-                ToastUtil.show("任务加载失败，请稍后再试");
+                ToastUtil.showToast("任务加载失败，请稍后再试");
             }
         });
     }
@@ -189,13 +189,13 @@ public class WithdrawTaskManager {
                         withdrawListener.onTaskUnlocked();
                     }
                 } else {
-                    ToastUtil.show(body != null ? body.getMessage() : "网络请求失败，请稍后再试");
+                    ToastUtil.showToast(body != null ? body.getMessage() : "网络请求失败，请稍后再试");
                 }
             }
 
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
-                ToastUtil.show("网络请求失败，请稍后再试");
+                ToastUtil.showToast("网络请求失败，请稍后再试");
             }
         });
     }

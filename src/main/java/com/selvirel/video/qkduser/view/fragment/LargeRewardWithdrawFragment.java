@@ -140,12 +140,12 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
                     // Steps in status 2 or 3 cannot be selected. Only the toast is shown, and the
                     // current selection stays.
                     if (item.getStepStatus() == 2) {
-                        ToastUtil.show("任务还未开启");
+                        ToastUtil.showToast("任务还未开启");
                         return;
                     }
 
                     if (item.getStepStatus() == 3) {
-                        ToastUtil.show("该金额已提现");
+                        ToastUtil.showToast("该金额已提现");
                         return;
                     }
                 }

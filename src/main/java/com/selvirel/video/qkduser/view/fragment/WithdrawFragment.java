@@ -903,7 +903,7 @@ public class WithdrawFragment extends BaseFragment {
 
                             @Override
                             public void onAdFailed() {
-                                ToastUtil.show("很遗憾任务未完成~");
+                                ToastUtil.showToast("很遗憾任务未完成~");
                             }
                         });
                         return;
@@ -980,7 +980,7 @@ public class WithdrawFragment extends BaseFragment {
                     public void onRewardAdCloseOnly(int progress) {
                         DLog.d("withdrawN", "onRewardAdCloseOnly = " + progress);
                         if (progress == 2) {
-                            ToastUtil.show("");
+                            ToastUtil.showToast("");
                         } else {
                             showLoading();
                             String taskGroupId = selectedSku.getSkuId() + "";
@@ -1502,7 +1502,7 @@ public class WithdrawFragment extends BaseFragment {
                         @Override
                         public void onAdClose(boolean isReward) {
                             if (!isReward) {
-                                ToastUtil.show("广告未完整看完，请重新观看后领取现金！");
+                                ToastUtil.showToast("广告未完整看完，请重新观看后领取现金！");
                             } else {
                                 ReportInfo reportInfo = ReportInfo.newInstance()
                                         .setAction("33")
