@@ -22,8 +22,4 @@ public class LocaleTimeTask {
     public long getCurrentTimeMillis() {
         return System.currentTimeMillis() + offset;
     }
-
-    public long getCurrentTime() {
-        return getCurrentTimeMillis();
-    }
 }

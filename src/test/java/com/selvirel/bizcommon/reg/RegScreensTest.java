@@ -132,7 +132,7 @@ public class RegScreensTest extends ServerTest {
         RegHomeMenuTimer timer = new RegHomeMenuTimer(RuntimeEnvironment.getApplication());
         assertEquals("--", text(timer, R.id.tv_reg_home_menu_hour));
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
-        long now = LocaleTimeTask.getInstance().getCurrentTime();
+        long now = LocaleTimeTask.getInstance().getCurrentTimeMillis();
 
         timer.startCountdown(hhmm.format(new Date(now + 150 * 60_000L)));
         ShadowLooper.idleMainLooper();
@@ -167,6 +167,6 @@ public class RegScreensTest extends ServerTest {
 
         long left = RegChatActivity.millisToNextPacket();
         assertTrue(left > 0 && left <= RegChatActivity.PACKET_INTERVAL_MS);
-        assertEquals(0, (LocaleTimeTask.getInstance().getCurrentTime() + left) % RegChatActivity.PACKET_INTERVAL_MS, 50);
+        assertEquals(0, (LocaleTimeTask.getInstance().getCurrentTimeMillis() + left) % RegChatActivity.PACKET_INTERVAL_MS, 50);
     }
 }

@@ -35,7 +35,7 @@ public class FakeUserListAdapter extends BaseQuickAdapter<Object, FakeUserListAd
     }
 
     protected void bindUser(FakeUserHolder holder, RegOpenModel.RegOpenUserInfo item) {
-        LoadImageUtil.loadImageResized(holder.avatarView, item.getAvatar(), 120);
+        LoadImageUtil.loadImage(holder.avatarView, item.getAvatar(), 120);
         holder.nameView.setText(item.getUserName());
         // The coin value is shown as a plain number, with no formatting.
         holder.amountView.setText(String.valueOf(item.getUserGetCoin()));

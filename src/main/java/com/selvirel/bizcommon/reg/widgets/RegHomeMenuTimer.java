@@ -113,7 +113,7 @@ public class RegHomeMenuTimer extends LinearLayout {
     private long computeMillisUntil(String endTime) {
         Calendar calendar = Calendar.getInstance();
         // "Now" comes from LocaleTimeTask, not from Calendar's own clock.
-        calendar.setTimeInMillis(LocaleTimeTask.getInstance().getCurrentTime());
+        calendar.setTimeInMillis(LocaleTimeTask.getInstance().getCurrentTimeMillis());
         SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
         long startMillis = toMillisOfDay(calendar);
         try {

@@ -53,7 +53,7 @@ public class RegChatActivity extends BaseActivity {
 
     /** Time left until the next packet period starts. */
     public static long millisToNextPacket() {
-        return PACKET_INTERVAL_MS - LocaleTimeTask.getInstance().getCurrentTime() % PACKET_INTERVAL_MS;
+        return PACKET_INTERVAL_MS - LocaleTimeTask.getInstance().getCurrentTimeMillis() % PACKET_INTERVAL_MS;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RegChatActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        long period = LocaleTimeTask.getInstance().getCurrentTime() / PACKET_INTERVAL_MS;
+        long period = LocaleTimeTask.getInstance().getCurrentTimeMillis() / PACKET_INTERVAL_MS;
         Long last = LAST_PERIOD.get(groupId);
         if (last == null || last < period) {
             LAST_PERIOD.put(groupId, period);
