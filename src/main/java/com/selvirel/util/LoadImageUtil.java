@@ -26,10 +26,6 @@ public class LoadImageUtil {
         load(view, url, sizePx > 0 ? ResizeOptions.forSquareSize(sizePx) : null);
     }
 
-    public static void loadImageResized(SimpleDraweeView view, String url, int sizePx) {
-        loadImage(view, url, sizePx);
-    }
-
     /** The last argument's meaning is not known from the callers (all pass 0); it is not used. */
     public static void loadImage(SimpleDraweeView view, String url, int placeholderRes, ResizeOptions resize,
                                  ScalingUtils.ScaleType scaleType, int unused) {
