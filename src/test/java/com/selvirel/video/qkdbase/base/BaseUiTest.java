@@ -157,7 +157,7 @@ public class BaseUiTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         AppCommentAlertDialog dialog = new AppCommentAlertDialog(controller.get());
         List<String> heard = new ArrayList<>();
-        dialog.setmConfirmListener(v -> heard.add("confirm"));
+        dialog.setConfirmListener(v -> heard.add("confirm"));
         dialog.addOnDismissListener(d -> heard.add("dismissed"));
         DialogManager.showDialog(controller.get(), dialog);
         assertTrue(dialog.isShowing());

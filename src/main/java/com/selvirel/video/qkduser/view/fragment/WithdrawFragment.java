@@ -479,7 +479,7 @@ public class WithdrawFragment extends BaseFragment {
 
         AppCommentAlertDialog dialog = new AppCommentAlertDialog(activityRef.get());
         dialog.setTitleContent(selectedSku.getName());
-        dialog.setmConfirmListener(v -> {
+        dialog.setConfirmListener(v -> {
             if (!ClickUtil.isFastDoubleClick()) {
                 OS.openAppStore(activityRef.get());
                 ReportInfo reportInfo = ReportInfo.newInstance()
@@ -487,7 +487,7 @@ public class WithdrawFragment extends BaseFragment {
                 ReportUtil.reportAppComment(reportInfo);
             }
         });
-        dialog.setmCancelListener(v -> {
+        dialog.setCancelListener(v -> {
             ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
             options.translucentStatusBarEnable = false;
             options.url = H5PathUtil.getInstance(ContextUtil.getContext()).getQappUserFaq();
@@ -497,12 +497,12 @@ public class WithdrawFragment extends BaseFragment {
                     .setAction("3");
             ReportUtil.reportAppComment(reportInfo);
         });
-        dialog.setmCloseListener(v -> {
+        dialog.setCloseListener(v -> {
             ReportInfo reportInfo = ReportInfo.newInstance()
                     .setAction("1");
             ReportUtil.reportAppComment(reportInfo);
         });
-        dialog.setmOnCancelListener(dialogInterface -> {
+        dialog.setOnCancelListener(dialogInterface -> {
             ReportInfo reportInfo = ReportInfo.newInstance()
                     .setAction("4");
             ReportUtil.reportAppComment(reportInfo);

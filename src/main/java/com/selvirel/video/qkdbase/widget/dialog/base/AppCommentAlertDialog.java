@@ -1,7 +1,6 @@
 package com.selvirel.video.qkdbase.widget.dialog.base;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -50,19 +49,15 @@ public class AppCommentAlertDialog extends BaseDialog {
         titleView.setText(title);
     }
 
-    public void setmConfirmListener(View.OnClickListener listener) {
+    public void setConfirmListener(View.OnClickListener listener) {
         listeners[0] = listener;
     }
 
-    public void setmCancelListener(View.OnClickListener listener) {
+    public void setCancelListener(View.OnClickListener listener) {
         listeners[1] = listener;
     }
 
-    public void setmCloseListener(View.OnClickListener listener) {
+    public void setCloseListener(View.OnClickListener listener) {
         listeners[2] = listener;
-    }
-
-    public void setmOnCancelListener(DialogInterface.OnCancelListener listener) {
-        setOnCancelListener(listener);
     }
 }
