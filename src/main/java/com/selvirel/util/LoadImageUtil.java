@@ -26,7 +26,7 @@ public class LoadImageUtil {
         load(view, url, sizePx > 0 ? ResizeOptions.forSquareSize(sizePx) : null);
     }
 
-    /** The last argument's meaning is not known from the callers (all pass 0); it is not used. */
+    /** The last argument is not used (all callers pass 0). */
     public static void loadImage(SimpleDraweeView view, String url, int placeholderRes, ResizeOptions resize,
                                  ScalingUtils.ScaleType scaleType, int unused) {
         if (view == null) {

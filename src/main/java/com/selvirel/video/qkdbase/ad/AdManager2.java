@@ -283,8 +283,8 @@ public class AdManager2 {
 
     /**
      * Binds a feed ad of the coin plot (COIN_ALL) into the container as a task's ad; the listener
-     * hears success once it is bound, unless the task was already done. The two middle flags'
-     * meaning is not known from the callers (true, false); they are not used.
+     * hears success once it is bound, unless the task was already done. The two middle flags are
+     * not used (the callers pass true, false).
      */
     public void bindTaskAd(ViewGroup container, String taskId, boolean unused1, boolean unused2, boolean isFinish, OnTaskAdListener listener) {
         BaseAdView adView = new BaseAdView(container.getContext());
